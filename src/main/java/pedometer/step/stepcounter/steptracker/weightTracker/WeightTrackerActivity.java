@@ -1,0 +1,37 @@
+package pedometer.step.stepcounter.steptracker.weightTracker;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import pedometer.step.stepcounter.steptracker.BaseActivity;
+import pedometer.step.stepcounter.steptracker.StatusBarUtils;
+import pedometer.steps.stepcounter.steptracker.R;
+
+/**
+ * Screen with only a title bar, whose back arrow behaves like the system back key.
+ */
+public class WeightTrackerActivity extends BaseActivity {
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout has to be set first, because setupTitleBar looks up its views in it.
+        setContentView(R.layout.activity_weight_tracker);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_status_purple);
+        setupTitleBar();
+    }
+    private void setupTitleBar() {
+        View backBtn = findViewById(R.id.title_bar_arrow);
+        TextView titleText = (TextView) findViewById(R.id.title_bar_text);
+        
+        backBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			} 
+        });
+        titleText.setText(R.string.weight_tracker);
+    }
+	
+}
