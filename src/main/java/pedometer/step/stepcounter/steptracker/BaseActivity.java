@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import pedometer.step.stepcounter.steptracker.app.AppManager;
+import pedometer.step.stepcounter.steptracker.language.AppManager;
 
 public class BaseActivity extends AppCompatActivity {
 

@@ -1,6 +1,6 @@
 package pedometer.step.stepcounter.steptracker;
 
-import common.lib.core.Logger;
+import common.util.log.Logger;
 
 import okhttp3.Call;
 import okhttp3.Callback;

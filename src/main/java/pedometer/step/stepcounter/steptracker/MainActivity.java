@@ -23,14 +23,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+
+import common.datetime.util.receiver.events.TimeChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +52,7 @@ import pedometer.step.stepcounter.steptracker.fragment.HomeWorkoutFragment;
 import pedometer.step.stepcounter.steptracker.me.FeedbackActivity;
 import pedometer.step.stepcounter.steptracker.me.ReminderSettingActivityV2;
 import pedometer.step.stepcounter.steptracker.me.SettingActivity;
-import pedometer.step.stepcounter.steptracker.language.event.LanguageChangeEvent;
+import pedometer.step.stepcounter.steptracker.language.events.LanguageChangeEvent;
 import pedometer.step.stepcounter.steptracker.data.Prefs;
 import pedometer.step.stepcounter.steptracker.report.ReportActivity;
 import pedometer.step.stepcounter.steptracker.steps.StepActivity;
@@ -59,7 +62,7 @@ import pedometer.step.stepcounter.steptracker.steps.event.DayChangedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.ServiceStopEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.StepSwitchEvent;
-import pedometer.step.stepcounter.steptracker.waterReminder.WaterActivity;
+import pedometer.step.stepcounter.steptracker.waterReminder.WaterSettingActivity;
 import pedometer.step.stepcounter.steptracker.waterReminder.WaterNotificationManager;
 import pedometer.step.stepcounter.steptracker.wlibrary.WlibraryActivity;
 import pedometer.steps.stepcounter.steptracker.R;
@@ -112,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * "notification_step_switch".
      */
     private void checkStepPermission() {
-        if (b.h.j.a.a(this, Manifest.permission.ACTIVITY_RECOGNITION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION)
                 != PackageManager.PERMISSION_GRANTED) {
             Log.d("TAG", "PERMISSION 'ACTIVITY_RECOGNITION' NOT GRANTED");
             // Request code 1 must match the case handled in onRequestPermissionsResult.
@@ -150,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void openWaterActivity() {
-        Intent intent = new Intent(this, WaterActivity.class);
+        Intent intent = new Intent(this, WaterSettingActivity.class);
         startActivity(intent);
     }
 
@@ -284,8 +287,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             exitDialog.show();
             exitDialog.setListener(this::onExit);
@@ -331,7 +334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Order matters: views exist only after setContentView, and userPrefs and exitDialog must
         // be assigned before anything reads them.
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         if (StatusBarUtils.isTranslucentStatusSupported()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -346,6 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
         drawerLayout = findViewById(R.id.drawer_layout);
+        stepCountView = findViewById(R.id.content_main_step_count);
         // This read happens before checkNotificationDefaults. A grant that call records therefore
         // starts the water reminder only on a later onCreate, or through
         // onRequestPermissionsResult.
@@ -363,10 +367,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.e(Gravity.START, true);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START, true);
                 } else {
-                    drawerLayout.J(Gravity.START, true);
+                    drawerLayout.openDrawer(Gravity.START, true);
                 }
             }
         });
@@ -416,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         viewPager.setAdapter(pagerAdapter);
         // Position 1 leaves currentPage unchanged, so scroll events are still matched against the
         // page selected before it.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -452,24 +456,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tabIcon1.setImageResource(R.drawable.step_icon_selector);
         workoutTabTitle = (TextView) tabLayout1.findViewById(R.id.custom_tab_title);
         workoutTabTitle.setText(R.string.nav_steps);
-        TabLayout.Tab tab1 = tabLayout.v(0);
-        tab1.l(tabLayout1);
+        TabLayout.Tab tab1 = tabLayout.getTabAt(0);
+        tab1.setCustomView(tabLayout1);
 
         View tabLayout2 = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
         ImageView tabIcon2 = (ImageView) tabLayout2.findViewById(R.id.custom_tab_icon);
         tabIcon2.setImageResource(R.drawable.personal_icon_selector);
         personalTabTitle = (TextView) tabLayout2.findViewById(R.id.custom_tab_title);
         personalTabTitle.setText(R.string.personal_title);
-        TabLayout.Tab tab2 = tabLayout.v(2);
-        tab2.l(tabLayout2);
+        TabLayout.Tab tab2 = tabLayout.getTabAt(2);
+        tab2.setCustomView(tabLayout2);
 
         View tabLayout4 = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
         ImageView tabIcon4 = (ImageView) tabLayout4.findViewById(R.id.custom_tab_icon);
         tabIcon4.setImageResource(R.drawable.workout_icon_selector);
         challengeTabTitle = (TextView) tabLayout4.findViewById(R.id.custom_tab_title);
         challengeTabTitle.setText(R.string.workout_title);
-        TabLayout.Tab tab3 = tabLayout.v(1);
-        tab3.l(tabLayout4);
+        TabLayout.Tab tab3 = tabLayout.getTabAt(1);
+        tab3.setCustomView(tabLayout4);
 
 
         // Counts every onCreate, including recreation after a configuration change. apply() saves
@@ -503,7 +507,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Fixed three-page adapter. getItem maps 0 to the step fragment, 2 to the Me fragment, and
      * every other position, including 1, to the home workout fragment.
      */
-    private class MainPagerAdapter extends n {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -548,7 +552,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -557,8 +561,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageChange(LanguageChangeEvent languageChangeEvent) {
-        ((TextView) findViewById(R.id.content_main_title)).setText(com.umeng.umzid.R.string.app_name);
-        ((TextView) findViewById(R.id.nav_title)).setText(com.umeng.umzid.R.string.app_name);
+        ((TextView) findViewById(R.id.content_main_title)).setText(R.string.app_name);
+        ((TextView) findViewById(R.id.nav_title)).setText(R.string.app_name);
         ((TextView) findViewById(R.id.nav_reminder_str)).setText(R.string.nav_reminder);
         ((TextView) findViewById(R.id.nav_report_str)).setText(R.string.report_title);
         ((TextView) findViewById(R.id.nav_steps_str)).setText(R.string.nav_steps);
@@ -596,7 +600,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         userPrefs.edit().putBoolean("step_permission_grant", true).commit();
                         stepManager.startNotificationService();
                         // Tells other listeners that step tracking was switched on.
-                        EventBus.getDefault().i(StepSwitchEvent.create(true));
+                        EventBus.getDefault().post(StepSwitchEvent.of(true));
                     }
                 }
                 return;
@@ -648,7 +652,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTimeSet(c.e.a.d.c.b bean) {
+    public void onTimeSet(TimeChangedEvent bean) {
         if (DebugFlags.isEnabled()) {
             refreshStepCount();
         }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import common.lib.core.tracker.event.TimeChangedEvent;
+import common.datetime.util.receiver.events.TimeChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -16,14 +16,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import c.b.a.a.e.e_2;
-
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
@@ -33,17 +32,18 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.joda.time.DateTime;
 
 import pedometer.step.stepcounter.steptracker.base.AppUtils;
 import pedometer.step.stepcounter.steptracker.base.units.Length;
 import pedometer.step.stepcounter.steptracker.base.units.Mass;
 import pedometer.step.stepcounter.steptracker.base.units.UnitSettings;
-import pedometer.step.stepcounter.steptracker.base.units.event.HeightUnitChangeEvent;
-import pedometer.step.stepcounter.steptracker.base.units.event.WeightUnitChangeEvent;
+import pedometer.step.stepcounter.steptracker.base.units.events.HeightUnitChangeEvent;
+import pedometer.step.stepcounter.steptracker.base.units.events.WeightUnitChangeEvent;
 import pedometer.step.stepcounter.steptracker.dialog.AddWeightDialog;
 import pedometer.step.stepcounter.steptracker.dialog.HeightInputDialog;
 import pedometer.step.stepcounter.steptracker.dialog.WeightInputDialog;
-import pedometer.step.stepcounter.steptracker.language.event.LanguageChangeEvent;
+import pedometer.step.stepcounter.steptracker.language.events.LanguageChangeEvent;
 import pedometer.step.stepcounter.steptracker.data.WorkoutDatabase;
 import pedometer.step.stepcounter.steptracker.workout.BodyMetrics;
 import pedometer.step.stepcounter.steptracker.workout.WeightRecord;
@@ -135,7 +135,7 @@ public class PersonalFragment extends Fragment
         weightChart = rootView.findViewById(R.id.personal_weight_chart);
         weightChart.setScaleEnabled(false); // 拖动缩放
         weightChart.setDoubleTapToZoomEnabled(false); // 双击缩放
-        weightChart.getDescription().g(false); // 不显示描述
+        weightChart.getDescription().setEnabled(false); // 不显示描述
         weightChart.setDragYEnabled(false); // Y 方向拖动
 
         updateWeight(false);
@@ -156,28 +156,28 @@ public class PersonalFragment extends Fragment
         ViewGroup adParent = rootView.findViewById(R.id.ad_content_view);
 
         YAxis rightAxis = weightChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         YAxis leftAxis = weightChart.getAxisLeft();
-        leftAxis.L(true);
-        leftAxis.O(0x88B3B3B3);
-        leftAxis.i0(false);
-        leftAxis.i(12f); // 字体大小
-        leftAxis.h(0xffb3b3b3);
-        leftAxis.H(2f);  // 线宽
-        leftAxis.G(0x77B3B3B3); // 网格颜色
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisLineColor(0x88B3B3B3);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setTextSize(12f); // 字体大小
+        leftAxis.setTextColor(0xffb3b3b3);
+        leftAxis.setAxisLineWidth(2f);  // 线宽
+        leftAxis.setGridColor(0x77B3B3B3); // 网格颜色
 
         XAxis xAxis = weightChart.getXAxis();
-        xAxis.W(XAxis.XAxisPosition.BOTTOM);
-        xAxis.P(7); // x轴显示的个数
-        xAxis.i(12f); // 字体大小
-        xAxis.h(0xffb3b3b3);
-        xAxis.H(2f);
-        xAxis.G(0x77B3B3B3);
-        xAxis.O(0x88B3B3B3);
-        xAxis.S(new DateAxisFormatter());
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelCount(7); // x轴显示的个数
+        xAxis.setTextSize(12f); // 字体大小
+        xAxis.setTextColor(0xffb3b3b3);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setGridColor(0x77B3B3B3);
+        xAxis.setAxisLineColor(0x88B3B3B3);
+        xAxis.setValueFormatter(new DateAxisFormatter());
 
-        weightChart.getLegend().g(false);
+        weightChart.getLegend().setEnabled(false);
 
         loadWeightRecords();
 
@@ -208,7 +208,7 @@ public class PersonalFragment extends Fragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeightAdded(WeightAddedEvent event)
     {
-        long date = new i.a.a.b_2().d() / 86400000L;
+        long date = new DateTime().getMillis() / 86400000L;
         WorkoutDatabase.getInstance().saveWeight(new WeightRecord(event.weight, date));
         loadWeightRecords();
     }
@@ -362,7 +362,7 @@ public class PersonalFragment extends Fragment
                 weightText.setText(AppUtils.roundFloat(weight, 1) + " " + UnitSettings.getInstance().getWeightUnit().getSymbol());
             } else {
                 // The stored weight is treated as kilograms and shown in pounds.
-                Mass m = new Mass(weight, Mass.MassUnit.KG).convertTo(Mass.MassUnit.LB);
+                Mass m = new Mass(weight, Mass.MassUnit.KG).convert(Mass.MassUnit.LB);
                 weightText.setText(AppUtils.roundFloat(m.getValue(), 1) + " " + m.getUnit().getSymbol());
             }
             // Same rule as in updateHeight: BMI is refreshed only when both values are positive
@@ -405,7 +405,7 @@ public class PersonalFragment extends Fragment
         weightChart.setVisibleXRangeMaximum(7f);
 
         // Both branches above leave at least seven records, so the last index always exists.
-        weightChart.R(weightRecords.get(weightRecords.size() - 1).getDate()); // 默认判定升序排列
+        weightChart.moveViewToX(weightRecords.get(weightRecords.size() - 1).getDate()); // 默认判定升序排列
     }
 
     private void updateChart()
@@ -416,40 +416,40 @@ public class PersonalFragment extends Fragment
         if (!UnitSettings.getInstance().isWeightMetric()) {
             for (WeightRecord WeightRecord : weightRecords) {
                 float weight = new Mass(WeightRecord.getWeight(), Mass.MassUnit.KG)
-                    .convertTo(Mass.MassUnit.LB).getValue();
+                    .convert(Mass.MassUnit.LB).getValue();
                 // XXX 奇怪的需求：只有在 weight = 30 * 2.20462 的时候显示不正确
                 weight = weight > 66.1386 && weight < 66.1387 ? 66f : weight;
                 weightEntries.add(new Entry(WeightRecord.getDate(), AppUtils.roundFloat(weight, 1)));
             }
-            weightChart.getAxisLeft().J(66.0f);
+            weightChart.getAxisLeft().setAxisMinimum(66.0f);
         } else {
             for (WeightRecord WeightRecord : weightRecords)
                 weightEntries.add(new Entry(WeightRecord.getDate(), WeightRecord.getWeight()));
-            weightChart.getAxisLeft().J(30.0f);
+            weightChart.getAxisLeft().setAxisMinimum(30.0f);
         }
 
         LineDataSet ds2 = new LineDataSet(weightEntries, "Weight");
-        ds2.q0(false);
-        ds2.p0(0xFFF37177);
-        ds2.K0(0xFFF37177);
-        ds2.I0(2f); // line width
-        ds2.L0(3f); // circle radius
-        ds2.M0(false); // circle hole
-        ds2.u0(9f); // val size
-        ds2.E0(true);
-        ds2.s0(1f);
-        ds2.r0(new DashPathEffect(new float[]{10, 5}, 0f));
-        ds2.t0(15f);
-        ds2.O0(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        ds2.U(false);
-        ds2.B0(false);
+        ds2.setDrawIcons(false);
+        ds2.setColor(0xFFF37177);
+        ds2.setCircleColor(0xFFF37177);
+        ds2.setLineWidth(2f); // line width
+        ds2.setCircleRadius(3f); // circle radius
+        ds2.setDrawCircleHole(false); // circle hole
+        ds2.setValueTextSize(9f); // val size
+        ds2.setDrawFilled(true);
+        ds2.setFormLineWidth(1f);
+        ds2.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0f));
+        ds2.setFormSize(15f);
+        ds2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        ds2.setDrawValues(false);
+        ds2.setDrawHorizontalHighlightIndicator(false);
 
         // A drawable fill is used only from API 18.
         if (Build.VERSION.SDK_INT >= 18)
-            ds2.H0(ContextCompat.getDrawable(getContext(), R.drawable.weight_chart_red_fade));
+            ds2.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.weight_chart_red_fade));
         else {
-            ds2.G0(0xFC7D86);
-            ds2.F0(60);
+            ds2.setFillColor(0xFC7D86);
+            ds2.setFillAlpha(60);
         }
 
         List<ILineDataSet> dataSets = new ArrayList<>();
@@ -463,7 +463,7 @@ public class PersonalFragment extends Fragment
      * Its x values are the whole-day numbers built in loadWeightRecords.
      */
     public class DateAxisFormatter
-        extends e_2
+        extends ValueFormatter
     {
     }
 

@@ -31,7 +31,8 @@ import pedometer.step.stepcounter.steptracker.excercise.FinishEvent;
 import pedometer.step.stepcounter.steptracker.excercise.history.ExerciseHistory;
 import pedometer.step.stepcounter.steptracker.excercise.special.SpecialExerciseActivity;
 import pedometer.step.stepcounter.steptracker.pose.PoseInfoLoader;
-import pedometer.step.stepcounter.steptracker.video.VideoPlayerManager;
+import pedometer.step.stepcounter.steptracker.video.VideoAdManager;
+import pedometer.step.stepcounter.steptracker.video.VideoPopupManager;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**
@@ -175,25 +176,25 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
    * Rebinds both panel buttons on every call, so the video button always plays the action
    * currently shown.
    */
-  private void showActionInfo(final pedometer.step.stepcounter.steptracker.action.ActionItem action) {
+  private void showActionInfo(final pedometer.step.stepcounter.steptracker.action.ExerciseAction action) {
     titleBarAlphaView.setAlpha(1f);
     actionInfoPanel.setVisibility(View.VISIBLE);
-    actionView.setActionPoseResIds(action.getPoseResIds());
-    actionView.play();
-    actionTitle.setText(poseProvider.getTitle(action.getId()));
-    actionDesc.setText(poseProvider.getDescription(action.getId()));
-    actionMuscle.setImageResource(poseProvider.getMuscleImageRes(action.getId()));
+    actionView.setActionPoseResIds(action.getActionImages());
+    actionView.start();
+    actionTitle.setText(poseProvider.getTitle(action.getActionId()));
+    actionDesc.setText(poseProvider.getDesc(action.getActionId()));
+    actionMuscle.setImageResource(poseProvider.getMuscleResId(action.getActionId()));
 
     actionVideoButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (pedometer.step.stepcounter.steptracker.video.VideoSupport.isSupported()) {
-          VideoPlayerManager.getInstance(SpecialActivity.this).playVideo(poseProvider.getVideoUrl(action.getId()), false);
+        if (VideoAdManager.isVideoAvailable()) {
+          VideoPopupManager.getInstance(SpecialActivity.this).playVideo(poseProvider.getVideoUrl(action.getActionId()), false);
           // The container is emptied before the video manager loads its own ad into the screen.
           adContainer.removeAllViews();
-          VideoPlayerManager.getInstance(SpecialActivity.this).loadAd();
+          VideoPopupManager.getInstance(SpecialActivity.this).loadAd();
         } else {
-          pedometer.step.stepcounter.steptracker.video.VideoSupport.handleUnsupported(SpecialActivity.this);
+          VideoAdManager.requestVideo(SpecialActivity.this);
         }
       }
     });
@@ -290,7 +291,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
    * last scroll.
    */
   private void hideActionInfo() {
-    VideoPlayerManager.getInstance(this).onCloseClicked();
+    VideoPopupManager.getInstance(this).onCloseClicked();
     actionInfoPanel.setVisibility(View.INVISIBLE);
     titleBarAlphaView.setAlpha(titleAlpha);
     actionView.stop();
@@ -390,7 +391,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
     // The adapter inflates rows with this inflater, so it must be set before the first layout.
     inflater = LayoutInflater.from(this);
     adSkipped = false;
-    if (StatusBarUtils.supportsTranslucentStatus()) {
+    if (StatusBarUtils.isTranslucentStatusSupported()) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
@@ -420,7 +421,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
     super.onPause();
 
     // Closes any playing video when the screen leaves the foreground.
-    VideoPlayerManager.getInstance(this).onCloseClicked();
+    VideoPopupManager.getInstance(this).onCloseClicked();
   }
 
   @Override
@@ -448,21 +449,21 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
       itemActionView = itemView.findViewById(R.id.item_action_view);
     }
 
-    private pedometer.step.stepcounter.steptracker.action.ActionItem getAction(int position) {
+    private pedometer.step.stepcounter.steptracker.action.ExerciseAction getAction(int position) {
       return actions.getItems()[position];
     }
 
     void bind(int position) {
-      final pedometer.step.stepcounter.steptracker.action.ActionItem action = getAction(position);
-      titleView.setText(poseProvider.getTitle(action.getId()));
+      final pedometer.step.stepcounter.steptracker.action.ExerciseAction action = getAction(position);
+      titleView.setText(poseProvider.getTitle(action.getActionId()));
 
       String text = ActionKind.describeUnit(actions, position);
       countView.setText(text);
 
-      itemActionView.setActionPoseResIds(action.getPoseResIds());
-      // Stopping before play restarts the animation on a recycled row with the new poses.
+      itemActionView.setActionPoseResIds(action.getActionImages());
+      // Stopping before start restarts the animation on a recycled row with the new poses.
       itemActionView.stop();
-      itemActionView.play();
+      itemActionView.start();
 
       this.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -542,7 +543,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
 
   }
 
-  private void onActionShown(pedometer.step.stepcounter.steptracker.action.ActionItem action) {
+  private void onActionShown(pedometer.step.stepcounter.steptracker.action.ExerciseAction action) {
 
   }
 }

@@ -12,13 +12,14 @@ import com.umeng.commonsdk.UMConfigure;
 
 import lib.base.BaseApplication;
 
-import pedometer.step.stepcounter.steptracker.app.AppManager;
+import pedometer.step.stepcounter.steptracker.language.AppManager;
 import pedometer.step.stepcounter.steptracker.base.AdConfig;
 import pedometer.step.stepcounter.steptracker.base.AppNativeManager;
 import pedometer.step.stepcounter.steptracker.base.DebugFlags;
 import pedometer.step.stepcounter.steptracker.base.UserPrefs;
 import pedometer.step.stepcounter.steptracker.base.TT.AdManagerProvider;
 import pedometer.step.stepcounter.steptracker.base.TT.FullScreenAdManager;
+import pedometer.step.stepcounter.steptracker.data.Prefs;
 import pedometer.step.stepcounter.steptracker.data.WorkoutDatabase;
 import pedometer.step.stepcounter.steptracker.reminder.notification.NotificationManager2;
 import pedometer.step.stepcounter.steptracker.reminder.notification.NotificationScheduler;
@@ -91,6 +92,10 @@ public class StepApplication extends BaseApplication {
     super.onCreate();
     // Set first, because the static getAppContext is used by the steps below.
     appContext = getApplicationContext();
+    // The install time that the install-age gates and the history start read; written once.
+    if (!Prefs.getGlobalPrefs().contains("first_install_millis")) {
+      Prefs.getGlobalPrefs().edit().putLong("first_install_millis", System.currentTimeMillis()).apply();
+    }
     UserPrefs.getInstance(appContext).setUserFrom(AdConfig.storeGooglePlay);
     String channel = UserPrefs.getInstance(appContext).getUserFrom();
     setWebViewSuffix();
@@ -105,11 +110,18 @@ public class StepApplication extends BaseApplication {
     UMConfigure.preInit(getApplicationContext(), AdConfig.adSlotIdE, channel);
 
     if (UserPrefs.getInstance(this).isAgreePrivacy()) {
-      UMConfigure.init(getApplicationContext(), AdConfig.adSlotIdE, channel, 1, "");
-      new AdManagerProvider().init(this);
-      initSdks();
-      initNativeManager();
-      initAds();
+      initAfterConsent();
     }
+  }
+
+  /**
+   * What waits for the privacy agreement: at start once agreed, or when the user agrees.
+   */
+  public void initAfterConsent() {
+    UMConfigure.init(getApplicationContext(), AdConfig.adSlotIdE, UserPrefs.getInstance(this).getUserFrom(), 1, "");
+    new AdManagerProvider().init(this);
+    initSdks();
+    initNativeManager();
+    initAds();
   }
 }

@@ -32,6 +32,7 @@ public class AdConfig {
     public static String adSlotIdC = "YOUR_SLOT_ID_3";
     public static String adSlotIdD = "YOUR_SLOT_ID_4";
     public static String adSlotIdE = "YOUR_APP_KEY";
+    public static String exitNativeAdId = "YOUR_SLOT_ID_5";
 
     public static boolean isInterstitialCooldownOver(Context context) {
         // True once more than 60 000 ms have passed since the last splash. With no stored time (0)

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import pedometer.step.stepcounter.steptracker.StepApplication;
 import pedometer.step.stepcounter.steptracker.base.TT.AdSplashActivity;
@@ -16,7 +18,7 @@ import pedometer.step.stepcounter.steptracker.base.TT.AdSplashActivity;
  * Keeps the latest activity from the activity callbacks. When the observed lifecycle reports
  * ON_START, it opens AdSplashActivity from that activity.
  */
-public class AppNativeManager implements androidx.lifecycle.h_2, Application.ActivityLifecycleCallbacks {
+public class AppNativeManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     public Activity currentActivity;
     private final StepApplication app;
     private Intent adIntent ;
@@ -26,7 +28,7 @@ public class AppNativeManager implements androidx.lifecycle.h_2, Application.Act
         // Registration happens here, so activities created before this object exists are never
         // recorded.
         app.registerActivityLifecycleCallbacks(this);
-        q.h().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     }
 
@@ -75,7 +77,7 @@ public class AppNativeManager implements androidx.lifecycle.h_2, Application.Act
     public void onActivityStopped(Activity activity) {
     }
 
-    @p(androidx.lifecycle.e_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         Log.d("AppNativeManager", "onStart");
         Log.d("AppNativeManager", "currentActivity: " + (currentActivity == null));

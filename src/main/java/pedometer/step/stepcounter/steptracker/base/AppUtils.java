@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.core.app.m;
+import androidx.core.app.ShareCompat;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -152,10 +152,10 @@ public class AppUtils {
 
     public static void shareApp(Activity activity) {
         String text = "The pedometer is a excellent step Counter app: https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        m shareIntent = m.c(activity);
-        shareIntent.g("text/plain");
-        shareIntent.f(text);
-        shareIntent.h();
+        ShareCompat.IntentBuilder shareIntent = ShareCompat.IntentBuilder.from(activity);
+        shareIntent.setType("text/plain");
+        shareIntent.setText(text);
+        shareIntent.startChooser();
     }
 
 }

@@ -45,8 +45,8 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
     private SQLiteDatabase database;
 
     public WorkoutDatabase(Context context) {
-        // Schema version 3, so onUpgrade runs only annotated steps numbered up to 3.
-        super(context, "workout_db", null, 3);
+        // Schema version 5, the highest annotated step, so an upgrade also creates the workout tables.
+        super(context, "workout_db", null, 5);
         // Opening here runs onCreate or onUpgrade right away, during construction.
         database = this.getWritableDatabase();
     }

@@ -64,10 +64,10 @@ public class AddWeightDialog extends BaseDialog implements DatePickerListener {
                 float weightValue = Float.valueOf(weightStr);
                 // Pound input is converted to kilograms before validation, so the validator always
                 // sees kilograms.
-                if (!UnitSettings.getInstance().isMetricWeight()) {
-                    weightValue = new Mass(weightValue, Mass.MassUnit.LB).convertTo(Mass.MassUnit.KG).getValue();
+                if (!UnitSettings.getInstance().isWeightMetric()) {
+                    weightValue = new Mass(weightValue, Mass.MassUnit.LB).convert(Mass.MassUnit.KG).getValue();
                 }
-                if (!WeightValidator.isValidWeight(getContext(), weightValue)) {
+                if (!WeightInputDialog.isValidWeight(getContext(), weightValue)) {
                     return;
                 }
                 // Rounded to 2 decimals only after validation passes.
@@ -76,7 +76,7 @@ public class AddWeightDialog extends BaseDialog implements DatePickerListener {
                 long recordDay = selectedDate.getMillis() / 86400000L + 1L;
                 // Dividing epoch milliseconds by 86,400,000 counts UTC days. Millis from 0 to
                 // 86,399,999 give day 1, and 172,800,000 gives day 3.
-                WorkoutDatabase.getInstance().insertWeight(new WeightRecord(weightValue, recordDay));
+                WorkoutDatabase.getInstance().saveWeight(new WeightRecord(weightValue, recordDay));
                 if (AddWeightDialog.this.listener != null) {
                     AddWeightDialog.this.listener.onWeightAdded();
                 }

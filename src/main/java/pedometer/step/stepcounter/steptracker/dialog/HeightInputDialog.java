@@ -104,7 +104,7 @@ public class HeightInputDialog extends BaseDialog{
 
                     // Feet and inches are merged into one centimetre value, so the range check
                     // below covers both input paths.
-                    Length cmLength = Length.combine(ftLength, inLength, Length.LengthUnit.CM);
+                    Length cmLength = Length.add(ftLength, inLength, Length.LengthUnit.CM);
                     cm = cmLength.getValue();
 
                     Log.e(TAG, " height: " + cmLength.getValue() + cmLength.getUnit().getSymbol());

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +89,7 @@ public class ReminderDialog extends BaseDialog {
                 config.setMode(1);
                 config.setEnabled(true);
                 reminder.setConfig(config);
-                repository.save(config);
+                repository.saveReminder(config);
                 dismiss();
                 EventBus.getDefault().post(new ReminderChangedEvent(reminder));
             }
@@ -166,7 +168,7 @@ public class ReminderDialog extends BaseDialog {
                                                          }
                                                      }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                 true);
-        timePicker.show(activity.getFragmentManager(), "");
+        timePicker.show(((AppCompatActivity) activity).getSupportFragmentManager(), "");
     }
 
     @Override

@@ -62,7 +62,7 @@ public class StepTargetDialog extends BaseDialog{
                     // The target is saved before the event is posted, so subscribers that read
                     // StepManager see the new value.
                     StepManager.getInstance().setStepTarget(step);
-                    EventBus.getDefault().i(new TargetStepChangedEvent(step));
+                    EventBus.getDefault().post(new TargetStepChangedEvent(step));
                     // The ad runs 800 ms later, after the dismiss below, and only if one was
                     // loaded and the cooldown has passed.
                     MainThreadHelper.postDelayed(new Runnable() {

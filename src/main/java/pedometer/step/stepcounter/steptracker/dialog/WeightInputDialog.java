@@ -64,7 +64,7 @@ public class WeightInputDialog extends BaseDialog{
                 if (UnitSettings.getInstance().isWeightMetric()) weightKg = weightFloat;
                 else {
                     Mass mass = new Mass(weightFloat, Mass.MassUnit.LB);
-                    weightKg = mass.convertTo(Mass.MassUnit.KG).getValue();
+                    weightKg = mass.convert(Mass.MassUnit.KG).getValue();
                 }
 
                 // The check runs after conversion, so 300 lb passes at about 136 kg, while 700 lb

@@ -12,14 +12,14 @@ public class DialogHelper {
      */
     public static Dialog createConfirmDialog(Activity activity, int title, int content, final Runnable onCancel,
                                        final Runnable onConfirm, final Runnable onFinish) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         if (title != 0) {
-            builder.p(title);
+            builder.setTitle(title);
         }
         if (content != 0) {
-            builder.f(content);
+            builder.setMessage(content);
         }
-        builder.g(R.string.common_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (onCancel != null) {
@@ -30,7 +30,7 @@ public class DialogHelper {
                 dialog.dismiss();
             }
         });
-        builder.k(R.string.common_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (onConfirm != null) {
@@ -40,7 +40,7 @@ public class DialogHelper {
             }
         });
         // onFinish runs on every dismissal, whether from cancel, confirm or any other way.
-        builder.i(new DialogInterface.OnDismissListener() {
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (onFinish != null) {
@@ -48,6 +48,6 @@ public class DialogHelper {
                 }
             }
         });
-        return builder.a();
+        return builder.create();
     }
 }

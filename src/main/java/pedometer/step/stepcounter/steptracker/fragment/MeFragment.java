@@ -24,7 +24,7 @@ import pedometer.step.stepcounter.steptracker.base.TT.NativeAdManager;
 import pedometer.step.stepcounter.steptracker.base.UserPrefs;
 import pedometer.step.stepcounter.steptracker.dialog.StepTargetDialog;
 import pedometer.step.stepcounter.steptracker.dialog.WaterTargetDialog;
-import pedometer.step.stepcounter.steptracker.language.event.LanguageChangeEvent;
+import pedometer.step.stepcounter.steptracker.language.events.LanguageChangeEvent;
 import pedometer.step.stepcounter.steptracker.me.AboutUsActivity;
 import pedometer.step.stepcounter.steptracker.me.FeedbackActivity;
 import pedometer.step.stepcounter.steptracker.report.ReportActivity;
@@ -62,25 +62,25 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      */
     private void setupStepSwitch() {
         final StepManager stepManager = StepManager.getInstance();
-        stepNotificationSwitch.setSelected(stepManager.isStepNotificationEnabled());
+        stepNotificationSwitch.setSelected(stepManager.isNotificationEnabled());
         stepNotificationSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean r = !stepNotificationSwitch.isSelected();
                 stepNotificationSwitch.setSelected(r);
-                stepManager.setStepNotificationEnabled(r);
+                stepManager.setNotificationEnabled(r);
                 // commit() writes synchronously, so the flag is stored before the event below is
                 // posted.
                 preferences.edit().putBoolean("notification_step_switch", r).commit();
                 if (r) {
-                    stepManager.showStepNotification();
+                    stepManager.startNotificationService();
                 } else {
                     // The water switch defaults to true here, matching its initial state in
                     // setupWaterSwitch.
                     if (preferences.getBoolean("notification_water_switch", true)) {
-                        stepManager.showWaterNotification();
+                        stepManager.refreshNotification();
                     } else {
-                        stepManager.cancelNotification();
+                        stepManager.stopFirstNotificationService();
                     }
                 }
                 // Posted on every toggle so other screens can follow the switch state.
@@ -107,14 +107,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 boolean isStepPermissionGrant = preferences.getBoolean("step_permission_grant", false);
                 if (isStepPermissionGrant) {
                     if (r) {
-                        alarmManager.showWaterNotification();
+                        alarmManager.startWaterReminder();
                     } else {
                         // This default is false, unlike the water switch default of true. An
                         // unsaved step switch is treated as off.
                         if (preferences.getBoolean("notification_step_switch", false)) {
-                            alarmManager.showStepNotification();
+                            alarmManager.refreshAlarm();
                         } else {
-                            alarmManager.cancelNotification();
+                            alarmManager.stopWaterReminder();
                         }
                     }
                 }
@@ -125,7 +125,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     private void updateStepCount() {
         StepManager stepManager = StepManager.getInstance();
-        String s = String.valueOf(stepManager.getTargetSteps());
+        String s = String.valueOf(stepManager.getStepTarget());
         stepCountView.setText(s);
     }
 

@@ -124,11 +124,11 @@ public class StepFragment extends Fragment {
                     // Order matters. The service starts first, both flags are saved, and the
                     // notification is shown before the event tells subscribers that step tracking
                     // is on.
-                    stepManager.startStepService();
-                    stepManager.setStepNotificationEnabled(true);
+                    stepManager.reinitialize();
+                    stepManager.setNotificationEnabled(true);
                     preferences.edit().putBoolean("notification_step_switch", true).commit();
                     preferences.edit().putBoolean("step_permission_grant", true).commit();
-                    stepManager.showStepNotification();
+                    stepManager.startNotificationService();
                     EventBus.getDefault().post(StepSwitchEvent.of(true));
                 } else {
                     Log.d("TAG", "onRequestPermissionsResult: 1");

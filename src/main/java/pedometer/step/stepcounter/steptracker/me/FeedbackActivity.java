@@ -43,7 +43,7 @@ public class FeedbackActivity extends BaseActivity {
      */
     public void sendFeedbackEmail(String[] receiver, String message) {
         // 反馈的标题
-        String emailTitle = "Feedback - " + getString(com.umeng.umzid.R.string.app_name);
+        String emailTitle = "Feedback - " + getString(R.string.app_name);
         Intent intent = new Intent(Intent.ACTION_SENDTO);
 
         intent.setData(Uri.parse("mailto:"));

@@ -234,8 +234,8 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 						scheduleAlarms();
 				}
 			},c.get(Calendar.HOUR_OF_DAY),c.get(Calendar.MINUTE),true);
-			tpd.H(16587120);
-			tpd.show(getFragmentManager(),"timePickerDialog");
+			tpd.setAccentColor(16587120);
+			tpd.show(getSupportFragmentManager(),"timePickerDialog");
 			return;
 		case R.id.reminder_switch_btn:
 			// The new state is written to prefs only after alarms have been scheduled or

@@ -52,7 +52,7 @@ public class PoseActivity extends BaseActivity {
 
     private void initActionInfo() {
         this.actionView.setActionPoseResIds(this.action.getActionImages());
-        this.actionView.startAnimation();
+        this.actionView.start();
         this.titleView.setText(this.infoLoader.getTitle(this.poseId));
         this.descView.setText(this.infoLoader.getDesc(this.poseId));
         this.muscleView.setImageResource(this.infoLoader.getMuscleResId(this.poseId));

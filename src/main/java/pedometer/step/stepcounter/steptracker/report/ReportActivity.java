@@ -26,7 +26,7 @@ import pedometer.step.stepcounter.steptracker.excercise.history.ExerciseHistory;
 import pedometer.step.stepcounter.steptracker.steps.StepBean;
 import pedometer.step.stepcounter.steptracker.steps.StepManager;
 import pedometer.steps.stepcounter.steptracker.R;
-import core.util.time.DurationFormatter;
+import common.datetime.util.DurationFormatter;
 
 /**
  * Shows the last week's workout records with matching step counts, a header with the totals, and a

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import pedometer.steps.stepcounter.steptracker.R;
-import core.util.time.DurationFormatter;
+import common.datetime.util.DurationFormatter;
 
 /**
  * Flat list of days. It shares the caller's list instance, so mutations show after

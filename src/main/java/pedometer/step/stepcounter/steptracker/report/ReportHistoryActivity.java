@@ -21,7 +21,7 @@ import java.util.List;
 import pedometer.step.stepcounter.steptracker.BaseActivity;
 import pedometer.step.stepcounter.steptracker.StatusBarUtils;
 import pedometer.steps.stepcounter.steptracker.R;
-import core.util.time.DurationFormatter;
+import common.datetime.util.DurationFormatter;
 
 /**
  * Full history as an expandable list with one group per week, newest first. Shows an empty view

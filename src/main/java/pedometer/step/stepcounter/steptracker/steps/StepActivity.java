@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import pedometer.step.stepcounter.steptracker.BaseActivity;
 import pedometer.step.stepcounter.steptracker.MainActivity;
 import pedometer.step.stepcounter.steptracker.StatusBarUtils;
-import pedometer.step.stepcounter.steptracker.steps.events.StepSwitchEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.StepSwitchEvent;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**

@@ -26,10 +26,10 @@ import pedometer.step.stepcounter.steptracker.base.units.UnitSettings;
 import pedometer.step.stepcounter.steptracker.dialog.ResetStepDialog;
 import pedometer.step.stepcounter.steptracker.dialog.StepTargetDialog;
 import pedometer.step.stepcounter.steptracker.data.Prefs;
-import pedometer.step.stepcounter.steptracker.steps.events.DayChangedEvent;
-import pedometer.step.stepcounter.steptracker.steps.events.ServiceStopEvent;
-import pedometer.step.stepcounter.steptracker.steps.events.StepChangedEvent;
-import pedometer.step.stepcounter.steptracker.steps.events.TargetStepChangedEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.DayChangedEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.ServiceStopEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.TargetStepChangedEvent;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**
@@ -72,7 +72,7 @@ public class StepCurrDayFragment extends Fragment implements ResetStepDialog.OnS
         int cms = stepManager.stepsToDistance(steps);
 
         Length distance = new Length(cms, Length.LengthUnit.CM);
-        Length targetDistance = distance.convertTo(unitSettings.getDistanceUnit());
+        Length targetDistance = distance.convert(unitSettings.getDistanceUnit());
         float distanceFloat = targetDistance.getValue();
         String distanceFormat = decimalFormat.format(distanceFloat);
         String unit = targetDistance.getUnit().getSymbol();

@@ -11,9 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c.b.a.a.c.i_2;
-
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -30,9 +35,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pedometer.step.stepcounter.steptracker.base.AppUtils;
-import pedometer.step.stepcounter.steptracker.steps.events.ServiceStopEvent;
-import pedometer.step.stepcounter.steptracker.steps.events.StepChangedEvent;
-import pedometer.step.stepcounter.steptracker.steps.events.TargetStepChangedEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.ServiceStopEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.TargetStepChangedEvent;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**
@@ -43,7 +48,7 @@ public class StepGraphFragment extends Fragment {
 
     private ArrayList<String> labels;
     private BarChart chart;
-    private c.b.a.a.d.b_2 dataSet;
+    private BarDataSet dataSet;
     private boolean loaded;
     private StepManager stepManager;
     private SortedMap<Long, StepBean> stepsByDay;
@@ -54,7 +59,7 @@ public class StepGraphFragment extends Fragment {
      */
     DateFormat dateFormat = new SimpleDateFormat("MM/dd", Locale.CHINA);
 
-    public class XAxisValueFormatter extends c.b.a.a.e.e_2 {
+    public class XAxisValueFormatter extends ValueFormatter {
 
     }
 
@@ -66,21 +71,21 @@ public class StepGraphFragment extends Fragment {
         if (chart == null) {
             return;
         }
-        chart.getAxisLeft().F();
+        chart.getAxisLeft().removeAllLimitLines();
 
         // the horizontal line
         int target = stepManager.getStepTarget();
         String limitLabel = getResources().getString(R.string.steps_target_limit_line, String.valueOf(target));
 
-        c.b.a.a.c.g_2 limitLine = new c.b.a.a.c.g_2(target, limitLabel);
+        LimitLine limitLine = new LimitLine(target, limitLabel);
         // A 4 dp offset, converted to pixels for the current screen density.
         float offset = AppUtils.dpToPx(4f);
-        limitLine.j(offset, offset, 0f);
-        limitLine.r(0xFFd1d1d1);
-        limitLine.s(1f);
-        limitLine.h(0xFF9999a3);
-        limitLine.i(10f);
-        chart.getAxisLeft().j(limitLine);
+        limitLine.enableDashedLine(offset, offset, 0f);
+        limitLine.setLineColor(0xFFd1d1d1);
+        limitLine.setLineWidth(1f);
+        limitLine.setTextColor(0xFF9999a3);
+        limitLine.setTextSize(10f);
+        chart.getAxisLeft().addLimitLine(limitLine);
     }
 
     /**
@@ -93,28 +98,28 @@ public class StepGraphFragment extends Fragment {
         }
         labels.clear();
         Iterator<Map.Entry<Long, StepBean>> iterator = stepsByDay.entrySet().iterator();
-        List<c.b.a.a.d.c_2> yValues = new ArrayList<>();
+        List<BarEntry> yValues = new ArrayList<>();
         int index = 0;
         while (iterator.hasNext()) {
             Map.Entry<Long, StepBean> entry = iterator.next();
             StepBean record = entry.getValue();
-            c.b.a.a.d.c_2 entries = new c.b.a.a.d.c_2(index, record.getSteps());
+            BarEntry entries = new BarEntry(index, record.getSteps());
             yValues.add(entries);
             String day = formatDay(entry.getKey());
             labels.add(day);
             index++;
         }
 
-        dataSet = new c.b.a.a.d.b_2(yValues, "label");
-        dataSet.p0(0xFFffb467);
-        c.b.a.a.d.a_2 barData = new c.b.a.a.d.a_2(dataSet);
-        barData.t(false);
-        barData.s(false);
-        barData.v(0.25f);
+        dataSet = new BarDataSet(yValues, "label");
+        dataSet.setColor(0xFFffb467);
+        BarData barData = new BarData(dataSet);
+        barData.setDrawValues(false);
+        barData.setHighlightEnabled(false);
+        barData.setBarWidth(0.25f);
         chart.setData(barData);
         // At most 7 bars are visible at once.
         chart.setVisibleXRangeMaximum(7f);
-        chart.R(labels.size());
+        chart.moveViewToX(labels.size());
         chart.invalidate();
 
     }
@@ -147,26 +152,26 @@ public class StepGraphFragment extends Fragment {
         // null.
         BarChart barChart = chart = (BarChart)contentView.findViewById(R.id.graph_bar_chart);
         barChart.setScaleEnabled(false);
-        barChart.getDescription().g(false);
-        barChart.getLegend().g(false);
+        barChart.getDescription().setEnabled(false);
+        barChart.getLegend().setEnabled(false);
 
         applyLimitLine();
 
-        i_2 leftAxis = barChart.getAxisLeft();
-        barChart.getAxisRight().g(false);
-        leftAxis.K(false);
-        leftAxis.L(false);
-        leftAxis.h(0xFF9999a3);
-        leftAxis.i0(true);
-        leftAxis.J(0f);
+        YAxis leftAxis = barChart.getAxisLeft();
+        barChart.getAxisRight().setEnabled(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setTextColor(0xFF9999a3);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setAxisMinimum(0f);
 
-        c.b.a.a.c.h_2 xAxis = barChart.getXAxis();
-        xAxis.W(c.b.a.a.c.h_2.a_2.BOTTOM);
-        xAxis.L(false);
-        xAxis.H(1f);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineWidth(1f);
 
-        xAxis.S(new XAxisValueFormatter());
-        xAxis.h(0xFF9999a3);
+        xAxis.setValueFormatter(new XAxisValueFormatter());
+        xAxis.setTextColor(0xFF9999a3);
 
         barChart.invalidate();
     }

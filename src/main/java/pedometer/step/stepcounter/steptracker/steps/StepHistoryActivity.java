@@ -175,7 +175,7 @@ public class StepHistoryActivity extends BaseActivity {
         public TextView subTitle;
         public ImageView medal;
         SubItemHolder(View root) {
-            title = root.findViewById(com.bytedance.sdk.openadsdk.R.id.title);
+            title = root.findViewById(R.id.title);
             subTitle = root.findViewById(R.id.sub_title);
             medal = root.findViewById(R.id.medal);
         }

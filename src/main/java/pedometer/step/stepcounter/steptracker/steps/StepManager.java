@@ -13,6 +13,8 @@ import android.os.Message;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
+import androidx.core.content.ContextCompat;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -25,9 +27,9 @@ import pedometer.step.stepcounter.steptracker.base.units.Length;
 import pedometer.step.stepcounter.steptracker.guard.service.ServiceActionRegistry;
 import pedometer.step.stepcounter.steptracker.guard.service.StepNotificationAction;
 import pedometer.step.stepcounter.steptracker.data.Prefs;
-import pedometer.step.stepcounter.steptracker.steps.h.DayChangedEvent;
-import pedometer.step.stepcounter.steptracker.steps.h.ServiceStopEvent;
-import pedometer.step.stepcounter.steptracker.steps.h.StepChangedEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.DayChangedEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.ServiceStopEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
 import pedometer.step.stepcounter.steptracker.steps.i.StepSensor;
 import pedometer.step.stepcounter.steptracker.workout.BodyMetrics;
 
@@ -76,7 +78,7 @@ public class StepManager {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             saveCurrentRecord();
-            EventBus.getDefault().i(ServiceStopEvent.INSTANCE);
+            EventBus.getDefault().post(ServiceStopEvent.INSTANCE);
             startNotificationService();
         }
     };
@@ -219,7 +221,7 @@ public class StepManager {
         saveCurrentRecord();
         refreshNotification();
         lastTimestamp = getCurrentDay();
-        EventBus.getDefault().i(DayChangedEvent.INSTANCE);
+        EventBus.getDefault().post(DayChangedEvent.INSTANCE);
     }
 
     public void setNotificationEnabled(boolean enabled) {
@@ -295,7 +297,7 @@ public class StepManager {
         //steps -> km
         int length = stepsToDistance(step);
         Length instance = new Length(length, Length.LengthUnit.CM);
-        float calculateLength = instance.convertTo(Length.LengthUnit.KM).getValue();
+        float calculateLength = instance.convert(Length.LengthUnit.KM).getValue();
         //kg/km -> kcal
         return weight * calculateLength * 0.8214f;
     }
@@ -401,7 +403,7 @@ public class StepManager {
      * Subscribes to events, then sets up the fields that loading and saving use.
      */
     public void init(Context context) {
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
 
         uploadTracker = new UploadTracker();
         sensor = new StepSensor();
@@ -419,7 +421,7 @@ public class StepManager {
         // On Android 10 and later, loading starts only if the activity-recognition permission
         // check returns PERMISSION_GRANTED.
         if (sdkVersion >= Build.VERSION_CODES.Q) {
-            int result = b.h.j.a_2.a(context, Manifest.permission.ACTIVITY_RECOGNITION);
+            int result = ContextCompat.checkSelfPermission(context, Manifest.permission.ACTIVITY_RECOGNITION);
             if (result == PackageManager.PERMISSION_GRANTED) {
                 startLoad();
             }
@@ -452,7 +454,7 @@ public class StepManager {
         savedSteps = currentSteps;
         saveCurrentRecord();
         refreshNotification();
-        EventBus.getDefault().i(DayChangedEvent.INSTANCE);
+        EventBus.getDefault().post(DayChangedEvent.INSTANCE);
     }
 
     public void setFirstNotificationEnabled(boolean enabled) {

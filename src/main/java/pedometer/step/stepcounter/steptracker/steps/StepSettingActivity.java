@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import pedometer.step.stepcounter.steptracker.BaseActivity;
 import pedometer.step.stepcounter.steptracker.StatusBarUtils;
 import pedometer.step.stepcounter.steptracker.dialog.StepTargetDialog;
-import pedometer.step.stepcounter.steptracker.steps.events.StepSwitchEvent;
-import pedometer.step.stepcounter.steptracker.steps.events.TargetStepChangedEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.StepSwitchEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.TargetStepChangedEvent;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer;
@@ -50,7 +51,8 @@ public class VideoPopupManager {
 
     /**
      * Setting the flag first makes the next onCloseClicked return without releasing the player or
-     * showing an ad. The flag is consumed by that one call.
+     * showing an ad. The flag is consumed by that one call, or cleared when the player comes back
+     * to a popup.
      */
     private void openFullScreenVideo() {
         openingFullScreen = true;
@@ -64,12 +66,14 @@ public class VideoPopupManager {
     }
 
     /**
-     * Only the first caller's activity is kept. Later calls return the same instance whatever
-     * activity they pass. There is no locking, so call this from one thread.
+     * Keeps the latest caller's activity, which the popup goes on; the full-screen screen only
+     * borrows the player and is not kept. There is no locking, so call this from one thread.
      */
     public static VideoPopupManager getInstance(Activity ctx) {
         if (instance == null) {
             instance = new VideoPopupManager(ctx);
+        } else if (!(ctx instanceof FullScreenVideoActivity)) {
+            instance.activity = ctx;
         }
         return instance;
     }
@@ -244,8 +248,13 @@ public class VideoPopupManager {
 
     public void createPopupLayout() {
         LayoutInflater inflater = (LayoutInflater) StepApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        popupLayout = (VideoPopupLayout) inflater.inflate(R.layout.video_popup, null);
+        // The popup goes over the current screen's content; inflating against it keeps the
+        // layout's size.
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        popupLayout = (VideoPopupLayout) inflater.inflate(R.layout.video_popup, content, false);
         popupLayout.setMarginTop(popupMarginTop);
         popupLayout.addView(playerView);
+        content.addView(popupLayout);
+        openingFullScreen = false;
     }
 }

@@ -1,8 +1,11 @@
 package pedometer.step.stepcounter.steptracker.waterReminder;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.util.ArrayList;
 
-public final class DateAxisFormatter extends c.b.a.a.e.e_2 {
+public final class DateAxisFormatter extends ValueFormatter {
 
     private final ArrayList<String> dateList;
 
@@ -11,11 +14,11 @@ public final class DateAxisFormatter extends c.b.a.a.e.e_2 {
     }
 
     @Override
-    public String a(float value, c.b.a.a.c.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
 
         // The axis value is truncated, so 2.9 reads entry 2. A null lookup gives an empty label.
         int index = (int) value;
-        String strItem = e.g.g_2.g(dateList, index);
+        String strItem = index >= 0 && index < dateList.size() ? dateList.get(index) : null;
 
         return strItem == null ? "" : strItem;
     }

@@ -72,7 +72,7 @@ public class WaterReminderSettingActivity extends BaseActivity {
     }
 
     private void saveSetting(ReminderConfig setting) {
-        settingsManager.saveConfig(setting);
+        settingsManager.saveReminder(setting);
     }
 
     /**

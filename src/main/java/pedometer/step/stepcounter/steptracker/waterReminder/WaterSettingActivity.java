@@ -55,7 +55,7 @@ public class WaterSettingActivity extends BaseActivity {
                 }
 
                 // Posted whether or not the step permission was granted.
-                EventBus.getDefault().i(WaterSwitchEvent.of(selected));
+                EventBus.getDefault().post(WaterSwitchEvent.of(selected));
             }
         });
     }
@@ -122,7 +122,7 @@ public class WaterSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

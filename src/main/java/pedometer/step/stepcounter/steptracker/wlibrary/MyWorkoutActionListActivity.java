@@ -123,8 +123,8 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 			actionView.setActionPoseResIds(action.getActionImages());
 			// Stopping before starting makes a recycled row restart with this action's pose
 			// images.
-			actionView.stopAnimation();
-			actionView.startAnimation();
+			actionView.stop();
+			actionView.start();
 			if(isPreview == false){
 				// Shows the count loaded by loadActions: the saved value, or the default of 60 or
 				// 30.
@@ -371,7 +371,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	private void hideInfoPanel() {
 		VideoPopupManager.getInstance(this).onCloseClicked();
 		libraryActionInfo.setVisibility(View.INVISIBLE);
-		actionView.stopAnimation();
+		actionView.stop();
 	}
 	
 	/**
@@ -418,7 +418,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 			int i = 0 ;
 			
 			for (WorkoutItem myWorkoutItem : itemAction) {
-				items[i] = ActionFactory.create(myWorkoutItem.getItemId());
+				items[i] = ActionFactory.getAction(myWorkoutItem.getItemId());
 				durations[i] = myWorkoutItem.getSortOrder();
 				i ++ ;
 			}  

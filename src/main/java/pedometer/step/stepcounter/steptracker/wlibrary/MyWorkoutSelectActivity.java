@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.log.LogUtil;
+import common.util.log.Logger;
 import pedometer.step.stepcounter.steptracker.BaseActivity;
 import pedometer.step.stepcounter.steptracker.workout.WorkoutLibraryList;
 import pedometer.steps.stepcounter.steptracker.R;
@@ -35,7 +35,7 @@ public class MyWorkoutSelectActivity extends BaseActivity {
         Intent intent=getIntent();
         // Falls back to workout 1 when the extra is absent.
         workoutId=intent.getIntExtra("workout_id",1);
-        LogUtil.log("devlog","workoutId =  "+workoutId);
+        Logger.log("devlog","workoutId =  "+workoutId);
     }
     public static Intent createIntent(Context context, int entry, int workoutId)
     {

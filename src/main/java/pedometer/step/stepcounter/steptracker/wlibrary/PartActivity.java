@@ -30,7 +30,7 @@ import pedometer.step.stepcounter.steptracker.excercise.history.ExerciseHistory;
 import pedometer.step.stepcounter.steptracker.pose.PoseInfoLoader;
 import pedometer.step.stepcounter.steptracker.data.Prefs;
 import pedometer.step.stepcounter.steptracker.video.VideoAdManager;
-import pedometer.step.stepcounter.steptracker.video.VideoPlayerManager;
+import pedometer.step.stepcounter.steptracker.video.VideoPopupManager;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**
@@ -95,7 +95,7 @@ public class PartActivity extends BaseActivity {
 
 
     private void closeInfo() {
-        VideoPlayerManager.getInstance(this).onCloseClicked();
+        VideoPopupManager.getInstance(this).onCloseClicked();
         infoPanel.setVisibility(View.INVISIBLE);
         infoActionView.stop();
 
@@ -144,7 +144,7 @@ public class PartActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_day_rest);
         }
-        StatusBarUtils.setColor(this, R.color.color_status_purple);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_status_purple);
         if (hasAction()) {
             setupList();
             setupExtras();
@@ -195,7 +195,7 @@ public class PartActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Stops any playing video whenever the screen leaves the foreground.
-        VideoPlayerManager.getInstance(this).onCloseClicked();
+        VideoPopupManager.getInstance(this).onCloseClicked();
 
     }
 
@@ -267,23 +267,23 @@ public class PartActivity extends BaseActivity {
         // Fills and shows the info panel for one action. Only valid on action days, after
         // initInfoViews.
         infoActionView.setActionPoseResIds(action.getActionImages());
-        infoActionView.play();
+        infoActionView.start();
         infoTitle.setText(poseHelper.getSubtitle(action.getActionId()));
         infoDesc.setText(poseHelper.getDesc(action.getActionId()));
         muscleImage.setImageResource(poseHelper.getMuscleResId(action.getActionId()));
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Video plays only when VideoAdManager reports it available. Otherwise the
-                // unavailable notice is shown.
-                if(VideoAdManager.isAvailable())
+                // Video plays only when VideoAdManager reports it available. Otherwise a video
+                // is requested.
+                if(VideoAdManager.isVideoAvailable())
                 {
-                    VideoPlayerManager.getInstance(PartActivity.this).playVideo(poseHelper.getVideoUrl(action.getActionId()), false);
-                    VideoPlayerManager.getInstance(PartActivity.this).loadAd();
+                    VideoPopupManager.getInstance(PartActivity.this).playVideo(poseHelper.getVideoUrl(action.getActionId()), false);
+                    VideoPopupManager.getInstance(PartActivity.this).loadAd();
                 }
                 else
                 {
-                    VideoAdManager.showUnavailable(PartActivity.this);
+                    VideoAdManager.requestVideo(PartActivity.this);
                 }
 
             }
@@ -333,10 +333,10 @@ public class PartActivity extends BaseActivity {
             final ExerciseAction action = getAction(position);
             titleView.setText(poseHelper.getSubtitle(action.getActionId()));
             actionView.setActionPoseResIds(action.getActionImages());
-            // Stopping before playing restarts the animation when a recycled holder is bound to
+            // Stopping before starting restarts the animation when a recycled holder is bound to
             // another action.
             actionView.stop();
-            actionView.play();
+            actionView.start();
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -21,7 +21,7 @@ import pedometer.steps.stepcounter.steptracker.R;
  * time the screen resumes.
  */
 public class WlibraryActivity extends BaseActivity {
-    private LibraryAdapter adapter;
+    private WorkoutLibraryAdapter adapter;
     public static Intent createIntent(Context context, int entry)
     {
         Intent i = new Intent(context, WlibraryActivity.class);
@@ -71,7 +71,7 @@ public class WlibraryActivity extends BaseActivity {
         // Needed here so the adapter has items to wrap. onResume runs right after and loads them
         // again.
         WorkoutFragmentList.loadItems();
-        adapter = new LibraryAdapter(WorkoutFragmentList.items);
+        adapter = new WorkoutLibraryAdapter(WorkoutFragmentList.items);
         listView.setAdapter(adapter);
 
     }

@@ -11,7 +11,7 @@ public class ShareCard extends Card {
     private void postShareEvent() {
         // The shared ShareEvent is handed to the greenrobot EventBus call.
         // FinishFragment.onShareClicked takes ShareEvent.
-        org.greenrobot.eventbus.c_2.c().i(ShareEvent.instance);
+        org.greenrobot.eventbus.EventBus.getDefault().post(ShareEvent.instance);
     }
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {

@@ -3,7 +3,7 @@ package pedometer.step.stepcounter.steptracker.excercise.history;
 import android.content.SharedPreferences;
 import android.text.format.DateUtils;
 
-import common.util.core.DurationFormatter;
+import common.datetime.util.DurationFormatter;
 
 import java.util.List;
 import java.util.SortedMap;
@@ -25,7 +25,7 @@ public class ExerciseHistory {
     private final DayRecordCache dayCache = new DayRecordCache();
 
     private long todayStart() {
-        return DurationFormatter.toDayIndex(System.currentTimeMillis());
+        return DurationFormatter.toDayNumber(System.currentTimeMillis());
     }
 
     public static ExerciseHistory getInstance() {
@@ -33,7 +33,7 @@ public class ExerciseHistory {
     }
 
     private long startDate() {
-        return DurationFormatter.toDayIndex(AppUtils.getFirstInstallMillis());
+        return DurationFormatter.toDayNumber(AppUtils.getFirstInstallMillis());
     }
 
     public void clearDayIds() {

@@ -33,7 +33,7 @@ public class FinishFragment extends Fragment implements KeyHandler {
      */
     private void finishAndExit() {
         getActivity().finish();
-        org.greenrobot.eventbus.c_2.c().i(FinishEvent.instance);
+        org.greenrobot.eventbus.EventBus.getDefault().post(FinishEvent.instance);
         if (AdConfig.isInterstitialCooldownOver(getActivity())
                 && AppUtils.isAppOpenCooldownOver(getActivity())) {
             // adHelper stays null when the interstitial cooldown was not over in onCreate.
@@ -61,7 +61,7 @@ public class FinishFragment extends Fragment implements KeyHandler {
         StatusBarUtils.setStatusBarColor(getActivity(),R.color.color_bg_pink_dark);
 
         // Paired with the call in onDestroy, which receives the same fragment.
-        org.greenrobot.eventbus.c_2.c().m(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         //ad config
 
@@ -87,7 +87,7 @@ public class FinishFragment extends Fragment implements KeyHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

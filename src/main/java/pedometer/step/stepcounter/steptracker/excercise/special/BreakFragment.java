@@ -298,7 +298,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

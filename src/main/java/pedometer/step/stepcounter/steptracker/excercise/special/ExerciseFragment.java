@@ -413,7 +413,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int colorRes = com.bytedance.sdk.openadsdk.R.color.colorPrimaryDark;
+        int colorRes = R.color.colorPrimaryDark;
         StatusBarUtils.setStatusBarColor(getActivity(), colorRes);
         poseHelper = new PoseInfoLoader(getActivity());
     }
@@ -435,7 +435,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         }
         actionView = null;
         this.timer = null;
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         view.findViewById(R.id.exercise_video_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean allowed = VideoAdManager.canPlay();
+                boolean allowed = VideoAdManager.isVideoAvailable();
                 if (allowed) {
                     SpecialExerciseActivity.showComplete(getActivity().getSupportFragmentManager());
                     VideoPopupManager manager = VideoPopupManager.getInstance(getActivity());
@@ -479,7 +479,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
                     manager.playVideo(url, true);
                     videoPlayed = true;
                 } else {
-                    VideoAdManager.requestAccess(getActivity());
+                    VideoAdManager.requestVideo(getActivity());
                 }
             }
         });

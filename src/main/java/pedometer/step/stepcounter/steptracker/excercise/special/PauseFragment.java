@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.openadsdk.R;
+import pedometer.steps.stepcounter.steptracker.R;
 
 import org.greenrobot.eventbus.EventBus;
 

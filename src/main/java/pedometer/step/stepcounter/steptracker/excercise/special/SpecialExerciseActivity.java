@@ -48,8 +48,8 @@ public class SpecialExerciseActivity extends BaseActivity {
      */
     public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.l(fragment);
-        transaction.g();
+        transaction.remove(fragment);
+        transaction.commit();
         changeMode(fragmentManager, 3);
     }
 
@@ -63,24 +63,24 @@ public class SpecialExerciseActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("prepare_page", prepare);
         fragment.setArguments(bundle);
-        transaction.m(R.id.content_view, fragment);
-        transaction.g();
+        transaction.replace(R.id.content_view, fragment);
+        transaction.commit();
         changeMode(fragmentManager, 1);
     }
 
     public static void showExercise(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         ExerciseFragment fragment = (ExerciseFragment) createFragment(3);
-        transaction.m(R.id.content_view, fragment);
-        transaction.g();
+        transaction.replace(R.id.content_view, fragment);
+        transaction.commit();
         changeMode(fragmentManager, 3);
     }
 
     public static void showResult(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         FinishFragment fragment = (FinishFragment) createFragment(5);
-        transaction.m(R.id.content_view, fragment);
-        transaction.g();
+        transaction.replace(R.id.content_view, fragment);
+        transaction.commit();
         changeMode(fragmentManager, 5);
     }
 
@@ -90,9 +90,9 @@ public class SpecialExerciseActivity extends BaseActivity {
     public static void showComplete(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = createFragment(4);
-        transaction.b(R.id.content_view, fragment);
-        transaction.e(null);
-        transaction.g();
+        transaction.add(R.id.content_view, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         changeMode(fragmentManager, 4);
     }

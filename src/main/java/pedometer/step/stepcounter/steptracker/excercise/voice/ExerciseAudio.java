@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import common.util.core.Logger;
+import common.util.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

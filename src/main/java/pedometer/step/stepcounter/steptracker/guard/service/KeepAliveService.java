@@ -24,22 +24,22 @@ public class KeepAliveService extends AbsWorkService {
     }
 
     @Override
-    public Boolean b(Intent intent, int flags, int startId) {
+    public Boolean isWorkRunning(Intent intent, int flags, int startId) {
         return true;
     }
 
     @Override
-    public Boolean g(Intent intent, int flags, int startId) {
+    public Boolean shouldStopService(Intent intent, int flags, int startId) {
         return false;
     }
 
     @Override
-    public void i(Intent intent, int flags, int startId) {
+    public void startWork(Intent intent, int flags, int startId) {
     }
 
 
     @Override
-    public void k(Intent intent, int flags, int startId) {
+    public void stopWork(Intent intent, int flags, int startId) {
     }
 
     @Override

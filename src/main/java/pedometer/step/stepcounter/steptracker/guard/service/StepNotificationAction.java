@@ -21,7 +21,7 @@ import pedometer.step.stepcounter.steptracker.base.AppUtils;
 import pedometer.step.stepcounter.steptracker.base.DebugFlags;
 import pedometer.step.stepcounter.steptracker.steps.StepBean;
 import pedometer.step.stepcounter.steptracker.steps.StepManager;
-import pedometer.step.stepcounter.steptracker.waterReminder.WaterActivity;
+import pedometer.step.stepcounter.steptracker.waterReminder.WaterSettingActivity;
 import pedometer.step.stepcounter.steptracker.waterReminder.WaterIntakeStore;
 import pedometer.steps.stepcounter.steptracker.R;
 
@@ -134,7 +134,7 @@ public class StepNotificationAction extends ServiceAction {
         String watername = resources.getString(R.string.notification_daily_water);
 
         Intent intent = MainActivity.createIntent(context, 1);
-        Intent waterActivityIntent = new Intent(context, WaterActivity.class);
+        Intent waterActivityIntent = new Intent(context, WaterSettingActivity.class);
         intent.putExtra("entry", 1);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
@@ -164,17 +164,17 @@ public class StepNotificationAction extends ServiceAction {
         remoteViews.setProgressBar(R.id.water_progress_bar, 100, intaketotal, false);
         remoteViews.setTextViewText(R.id.water_progress_text, intaketotal + "%");
 
-        contentBuilder.setStyle(new NotificationCompat.d_2());
-        contentBuilder.y(R.drawable.step_notification_small_icon);
-        contentBuilder.A(appName);
+        contentBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        contentBuilder.setSmallIcon(R.drawable.step_notification_small_icon);
+        contentBuilder.setContentTitle(appName);
 
         // With the step switch off, the step section is hidden and the icon and title change to
         // water. If both switches are off, both sections are hidden.
         boolean stepNoti = prefs.getBoolean("notification_step_switch", false);
         if (!stepNoti) {
             remoteViews.setViewVisibility(R.id.notification_step, View.GONE);
-            contentBuilder.y(R.drawable.water_notification_small_icon);
-            contentBuilder.A(watername);
+            contentBuilder.setSmallIcon(R.drawable.water_notification_small_icon);
+            contentBuilder.setContentTitle(watername);
         }
 
         boolean waterNoti = prefs.getBoolean("notification_water_switch", true);
@@ -182,11 +182,11 @@ public class StepNotificationAction extends ServiceAction {
             remoteViews.setViewVisibility(R.id.notification_water, View.GONE);
         }
 
-        contentBuilder.o(remoteViews);
-        contentBuilder.x(false);
-        contentBuilder.k(false);
-        contentBuilder.v(true);
-        contentBuilder.u(true);
+        contentBuilder.setCustomContentView(remoteViews);
+        contentBuilder.setShowWhen(false);
+        contentBuilder.setAutoCancel(false);
+        contentBuilder.setOngoing(true);
+        contentBuilder.setOnlyAlertOnce(true);
 
         return contentBuilder.build();
     }

@@ -24,7 +24,7 @@ import pedometer.step.stepcounter.steptracker.excercise.history.ExerciseHistory;
 import pedometer.step.stepcounter.steptracker.excercise.voice.ExerciseAudio;
 import pedometer.step.stepcounter.steptracker.pose.PoseInfoLoader;
 import pedometer.steps.stepcounter.steptracker.R;
-import core.util.log.Logger;
+import common.util.log.Logger;
 
 /**
  * Countdown shown before an action, either as the 10 s ready screen or as the 30 s rest. Finishing
@@ -73,7 +73,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
         int resTitle = prepare ? R.string.ready_to_go : R.string.take_a_rest;
         ExerciseAudio.SpeechResources resources = new ExerciseAudio.SpeechResources(
                 resTitle, R.string.common_next, duration, curAction.getActionId());
-        ExerciseAudio.getInstance().speakCountdown(time, resources);
+        ExerciseAudio.getInstance().announceSteps(time, resources);
     }
 
     private void setupListeners() {
@@ -113,7 +113,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
         String actionName = poseNames.getSubtitle(action.getActionId());
         nextActionTitle.setText(prefix + actionName);
         nextActionView.setActionPoseResIds(action.getActionImages());
-        nextActionView.startPlaying();
+        nextActionView.start();
 
         // totalMillis must already be set by showPrepareTitle or showRestTitle, because the
         // countdown restarts from it here.
@@ -204,7 +204,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
         // The null check keeps a single timer running: setupListeners and then onResume both call
         // startTimer.
         if (timer == null) {
-            // Each 20 ms tick redraws the text and ring and calls speakCountdown.
+            // Each 20 ms tick redraws the text and ring and calls announceSteps.
             timer = new BreakTimer(remainingMillis, 20L);
             timer.start();
             if (pauseButton != null) {
@@ -298,7 +298,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
     @Override
     public void onDetach() {
         super.onDetach();
-        nextActionView.stopPlaying();
+        nextActionView.stop();
         if (timer != null) {
             timer.cancel();
         }

@@ -423,7 +423,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(getActivity(), com.bytedance.sdk.openadsdk.R.color.colorPrimaryDark);
+        StatusBarUtils.setStatusBarColor(getActivity(), R.color.colorPrimaryDark);
         this.poseHelper = new PoseInfoLoader(getActivity());
     }
 

@@ -46,7 +46,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         int lastPage = currentPage;
         currentPage = page;
 
-        for (Fragment frag : fragmentManager.e()) {
+        for (Fragment frag : fragmentManager.getFragments()) {
             if (frag instanceof ProgressListener) {
                 ((ProgressListener) frag).onProgress(lastPage, currentPage);
             }
@@ -131,16 +131,16 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
     }
 
     public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.l(fragment);
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
         // Always reports page 3, whichever fragment was passed in.
         notifyFragments(fragmentManager, 3);
     }
 
     private boolean dispatchBack(FragmentManager fragmentManager) {
         boolean handled = false;
-        for (Fragment frag : fragmentManager.e()) {
+        for (Fragment frag : fragmentManager.getFragments()) {
             if (frag instanceof KeyHandler) {
                 // Every KeyHandler is asked, even after one has handled the key. The result is
                 // true if any of them did.
@@ -153,43 +153,43 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
     }
 
     public static void showPrepareFragment(FragmentManager fragmentManager, boolean isPrepare) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Id 1 always yields a BreakFragment, which is what makes this cast hold.
         BreakFragment fragment = (BreakFragment) createFragment(1);
         Bundle data = new Bundle();
         // BreakFragment reads this flag: true gives the 10 s ready countdown, false the 30 s rest.
         data.putBoolean("prepare_page", isPrepare);
         fragment.setArguments(data);
-        transaction.m(R.id.content_view, fragment);
-        transaction.g();
+        transaction.replace(R.id.content_view, fragment);
+        transaction.commit();
 
         notifyFragments(fragmentManager, 1);
     }
 
     public static void showRestFragment(FragmentManager fragmentManager) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         ExerciseFragment fragment = (ExerciseFragment) createFragment(3);
-        transaction.m(R.id.content_view, fragment);
-        transaction.g();
+        transaction.replace(R.id.content_view, fragment);
+        transaction.commit();
 
         notifyFragments(fragmentManager, 3);
     }
 
     public static void showActionFragment(FragmentManager fragmentManager) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         FinishFragment fragment = (FinishFragment) createFragment(5);
-        transaction.m(R.id.content_view, fragment);
-        transaction.g();
+        transaction.replace(R.id.content_view, fragment);
+        transaction.commit();
 
         notifyFragments(fragmentManager, 5);
     }
 
     public static void showResultFragment(FragmentManager fragmentManager) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = createFragment(4);
-        transaction.b(R.id.content_view, fragment);
-        transaction.e(null);
-        transaction.g();
+        transaction.add(R.id.content_view, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         notifyFragments(fragmentManager, 4);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.openadsdk.R;
+import pedometer.steps.stepcounter.steptracker.R;
 
 import pedometer.step.stepcounter.steptracker.StatusBarUtils;
 import pedometer.step.stepcounter.steptracker.action.ActionView;
@@ -60,7 +60,7 @@ public class PauseFragment extends Fragment implements KeyHandler {
     private void bindActionView() {
         actionView.setActionPoseResIds(currentAction.getActionImages());
         // The animation starts as soon as the poses are bound; no timer drives the frames here.
-        actionView.play();
+        actionView.start();
     }
 
     private void bindCloseClick() {
