@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -25,9 +26,12 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -465,6 +469,18 @@ public class PersonalFragment extends Fragment
     public class DateAxisFormatter
         extends ValueFormatter
     {
+        // x values are whole UTC days, as the weight records store them.
+        private final SimpleDateFormat format = new SimpleDateFormat("MM/dd", Locale.US);
+
+        {
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
+
+        @Override
+        public String getAxisLabel(float value, AxisBase axis)
+        {
+            return format.format(new Date((long) value * 86400000L));
+        }
     }
 
     public static class WeightAddedEvent

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -261,7 +260,6 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 		if (Build.VERSION.SDK_INT >= 21) {
 			getWindow().setStatusBarColor(getResources().getColor(R.color.color_status_purple));
 		}
-		EventBus.getDefault().register(this);
 		prefs = PreferenceHelper.getPreferences();
 		initTitleBar();
 		timeText = (TextView) findViewById(R.id.reminder_time_str);
@@ -288,12 +286,6 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 		}
 		adContainer = (ViewGroup) findViewById(R.id.reminder_ad_container);
 		adContainer.setVisibility(View.GONE);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -38,6 +39,7 @@ import pedometer.step.stepcounter.steptracker.base.AppUtils;
 import pedometer.step.stepcounter.steptracker.steps.event.ServiceStopEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.TargetStepChangedEvent;
+import pedometer.step.stepcounter.steptracker.waterReminder.DateAxisFormatter;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**
@@ -61,6 +63,11 @@ public class StepGraphFragment extends Fragment {
 
     public class XAxisValueFormatter extends ValueFormatter {
 
+        // Bar i is the day of labels.get(i).
+        @Override
+        public String getAxisLabel(float value, AxisBase axis) {
+            return new DateAxisFormatter(labels).getAxisLabel(value, axis);
+        }
     }
 
     /**
