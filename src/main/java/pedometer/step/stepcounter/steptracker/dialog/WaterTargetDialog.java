@@ -12,6 +12,7 @@ import pedometer.step.stepcounter.steptracker.base.AdConfig;
 import pedometer.step.stepcounter.steptracker.base.AppUtils;
 import pedometer.step.stepcounter.steptracker.base.MainThreadHelper;
 import pedometer.step.stepcounter.steptracker.base.TT.FullScreenAdManager;
+import pedometer.step.stepcounter.steptracker.waterReminder.WaterNotificationManager;
 
 /**
  * Dialog for the daily water target, kept in the "user_pref" preferences under "totalintake".
@@ -71,6 +72,7 @@ public class WaterTargetDialog extends BaseDialog {
                 // commit() writes synchronously, so the listener called next already reads the new
                 // value.
                 prefs.edit().putInt("totalintake", Integer.valueOf(waterTarget)).commit();
+                WaterNotificationManager.getInstance().refreshAlarm();
 
                 if (listener!=null) listener.onSaved();
                 // The ad runs 800 ms later, after dismissing, and only if one was loaded and the

@@ -136,6 +136,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         totalIntakeView.setText(String.valueOf(preferences.getInt("totalintake", 2000)));
     }
 
+    /**
+     * The water switch follows a toggle made on the water screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWaterSwitchChanged(WaterSwitchEvent event) {
+        waterNotificationSwitch.setSelected(event.isOn);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageChange(LanguageChangeEvent event) {
     }
@@ -247,6 +255,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        // The water target, also when it was changed on the water screen.
+        refreshTotalIntake();
         // Checked on every resume so the keys row hides after the remove-ads flag is set
         // elsewhere. Once hidden, it is not shown again for this view.
         if (UserPrefs.getInstance(getActivity()).isFirebaseRemoveAds()) {

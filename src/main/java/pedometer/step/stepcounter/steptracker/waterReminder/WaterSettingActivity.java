@@ -69,7 +69,7 @@ public class WaterSettingActivity extends BaseActivity {
                     WaterTargetDialog waterTargetDialog = new WaterTargetDialog(WaterSettingActivity.this, new WaterTargetDialog.OnWaterSetListener() {
                         @Override
                         public void onSaved() {
-
+                            updateTargetText();
                         }
                     });
                     waterTargetDialog.show();

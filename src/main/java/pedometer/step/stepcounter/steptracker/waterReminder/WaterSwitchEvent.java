@@ -12,6 +12,9 @@ public class WaterSwitchEvent {
         return isOn ? ON : OFF;
     }
 
+    public final boolean isOn;
+
     public WaterSwitchEvent(boolean isOn) {
+        this.isOn = isOn;
     }
 }
