@@ -1,5 +1,7 @@
 package pedometer.step.stepcounter.steptracker.action;
 
+import pedometer.step.stepcounter.steptracker.data.Prefs;
+
 /**
  * A fixed catalogue of exercise sets. Each kind pairs an id with a list of ExerciseAction items
  * and a parallel int array: durations[i] belongs to items[i], and callers reach both through the
@@ -1066,12 +1068,16 @@ public class ActionKind {
     }
 
     /**
-     * Returns the raw value at that position. A null kind, or a kind whose arrays are null, throws
-     * NullPointerException. An index below 0 or past the end throws
-     * ArrayIndexOutOfBoundsException.
+     * Returns the raw value at that position, unless a debug repeat count is set. A null kind, or
+     * a kind whose arrays are null, throws NullPointerException. An index below 0 or past the end
+     * throws ArrayIndexOutOfBoundsException.
      */
     public static int getDuration(ActionKind kind, int index) {
-        return kind.getDurations()[index];
+        int duration = kind.getDurations()[index];
+        // The repeat count picked in DebugSetActionTimesActivity: 1, 2 or 5 stand in for the plan's
+        // value, 0 (reset) keeps it and -1 (finish directly) runs one repeat before the result.
+        int times = Prefs.getGlobalPrefs().getInt("debug_action_repeat_times", 0);
+        return times > 0 ? times : times < 0 ? 1 : duration;
     }
 
     /**

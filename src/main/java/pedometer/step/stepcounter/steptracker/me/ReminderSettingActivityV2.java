@@ -100,12 +100,11 @@ public class ReminderSettingActivityV2 extends BaseActivity {
         setContentView(R.layout.activity_reminder_setting_v2);
         reminderModel = new ReminderManager();
 
-        // These are shared static configs, so the changes are seen everywhere they are used. Every
-        // creation of this screen sets all six to mode 2, disables the first and saves all six
-        // before the list is built.
+        // These are shared static configs, so the changes are seen everywhere they are used. The
+        // ReminderManager above has read the stored configs into them, so every creation of this
+        // screen sets all six to mode 2 and saves them back with the user's time, days and on/off.
         ReminderConfig firstReminder = ReminderConfig.FIRST_REMINDER;
         firstReminder.setMode(2);
-        firstReminder.setEnabled(false);
         ReminderConfig secondReminder = ReminderConfig.SECOND_REMINDER;
         secondReminder.setMode(2);
         ReminderConfig thirdReminder = ReminderConfig.THIRD_REMINDER;

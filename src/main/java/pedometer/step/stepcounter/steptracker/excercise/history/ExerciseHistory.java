@@ -190,8 +190,9 @@ public class ExerciseHistory {
     }
 
     public boolean isActionDone(int dayIndex, int requiredSteps) {
-        // Example: dayIndex 4 with requiredSteps 5 gives true.
-        return dayIndex + 1 >= requiredSteps;
+        // Example: dayIndex 4 with requiredSteps 5 gives true. The debug option "finish directly"
+        // (-1) ends the plan after any action.
+        return dayIndex + 1 >= requiredSteps || prefs.getInt("debug_action_repeat_times", 0) < 0;
     }
 
     public boolean isProgramComplete(int day, int dayIndex, int targetSteps) {
