@@ -64,6 +64,7 @@ import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.StepSwitchEvent;
 import pedometer.step.stepcounter.steptracker.waterReminder.WaterSettingActivity;
 import pedometer.step.stepcounter.steptracker.waterReminder.WaterNotificationManager;
+import pedometer.step.stepcounter.steptracker.weightTracker.WeightTrackerActivity;
 import pedometer.step.stepcounter.steptracker.wlibrary.WlibraryActivity;
 import pedometer.steps.stepcounter.steptracker.R;
 
@@ -316,6 +317,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (DebugFlags.isEnabled()) {
                     startActivity(new Intent(this, StepActivity.class));
                 }
+                break;
+            case R.id.nav_meal:
+                startActivity(new Intent(this, WeightTrackerActivity.class));
                 break;
             case R.id.nav_setting:
                 startActivity(SettingActivity.createIntent(this, 0));

@@ -72,10 +72,9 @@ public class AddWeightDialog extends BaseDialog implements DatePickerListener {
                 }
                 // Rounded to 2 decimals only after validation passes.
                 weightValue = AppUtils.roundFloat(weightValue, 2);
-                // day index counted from the epoch, starting at 1
-                long recordDay = selectedDate.getMillis() / 86400000L + 1L;
-                // Dividing epoch milliseconds by 86,400,000 counts UTC days. Millis from 0 to
-                // 86,399,999 give day 1, and 172,800,000 gives day 3.
+                // Whole UTC days since the epoch, the day number PersonalFragment charts: millis
+                // from 0 to 86,399,999 give day 0, and 172,800,000 gives day 2.
+                long recordDay = selectedDate.getMillis() / 86400000L;
                 WorkoutDatabase.getInstance().saveWeight(new WeightRecord(weightValue, recordDay));
                 if (AddWeightDialog.this.listener != null) {
                     AddWeightDialog.this.listener.onWeightAdded();

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import pedometer.step.stepcounter.steptracker.BaseActivity;
+import pedometer.step.stepcounter.steptracker.base.AppUtils;
 import pedometer.steps.stepcounter.steptracker.R;
 
 public class AboutUsActivity extends BaseActivity {
@@ -74,6 +75,7 @@ public class AboutUsActivity extends BaseActivity {
         scoreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AppUtils.openAppStore(AboutUsActivity.this);
             }
         });
 

@@ -35,7 +35,7 @@ public class PrivacyActivity extends BaseActivity {
 
     private void setupTitleBar() {
         TextView textView = (TextView) findViewById(R.id.title_bar_text);
-        textView.setText("隐私政策");
+        textView.setText(R.string.privacy_title);
 
         View leftArrow = findViewById(R.id.title_bar_arrow);
         leftArrow.setOnClickListener(new View.OnClickListener() {

@@ -41,9 +41,7 @@ public class UserTermActivity extends BaseActivity {
      */
     private void initTitleBar() {
         TextView titleTv = (TextView) findViewById(R.id.title_bar_text);
-        // The title is a literal, not a string resource, so it does not follow the language
-        // setting.
-        titleTv.setText("用户协议");
+        titleTv.setText(R.string.term_title);
         findViewById(R.id.title_bar_arrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import pedometer.step.stepcounter.steptracker.BaseActivity;
+import pedometer.step.stepcounter.steptracker.PersonalFragment;
 import pedometer.step.stepcounter.steptracker.StatusBarUtils;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**
- * Screen with only a title bar, whose back arrow behaves like the system back key.
+ * The weight tracker: a title bar, whose back arrow behaves like the system back key, over
+ * PersonalFragment.
  */
 public class WeightTrackerActivity extends BaseActivity {
 
@@ -20,6 +22,10 @@ public class WeightTrackerActivity extends BaseActivity {
         setContentView(R.layout.activity_weight_tracker);
         StatusBarUtils.setStatusBarColor(this, R.color.color_status_purple);
         setupTitleBar();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.weight_tracker_container, new PersonalFragment()).commit();
+        }
     }
     private void setupTitleBar() {
         View backBtn = findViewById(R.id.title_bar_arrow);

@@ -19,7 +19,7 @@ public class Length {
         MM(1, "mm"),
         CM(10, "cm"),
         M(1000, "m"),
-        KM(1000000, "千米"),
+        KM(1000000, "km"),
         IN(25.4f, "in"),
         FT(304.8f, "ft"),
         MI(1609344, "mi");
@@ -66,13 +66,14 @@ public class Length {
 
     /**
      * Whole feet plus whole inches, both truncated; for example 1800 mm is 5 ft and 276 mm left,
-     * which gives 10 in (10.87 truncated).
+     * which gives 10 in (10.87 truncated). A hundredth of an inch is added before truncating, so a
+     * height entered as 5 ft 8 in and stored as 172.72 cm is not read back as 7.9999 in.
      */
     public Length[] split() {
         float mm = this.value * 1.0f * this.unit.factor;
         float ft = (int) (mm / LengthUnit.FT.factor);
         float restMm = (mm / LengthUnit.FT.factor - ft) * LengthUnit.FT.factor;
-        float in = (int) (restMm / LengthUnit.IN.factor);
+        float in = (int) (restMm / LengthUnit.IN.factor + 0.01f);
         return new Length[]{
                 new Length(ft, LengthUnit.FT),
                 new Length(in, LengthUnit.IN)
