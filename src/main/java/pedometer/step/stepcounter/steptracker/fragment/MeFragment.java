@@ -247,7 +247,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         // These run only after every view above has been found, because they dereference
         // stepCountView and the switch views.
         updateStepCount();
-        refreshTotalIntake();
         setupStepSwitch();
         setupWaterSwitch();
         return rootView;
