@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import pedometer.steps.stepcounter.steptracker.R;
 import common.datetime.util.DurationFormatter;
@@ -95,8 +96,9 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public ReportAdapter(List<ReportItem> items) {
         this.items = items;
-        // Month abbreviation and day in the default locale.
+        // Month abbreviation and day in the default locale; a day number is a UTC midnight.
         dateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import pedometer.step.stepcounter.steptracker.BaseActivity;
 import pedometer.step.stepcounter.steptracker.StatusBarUtils;
@@ -101,6 +102,7 @@ public class ReportHistoryActivity extends BaseActivity {
 
         // Medium date style in the default locale, unlike the fixed "MM/dd" used for group titles.
         dateFormat = DateFormat.getDateInstance();
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         repository = new ReportRepository();
 

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TimeZone;
 
 import pedometer.step.stepcounter.steptracker.excercise.Accumulator;
 import pedometer.step.stepcounter.steptracker.excercise.history.ExerciseHistory;
@@ -32,7 +33,7 @@ public class ReportRepository {
 
     /**
      * calendar must already be assigned, as buildWeeks does. msInDay is a UTC midnight, and the
-     * weekday is read in the default time zone.
+     * weekday is read in UTC.
      */
     private boolean isSunday(long msInDay) {
         Date date = new Date(msInDay);
@@ -56,7 +57,7 @@ public class ReportRepository {
         }
 
         List<ReportWeek> weeks = new ArrayList<>();
-        calendar = Calendar.getInstance();
+        calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         List<ReportItem> reportItems = new ArrayList<>();
         int whichItem = 0;
@@ -109,6 +110,7 @@ public class ReportRepository {
 
         public ReportWeek(List<ReportItem> items) {
             this.items = items;
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             dateTo = items.get(0).getDate();
             dateFrom = this.items.get(items.size() - 1).getDate();
         }

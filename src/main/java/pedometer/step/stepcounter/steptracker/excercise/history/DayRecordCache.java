@@ -44,11 +44,10 @@ public class DayRecordCache {
         }
         Accumulator start = records.get(dateFrom);
         Accumulator end = records.get(dateTo);
-        // Only the two end days are checked. On a hit, the days in between come back as cached,
-        // without gap filling, even when fillGaps is true.
+        // Only the two end days are checked. On a hit, the days in between come from the cache.
         if (start != null && end != null) { // First return cached records, speed up repeated loading
             // subMap excludes its upper key, hence +1. The result is a view backed by the cache.
-            return records.subMap(dateFrom, dateTo +1);
+            return fillGaps ? fillRange(dateFrom, dateTo) : records.subMap(dateFrom, dateTo +1);
         } else {
             // Queries six extra days before dateFrom, so the preceding week is cached too.
             SortedMap<Long, Accumulator> map = ExerciseDao.queryExercises(dateFrom - 6, dateTo);
