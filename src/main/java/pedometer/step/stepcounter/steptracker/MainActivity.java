@@ -390,6 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         findViewById(R.id.nav_reminder).setOnClickListener(this);
         findViewById(R.id.nav_report).setOnClickListener(this);
+        findViewById(R.id.nav_steps).setOnClickListener(this);
         findViewById(R.id.nav_meal).setOnClickListener(this);
         findViewById(R.id.nav_feedback).setOnClickListener(this);
         findViewById(R.id.nav_share).setOnClickListener(this);
@@ -572,9 +573,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ((TextView) findViewById(R.id.nav_premium_str)).setText(R.string.nav_premium);
         ((TextView) findViewById(R.id.nav_library_str)).setText(R.string.library_title);
 
-        workoutTabTitle.setText(R.string.workout_title);
+        workoutTabTitle.setText(R.string.nav_steps);
         personalTabTitle.setText(R.string.personal_title);
-        challengeTabTitle.setText(R.string.challenge_title);
+        challengeTabTitle.setText(R.string.workout_title);
         if (discoverTabTitle != null) {
             discoverTabTitle.setText(R.string.discover_title);
         }

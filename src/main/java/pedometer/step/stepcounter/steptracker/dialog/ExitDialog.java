@@ -28,6 +28,7 @@ public class ExitDialog extends BaseDialog {
 
     public ExitDialog(Activity activity) {
         super(activity);
+        this.activity = activity;
         setContentView(R.layout.dialog_exit);
         adContainer = (FrameLayout) findViewById(R.id.ad_container);
         // The ad width is the screen width minus 80 px.
