@@ -773,7 +773,7 @@ public class ActionKind {
                     ExerciseAction.EXERCISE_65,
 
             },
-            new int[]{15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15}
+            new int[]{15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15}
     );
 
     public static final ActionKind KIND_1012 = new ActionKind(1012,

@@ -62,8 +62,8 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	private boolean isPreview = false ; 
 	private int workoutId = 1 ;
 	private RelativeLayout dayBtnContainer;
-	// 0 means the action is not saved for this workout
-	private int [] actionCounts = new int[80] ;
+	// 0 means the action is not saved for this workout; one entry a row, sized by loadActions
+	private int [] actionCounts;
 	
 	
     /**
@@ -209,6 +209,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 									oldCount += 10 ;
 									WorkoutActionDao.saveAction(workoutId,day,action.getActionId(),oldCount);
 									countText.setText("x " + oldCount);
+									workout.getDurations()[actionIndex] = oldCount;
 								} else {
 	                                Toast.makeText(getApplicationContext(),getResources().getString(R.string.my_workout_action_maximum)+" "+maxCount, Toast.LENGTH_SHORT).show(); 
 								}
@@ -235,6 +236,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 							    oldCount -= 10;
 								WorkoutActionDao.saveAction(workoutId,day,action.getActionId(),oldCount);
 								countText.setText("x " + oldCount);
+								workout.getDurations()[actionIndex] = oldCount;
 							} else {
 								Toast.makeText(getApplicationContext(),getResources().getString(R.string.my_workout_action_minimum), Toast.LENGTH_SHORT).show(); 
 							}
@@ -390,6 +392,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 		if(isPreview == false) {
 			// saved counts of this workout, defaults for the actions not saved
 			int[] durations = new int[workout.getItems().length];
+			actionCounts = new int[durations.length];
 			int j = 0 ;
 			for (ExerciseAction exerciseAction : workout.getItems()) {
 				List<WorkoutItem> items = WorkoutActionDao.queryActions(workoutId, day, exerciseAction.getActionId());
@@ -406,7 +409,8 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 				}
 				j++ ;
 			}
-			workout.setDurations(durations);
+			// A copy of the part with this workout's counts; the shared part keeps its own.
+			workout = new ActionKind(workout.getId(), workout.getItems(), durations);
 		}else {
 			Logger.log("devlog", "begin to load preview data");
 			// Preview rows come from every action saved for this workout, in the order the query
@@ -424,6 +428,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 			}  
 			
 			workout = new ActionKind(-1 ,items, durations);
+			actionCounts = durations;
 			
 		}
 		
@@ -522,9 +527,10 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 					Intent intent = MyWorkoutActionListActivity.createIntent(getApplicationContext(), workoutId, 0, 0, null, true);
 					getApplicationContext().startActivity(intent);
 				} else {
-					// Edit mode opens with the KIND_1014 day and the leg title.
-					Intent intent = MyWorkoutActionListActivity.createIntent(getApplicationContext(), workoutId, 0, ActionKind.KIND_1014.getId(), getApplicationContext().getString(R.string.library_leg), false);
+					// Editing starts with the choice of body part; this preview closes.
+					Intent intent = MyWorkoutSelectActivity.createIntent(getApplicationContext(), 0, workoutId);
 					getApplicationContext().startActivity(intent);
+					finish();
 				}
 				isPreview = !isPreview ;
 			}

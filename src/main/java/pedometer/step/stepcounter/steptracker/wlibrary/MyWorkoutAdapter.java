@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import pedometer.step.stepcounter.steptracker.StepApplication;
-import pedometer.step.stepcounter.steptracker.action.ActionKind;
 import pedometer.step.stepcounter.steptracker.p.repository.WorkoutActionDao;
 import pedometer.step.stepcounter.steptracker.workout.MyWorkoutList;
 import pedometer.steps.stepcounter.steptracker.R;
@@ -111,16 +110,16 @@ public class MyWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     List<WorkoutItem> actionList = WorkoutActionDao.queryActionsByWorkout(item.workoutBean.getWorkoutId());
-                    // A workout with saved actions opens with kind 0, no title and the flag true.
-                    // A workout with none opens the leg kind and title with the flag false.
+                    // A workout with saved actions opens its preview, titled with its name. A
+                    // workout with none opens the body-part choice.
                     if(actionList.size()>0){
-                        Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workoutBean.getWorkoutId(),0,0,null,true);
+                        Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workoutBean.getWorkoutId(),0,0,item.workoutBean.getName(),true);
                         context.startActivity(intent);
                         // The intent is already built and started, so this only empties the list
                         // returned by the query.
                         actionList.clear();
                     }else{
-                        Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workoutBean.getWorkoutId(),0, ActionKind.KIND_1014.getId(), context.getString(R.string.library_leg),false);
+                        Intent intent = MyWorkoutSelectActivity.createIntent(context, 0, item.workoutBean.getWorkoutId());
                         context.startActivity(intent);
                     }
                 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.util.log.Logger;
 import pedometer.step.stepcounter.steptracker.BaseActivity;
+import pedometer.step.stepcounter.steptracker.p.repository.WorkoutDao;
 import pedometer.step.stepcounter.steptracker.workout.WorkoutLibraryList;
 import pedometer.steps.stepcounter.steptracker.R;
 
@@ -79,7 +80,12 @@ public class MyWorkoutSelectActivity extends BaseActivity {
                MyWorkoutSelectActivity.this.finish();
                if(editMode)
                {
-                   Intent intent=MyWorkoutActionListActivity.createIntent(getApplicationContext(),workoutId,0,0,null,true);
+                   // The preview is titled with the workout's name.
+                   String name = null;
+                   for (WorkoutInfo workout : WorkoutDao.queryWorkouts()) {
+                       if (workout.getWorkoutId() == workoutId) name = workout.getName();
+                   }
+                   Intent intent=MyWorkoutActionListActivity.createIntent(getApplicationContext(),workoutId,0,0,name,true);
                    getApplicationContext().startActivity(intent);
 
                }

@@ -315,11 +315,12 @@ public class PartActivity extends BaseActivity {
     private class ActionViewHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
         private ActionView actionView;
+        private TextView countView;
 
         ActionViewHolder(View itemView) {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.item_title);
-            TextView countView = (TextView) itemView.findViewById(R.id.item_action_count);
+            countView = (TextView) itemView.findViewById(R.id.item_action_count);
             actionView = (ActionView) itemView.findViewById(R.id.item_action_view);
         }
 
@@ -332,6 +333,7 @@ public class PartActivity extends BaseActivity {
         void bind(int position) {
             final ExerciseAction action = getAction(position);
             titleView.setText(poseHelper.getSubtitle(action.getActionId()));
+            countView.setText(ActionKind.describeUnit(actionGroup, position));
             actionView.setActionPoseResIds(action.getActionImages());
             // Stopping before starting restarts the animation when a recycled holder is bound to
             // another action.

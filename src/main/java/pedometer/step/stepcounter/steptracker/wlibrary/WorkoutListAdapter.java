@@ -202,7 +202,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     itemRoot.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workoutBean.getWorkoutId(),0, ActionKind.KIND_1014.getId(), context.getString(R.string.library_leg),false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workoutBean.getWorkoutId(),0, ActionKind.KIND_1018.getId(), context.getString(R.string.library_yoga),false);
                             context.startActivity(intent);
                         }
                     });

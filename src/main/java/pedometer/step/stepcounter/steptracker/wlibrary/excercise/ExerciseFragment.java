@@ -203,8 +203,8 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     }
 
     /**
-     * History under workoutId + 100 holds the index of the next action. It goes back to 0 once the
-     * last action is done, so the plan starts over.
+     * History under progressKey(workoutId) holds the index of the next action. It goes back to 0
+     * once the last action is done, so the plan starts over.
      */
     private void advanceExercise() {
         int itemsCount = workout.getItems().length;
@@ -212,11 +212,11 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         ExerciseHistory history = ExerciseHistory.getInstance();
         int previousWorkoutId = getPreviousWorkoutId();
         if (history.isActionDone(ndx, itemsCount)) {
-            history.setDayId(workoutId + 100, 0);
+            history.setDayId(MyWorkoutExerciseActivity.progressKey(workoutId), 0);
             showCompleteScreen();
             ExerciseAudio.getInstance().stopBgm();
         } else {
-            history.setDayId(workoutId + 100, ndx + 1);
+            history.setDayId(MyWorkoutExerciseActivity.progressKey(workoutId), ndx + 1);
             showNextScreen();
         }
     }
@@ -303,7 +303,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         workoutId = MyWorkoutExerciseActivity.getDayId();
         workout = MyWorkoutExerciseActivity.buildWorkoutPlan(workoutId);
         ExerciseHistory history = ExerciseHistory.getInstance();
-        actionIndex = history.getDayId(workoutId + 100);
+        actionIndex = history.getDayId(MyWorkoutExerciseActivity.progressKey(workoutId));
         currentAction = workout.getItems()[actionIndex];
         actionCount = ActionKind.getDuration(workout, actionIndex);
         alternating = currentAction.hasMultipleImages();

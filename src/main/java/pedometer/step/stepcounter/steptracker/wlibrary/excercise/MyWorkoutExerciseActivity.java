@@ -72,6 +72,8 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
     private void readDayId() {
         // Falls back to day 1 when the intent carries no "day_id" extra.
         dayId = getIntent().getIntExtra("day_id", 1);
+        // Each session builds its plan afresh from this workout's saved actions.
+        cachedPlan = null;
     }
 
     private void downloadMusicIfMissing() {
@@ -87,8 +89,8 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
     }
 
     public static ActionKind buildWorkoutPlan(int dayId) {
-        // Once built, this plan is returned for every later call, whatever dayId is passed, for as
-        // long as the process keeps the static field.
+        // Once built, this plan is returned for every later call of the session, whatever dayId
+        // is passed; readDayId drops it when the next session starts.
         if (cachedPlan != null) {
             return cachedPlan;
         }
@@ -112,6 +114,14 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
 
     public static int getDayId() {
         return dayId;
+    }
+
+    /**
+     * The ExerciseHistory slot that holds a workout's next action index. It is negative, so it
+     * stays apart from the courses' slots, which are their positive kind ids.
+     */
+    public static int progressKey(int workoutId) {
+        return -workoutId;
     }
 
     public static Intent createIntent(Context context, int dayId, int entry) {

@@ -42,14 +42,14 @@ public class PauseFragment extends Fragment implements KeyHandler {
     }
 
     /**
-     * Reads the same history key as the exercise screen (day id + 100), so it shows the action in
+     * Reads the same history key as the exercise screen (progressKey), so it shows the action in
      * progress. Runs in onCreate, before onViewCreated binds the views to it.
      */
     private void loadWorkout() {
         int dayId = MyWorkoutExerciseActivity.getDayId();
         workout = MyWorkoutExerciseActivity.buildWorkoutPlan(dayId);
         ExerciseHistory history = ExerciseHistory.getInstance();
-        actionIndex = history.getDayId(dayId + 100);
+        actionIndex = history.getDayId(MyWorkoutExerciseActivity.progressKey(dayId));
         currentAction = workout.getItems()[actionIndex];
     }
 
