@@ -390,6 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         findViewById(R.id.nav_reminder).setOnClickListener(this);
         findViewById(R.id.nav_report).setOnClickListener(this);
+        findViewById(R.id.nav_steps).setOnClickListener(this);
         findViewById(R.id.nav_meal).setOnClickListener(this);
         findViewById(R.id.nav_feedback).setOnClickListener(this);
         findViewById(R.id.nav_share).setOnClickListener(this);

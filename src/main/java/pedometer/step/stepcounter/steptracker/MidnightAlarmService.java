@@ -40,9 +40,9 @@ public class MidnightAlarmService extends ServiceAction {
 
     private long getMillisUntilMidnight() {
         long millis = System.currentTimeMillis();
-        long offset = TimeZone.getDefault().getRawOffset();
-        // For example, at UTC+8 the offset is 28,800,000 ms. At 23:00 local time the remainder is
-        // 82,800,000 ms, which leaves 3,600,000 ms.
+        long offset = TimeZone.getDefault().getOffset(millis);
+        // The offset includes summer time. For example, at UTC+8 the offset is 28,800,000 ms. At
+        // 23:00 local time the remainder is 82,800,000 ms, which leaves 3,600,000 ms.
         return TimeUnit.DAYS.toMillis(1) - (millis + offset) % TimeUnit.DAYS.toMillis(1);
     }
 

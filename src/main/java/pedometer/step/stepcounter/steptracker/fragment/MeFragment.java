@@ -123,6 +123,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         });
     }
 
+    /**
+     * Follows the step switch when another screen turns it on or off.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStepSwitch(StepSwitchEvent event) {
+        stepNotificationSwitch.setSelected(StepManager.getInstance().isNotificationEnabled());
+    }
+
     private void updateStepCount() {
         StepManager stepManager = StepManager.getInstance();
         String s = String.valueOf(stepManager.getStepTarget());

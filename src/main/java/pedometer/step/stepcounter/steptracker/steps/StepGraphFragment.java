@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,8 +57,8 @@ public class StepGraphFragment extends Fragment {
     private SortedMap<Long, StepBean> stepsByDay;
 
     /**
-     * Digits-only pattern, so the locale does not change the output, for example "03/07". The
-     * device's default time zone is used.
+     * Digits-only pattern, so the locale does not change the output, for example "03/07". Set to
+     * UTC in onCreate, because day N * 86,400,000 ms is that day's UTC midnight.
      */
     DateFormat dateFormat = new SimpleDateFormat("MM/dd", Locale.CHINA);
 
@@ -206,6 +207,7 @@ public class StepGraphFragment extends Fragment {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         stepManager = StepManager.getInstance();
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Nullable

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import pedometer.step.stepcounter.steptracker.BaseActivity;
 import pedometer.step.stepcounter.steptracker.StatusBarUtils;
@@ -211,10 +212,11 @@ public class StepHistoryActivity extends BaseActivity {
     }
 
     private String formatDate(long day) {
-        // The date is a day count since the epoch, so day 1 gives 86,400,000 ms. The result is
-        // formatted in the device locale's default date style.
+        // The date is a day count since the epoch, so day 1 gives 86,400,000 ms, that day's UTC
+        // midnight. The result is formatted in the device locale's default date style, in UTC.
         Date date = new Date(day * 86400000L);
         DateFormat dateFormat = DateFormat.getDateInstance();
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormat.format(date);
     }
 

@@ -61,11 +61,10 @@ public class StepManager {
     private StepSensor sensor;
 
     /**
-     * An AsyncTask instance can be executed only once, and this one is created together with the
-     * singleton.
+     * An AsyncTask instance can be executed only once, so each load makes a new one.
      */
     @SuppressLint("StaticFieldLeak")
-    private AsyncTask<Void,Void,Void> loadTask = new AsyncTask<Void,Void,Void>() {
+    private class LoadTask extends AsyncTask<Void,Void,Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -81,7 +80,7 @@ public class StepManager {
             EventBus.getDefault().post(ServiceStopEvent.INSTANCE);
             startNotificationService();
         }
-    };
+    }
     private Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -141,9 +140,11 @@ public class StepManager {
         StepBean stepBean = new StepBean(day, totalSteps, totalDuration);
         recordCache.addRecord(stepBean);
         // The baseline moves even when no steps were added, so the next save counts only new
-        // steps.
-        stepPrefs.edit().putInt("step_count_system_init", currentSteps)
-                .apply();
+        // steps; before the first reading there is no counter yet and the stored baseline stays.
+        if (currentSteps != 0) {
+            stepPrefs.edit().putInt("step_count_system_init", currentSteps)
+                    .apply();
+        }
 
         lastRecord = stepBean;
         savedSteps = currentSteps;
@@ -204,7 +205,7 @@ public class StepManager {
     }
 
     private void startLoad() {
-        loadTask.execute();
+        new LoadTask().execute();
     }
 
     /**
@@ -369,6 +370,9 @@ public class StepManager {
     public void onStepChanged(StepChangedEvent event) {
         currentSteps = event.getSteps();
         activeTimer.markActive(currentSteps);
+        // The first reading since the start is saved at once, so only the steps since the stored
+        // baseline reach today, not the whole counter.
+        if (savedSteps == 0) saveCurrentRecord();
         scheduleDelayedSave();
         sendRefreshMessage();
     }

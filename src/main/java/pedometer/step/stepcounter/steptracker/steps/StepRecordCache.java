@@ -37,6 +37,18 @@ public class StepRecordCache {
         return map;
     }
 
+    /**
+     * Rows read from StepDao fill only the days the cache lacks: a cached record can be newer than
+     * its row, whose write may still be waiting on BackgroundHandler.
+     */
+    private void addMissing(Map<Long,StepBean> queryResult) {
+        for (Map.Entry<Long,StepBean> entry : queryResult.entrySet()) {
+            if (!records.containsKey(entry.getKey())) {
+                records.put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
     public synchronized SortedMap<Long,StepBean> getRecords(long from, long to) {
         if (to < from) {
             throw new IllegalArgumentException("dateTo should not smaller than dateFrom, now dateTo is " + to + " dateFrom is " + from);
@@ -46,12 +58,11 @@ public class StepRecordCache {
         if (fromBean == null || toBean == null) {
             // A miss also loads the six days before from.
             Map<Long,StepBean> queryResult = StepDao.querySteps(from - 6, to);
-            records.putAll(queryResult);
+            addMissing(queryResult);
             return fillRange(from, to);
         }
-        // A live view of the cache; only the two end days are checked, so days between appear only
-        // if cached.
-        return records.subMap(from, to + 1);
+        // A new map, so days between the two cached ends get their zero records too.
+        return fillRange(from, to);
     }
 
     public synchronized StepBean getRecord(long day) {
@@ -60,7 +71,7 @@ public class StepRecordCache {
             return bean;
         } else {
             Map<Long,StepBean> queryResult = StepDao.querySteps(day - 6, day);
-            records.putAll(queryResult);
+            addMissing(queryResult);
             bean = records.get(day);
             if (bean != null) {
                 return bean;

@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TimeZone;
 
 /**
  * Groups past daily records into weeks that start on Sunday, newest week first.
@@ -24,6 +25,8 @@ public class WeeklyStepHistory {
 
     public WeeklyStepHistory() {
         dateFormat = DateFormat.getDateInstance();
+        // Day N * 86,400,000 ms is that day's UTC midnight, so dates and weekdays are read in UTC.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     private boolean isSunday(long timeMillis) {
@@ -39,7 +42,7 @@ public class WeeklyStepHistory {
         if (records != null && !records.isEmpty()) {
             List<WeekGroup> groups = new ArrayList<>();
 
-            calendar = Calendar.getInstance();
+            calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             List<StepBean> currentGroup = new ArrayList<>();
             int recordsOfCurrentGroup = 0;
 
