@@ -72,10 +72,9 @@ public class DayRecordCache {
         SortedMap<Long, Accumulator> map = ExerciseDao.queryExercises(timestamp - 6, timestamp);
         records.putAll(map);
 
-        if (fillGaps) {
-            // With fillGaps, a new zero record is returned even if the query loaded this day. It
-            // is not put into the cache.
-            return new Accumulator(timestamp, 0);
+        if (fillGaps && !records.containsKey(timestamp)) {
+            // With fillGaps, a day with no row gets a zero record, cached so later adds build on it.
+            records.put(timestamp, new Accumulator(timestamp, 0));
         }
         return records.get(timestamp);
     }

@@ -249,6 +249,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
         nextActionView.start();
 
         remainingMillis = breakDuration;
+        ExerciseAudio.getInstance().resetStepMark();
         startTimer();
     }
 

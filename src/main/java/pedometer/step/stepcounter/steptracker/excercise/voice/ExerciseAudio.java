@@ -161,6 +161,7 @@ public class ExerciseAudio {
                 Log.d("onInit", "onInit: "  + status );
                 if (status == TextToSpeech.SUCCESS) {
                     // TTS engine successfully initialized
+                    tts.setLanguage(Locale.ENGLISH);
                     Prefs.getGlobalPrefs().edit().putInt("device_tts_enable", 0).apply();
                 } else if (status == TextToSpeech.ERROR) {
                     // TTS engine initialization failed
@@ -168,8 +169,6 @@ public class ExerciseAudio {
                 }
             }
         });
-
-        tts.setLanguage(Locale.ENGLISH);
     }
 
     public void pauseBgm() {
@@ -182,6 +181,7 @@ public class ExerciseAudio {
         if (tickPlayer != null) {
             tickPlayer.release();
             tickPlayer = null;
+            tickType = 0;
         }
         stopBgm();
     }
