@@ -26,17 +26,17 @@ public class RewardAdDialog extends BaseDialog {
         super(activity);
         this.activity = activity;
 
-        // Window attributes are copied and changed before the content is set, so the dialog spans
-        // the screen width and wraps its height.
+        setCanceledOnTouchOutside(false);
+        setContentView(R.layout.dialog_reward_ad);
+
+        // Window attributes are copied and changed after the content is set (setting it resets a
+        // floating window's size), so the dialog spans the screen width and wraps its height.
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = getWindow();
         lp.copyFrom(window.getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;//设置宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;//设置高度
         window.setAttributes(lp);
-
-        setCanceledOnTouchOutside(false);
-        setContentView(R.layout.dialog_reward_ad);
 
         watchVideoButton = findViewById(R.id.watch_video_btn);
         unlockText = findViewById(R.id.unlock_text);

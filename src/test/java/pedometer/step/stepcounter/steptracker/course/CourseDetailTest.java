@@ -1,14 +1,18 @@
 package pedometer.step.stepcounter.steptracker.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,16 +22,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import pedometer.step.stepcounter.steptracker.AppTestSupport;
 import pedometer.step.stepcounter.steptracker.MainActivity;
 import pedometer.step.stepcounter.steptracker.SpecialActivity;
 import pedometer.step.stepcounter.steptracker.StepApplication;
 import pedometer.step.stepcounter.steptracker.action.ActionKind;
+import pedometer.step.stepcounter.steptracker.data.Prefs;
+import pedometer.step.stepcounter.steptracker.dialog.RewardAdDialog;
 import pedometer.step.stepcounter.steptracker.pose.PoseInfoLoader;
+import pedometer.step.stepcounter.steptracker.video.VideoPopupLayout;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** A workout tab card opens its course: header, actions, an action's info panel; back closes the panel, then the screen. */
+/**
+ * A workout tab card opens its course: header, actions, an action's info panel under the title bar with its video;
+ * back closes the panel, then the screen. An old install meets the screen-wide reward dialog, which unlocks nothing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
@@ -61,12 +73,36 @@ public class CourseDetailTest {
 
         row.performClick();
         View panel = course.findViewById(R.id.day_action_info);
-        assertTrue(panel.isShown());
+        assertTrue(panel.isShown() && panel.getHeight() > 0);
+        assertEquals(course.findViewById(R.id.title_bar_arrow).getHeight(),
+                course.findViewById(R.id.title_bar_change_alpha).getHeight());
         assertEquals(poses.getDesc(actionId), text(screen, R.id.info_action_desc));
         assertNotNull(((ImageView) course.findViewById(R.id.info_action_muscle)).getDrawable());
+        course.findViewById(R.id.info_action_video_btn).performClick();
+        ViewGroup content = course.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof VideoPopupLayout);
         course.onBackPressed();
         assertTrue(!panel.isShown() && !course.isFinishing());
         course.onBackPressed();
         assertTrue(course.isFinishing());
+    }
+
+    @Test
+    public void oldInstallGetsAScreenWideRewardDialogThatUnlocksNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Prefs.getGlobalPrefs().edit().putLong("first_install_millis", System.currentTimeMillis() - 230 * 86400000L).commit();
+        SpecialActivity course = Robolectric.buildActivity(SpecialActivity.class,
+                SpecialActivity.createIntent(app, 0, ActionKind.KIND_102.getId())).setup().get();
+        course.findViewById(R.id.day_start_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RewardAdDialog dialog = (RewardAdDialog) ShadowDialog.getLatestDialog();
+        View window = dialog.getWindow().getDecorView();
+        assertEquals(course.getWindow().getDecorView().getWidth(), window.getWidth());
+        assertEquals(1, ((TextView) dialog.findViewById(R.id.unlock_text)).getLineCount());
+
+        dialog.watchVideoButton.performClick();
+        assertNull(shadowOf(course).getNextStartedActivity());
+        dialog.closeButton.performClick();
+        assertFalse(dialog.isShowing());
     }
 }
