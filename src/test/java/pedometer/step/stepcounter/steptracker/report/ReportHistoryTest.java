@@ -29,7 +29,7 @@ import pedometer.step.stepcounter.steptracker.p.repository.StepDao;
 import pedometer.step.stepcounter.steptracker.steps.StepBean;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** The report history: every day since install, in weeks that start on Sunday, west of UTC. */
+/** The report history: every day since install, in weeks that start on Sunday, west of UTC, past days unbadged. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportHistoryTest {
 
@@ -72,5 +72,6 @@ public class ReportHistoryTest {
         View installDay = adapter.getChildView(2, 0, true, null, list);
         assertEquals("01:05", WeeklyReportTest.text(installDay, R.id.report_sub_item_workout_str));
         assertEquals("4321", WeeklyReportTest.text(installDay, R.id.report_sub_item_step_str));
+        assertEquals(View.GONE, installDay.findViewById(R.id.report_sub_item_today_flag).getVisibility());
     }
 }
