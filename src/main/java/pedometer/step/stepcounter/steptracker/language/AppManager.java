@@ -17,9 +17,6 @@ public class AppManager {
             new LanguageOption("System default", null),
             new LanguageOption("English", Locale.ENGLISH),
             new LanguageOption("Deutsch", Locale.GERMAN),
-            new LanguageOption("Español", new Locale("es")),
-            new LanguageOption("Français", Locale.FRENCH),
-            new LanguageOption("Português", new Locale("pt")),
     };
 
     private static AppManager instance;

@@ -23,7 +23,7 @@ import pedometer.step.stepcounter.steptracker.weightTracker.WeightTrackerActivit
 import pedometer.step.stepcounter.steptracker.workout.BodyMetrics;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Units chosen in settings are kept and switch the weight tracker at once; the language applies and outlives a restart. */
+/** Units chosen in settings are kept and switch the weight tracker at once; the language (three offered) applies to screens opened later and outlives a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -50,11 +50,17 @@ public class SettingsTest {
         assertEquals("70.0 kg", text(tracker, R.id.personal_weight_str));
         assertEquals("175.0 cm", text(tracker, R.id.personal_height_str));
 
+        assertEquals(3, AppManager.getInstance().getLanguageNames().length);
         choose(settings, R.id.setting_language, 2);
         assertEquals("Deutsch", text(settings, R.id.setting_language_spec));
         assertEquals(Locale.GERMAN, settings.getResources().getConfiguration().getLocales().get(0));
         AppManager.getInstance().init(RuntimeEnvironment.getApplication());  // as at the next start
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals(Locale.GERMAN, about.getResources().getConfiguration().getLocales().get(0));
+        assertEquals("Zurück", text(about, R.id.title_bar_arrow));
+        assertEquals("Über uns", text(about, R.id.title_bar_text));
+
+        choose(settings, R.id.setting_language, 1);
+        Activity english = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("Back", text(english, R.id.title_bar_arrow));
     }
 }
