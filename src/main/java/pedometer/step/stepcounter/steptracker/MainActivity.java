@@ -159,9 +159,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Shrinks and fades the half-round background as the input value goes down. Example: input
-     * -100 with density 2 gives scrollY -200 and scale 1 - 200 * 0.0012 = 0.76. Scale is clamped
-     * at 0 (reached once scrollY <= about -833) because the same value is also used as the alpha.
+     * Shrinks and fades the half-round background, and fades the title bar's background, as the
+     * input value goes down. Example: input -100 with density 2 gives scrollY -200 and scale
+     * 1 - 200 * 0.0012 = 0.76. Scale is clamped at 0 (reached once scrollY <= about -833) because
+     * the same value is also used as the alpha.
      */
     private void applyScrollEffect(int stepCount) {
         float scrollY = (stepCount / density) * 4;
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (alpha < 0) {
             alpha = 0;
         }
-        titleBarBg.setAlpha(0);
+        titleBarBg.setAlpha(alpha);
         // Only page 0 stores its offset, which onPageSelected(0) passes back in.
         if (currentPage == 0) {
             scrollOffset = (int) scrollY;
@@ -593,6 +594,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[],
                                            int[] grantResults) {
+        // The base class hands the answers to requests made by fragments back to them.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1: {
                 if (grantResults.length > 0

@@ -24,6 +24,12 @@ public class NotSwipeViewPager extends ViewPager {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Touches that no child takes reach the pager here, which pages only while swiping is on.
+        return swipeEnabled && super.onTouchEvent(event);
+    }
+
+    @Override
     public void setCurrentItem(int item) {
         super.setCurrentItem(item,false);
     }

@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,6 +86,12 @@ public class MainScreenTest {
             assertEquals(app.getString(titles[i]), title.getText().toString());
         }
 
+        // With swiping off, a drag across the pager stays on the page.
+        NotSwipeViewPager pager = activity.findViewById(R.id.main_pager);
+        pager.setEnableSwipe(false);
+        drag(pager);
+        assertEquals(0, pager.getCurrentItem());
+
         // Step events refresh the counter.
         EventBus.getDefault().post(new StepChangedEvent(120));
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,6 +115,16 @@ public class MainScreenTest {
         exit.findViewById(R.id.exit_ok).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertFalse(exit.isShowing());
+    }
+
+    private static void drag(View pager) {
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 20},
+                {MotionEvent.ACTION_UP, 10}};
+        for (int i = 0; i < moves.length; i++) {
+            pager.onTouchEvent(MotionEvent.obtain(t, t + 10 * i, moves[i][0], moves[i][1], 100, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The drawer slides as frames draw; the host draws none, so one late frame ends the slide. */

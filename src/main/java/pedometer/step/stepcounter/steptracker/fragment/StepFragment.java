@@ -1,6 +1,7 @@
 package pedometer.step.stepcounter.steptracker.fragment;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -14,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -30,8 +30,8 @@ import pedometer.steps.stepcounter.steptracker.R;
 public class StepFragment extends Fragment {
 
     /**
-     * Must be set by the owner before a permission result arrives, because
-     * onRequestPermissionsResult writes to it without a null check.
+     * The "user_pref" preferences, set in onCreate, where onRequestPermissionsResult records the
+     * grant.
      */
     public SharedPreferences preferences;
     private FrameLayout adContainer;
@@ -42,6 +42,7 @@ public class StepFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        preferences = getActivity().getSharedPreferences("user_pref", Context.MODE_PRIVATE);
     }
 
 
@@ -84,8 +85,9 @@ public class StepFragment extends Fragment {
         if ((ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACTIVITY_RECOGNITION)
                 != PackageManager.PERMISSION_GRANTED)) { // 如果 没有授予权限
             Log.d("TAG", "PERMISSION 'ACTIVITY_RECOGNITION' NOT GRANTED");
-            // Request code 1 is the value handled in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(),
+            // Request code 1 is the value handled in onRequestPermissionsResult; the fragment asks,
+            // so the answer comes back to it.
+            requestPermissions(
                     new String[]{Manifest.permission.ACTIVITY_RECOGNITION},
                     1); // 请求状态码
         } else {

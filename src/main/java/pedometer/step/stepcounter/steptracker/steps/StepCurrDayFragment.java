@@ -136,10 +136,10 @@ public class StepCurrDayFragment extends Fragment implements ResetStepDialog.OnS
         decimalFormat = new DecimalFormat("0.00");
         decimalFormat.setRoundingMode(RoundingMode.FLOOR);
 
-        // Each time the fragment is created, a stored today count above 25,000 steps is reset to
-        // 0.
+        // Each time the fragment is created, a stored today count that no walk gives is reset to
+        // 0: above 4 steps/s, the top speed StepManager.estimateDuration takes, all day long.
         StepBean stepBean = stepManager.getTodayRecord();
-        if (stepBean.getSteps() > 25000) {
+        if (stepBean.getSteps() > 24 * 60 * 60 * 4) {
             stepManager.resetSteps(0);
         }
     }

@@ -45,7 +45,7 @@ import pedometer.steps.stepcounter.steptracker.R;
 
 /**
  * Bar chart of the last seven days with a horizontal line at the step target. Data is loaded only
- * once per fragment instance.
+ * once per view.
  */
 public class StepGraphFragment extends Fragment {
 
@@ -144,8 +144,8 @@ public class StepGraphFragment extends Fragment {
     }
 
     /**
-     * Called from both onViewCreated and the ServiceStopEvent handler. After the first run the
-     * data is not reloaded, and onStepChanged does nothing.
+     * Called from both onViewCreated and the ServiceStopEvent handler. After the first run for a
+     * view the data is not reloaded, and onStepChanged does nothing.
      */
     private void loadOnce() {
         if (!loaded) {
@@ -242,6 +242,8 @@ public class StepGraphFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         setupChart(view);
         setupHistoryButton(view);
+        // A new view holds a new, empty chart, so the data loads again for it.
+        loaded = false;
         loadOnce();
     }
 }

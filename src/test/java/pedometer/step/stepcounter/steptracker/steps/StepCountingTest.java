@@ -1,12 +1,17 @@
 package pedometer.step.stepcounter.steptracker.steps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pedometer.step.stepcounter.steptracker.steps.StepTestSupport.text;
 import static pedometer.step.stepcounter.steptracker.steps.StepTestSupport.walkTo;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.time.Duration;
 
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import common.datetime.util.DurationFormatter;
 import pedometer.step.stepcounter.steptracker.AppTestSupport;
@@ -58,5 +65,28 @@ public class StepCountingTest {
         StepTestSupport.settle();
         walkTo(6700);
         assertEquals("2700", text(screen, R.id.curr_day_steps_count));
+
+        // A day of over 25,000 steps stays when the steps screen opens again.
+        walkTo(34000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        StepTestSupport.settle();
+        assertEquals("30000", text(Robolectric.buildActivity(StepActivity.class).setup().get(), R.id.curr_day_steps_count));
+
+        // The step tab's start button asks for the permission: a grant switches the step
+        // notification on, a denial opens the app's settings page.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        SharedPreferences prefs = tab.getSharedPreferences("user_pref", 0);
+        prefs.edit().putBoolean("notification_step_switch", false).commit();
+        answerStartButton(tab, PackageManager.PERMISSION_GRANTED);
+        assertTrue(prefs.getBoolean("notification_step_switch", false));
+        answerStartButton(tab, PackageManager.PERMISSION_DENIED);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(tab).getNextStartedActivity().getAction());
+    }
+
+    private static void answerStartButton(Activity tab, int result) {
+        tab.findViewById(R.id.btn_start_step).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(tab).getLastRequestedPermission();
+        tab.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {result});
+        StepTestSupport.settle();
     }
 }

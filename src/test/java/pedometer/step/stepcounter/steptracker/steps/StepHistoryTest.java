@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 
@@ -49,6 +51,14 @@ public class StepHistoryTest {
         assertEquals(12000f, chart.getData().getDataSets().get(0).getEntries().get(5).getY(), 0f);
         XAxis axis = chart.getXAxis();
         assertEquals(new SimpleDateFormat("MM/dd").format(yesterday.getTime()), axis.getValueFormatter().getAxisLabel(5, axis));
+
+        // A view made again for the same graph (as back from the back stack) shows the week again.
+        StepGraphFragment graph = new StepGraphFragment();
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, graph).commitNow();
+        fragments.beginTransaction().detach(graph).commitNow();
+        fragments.beginTransaction().attach(graph).commitNow();
+        assertEquals(7, ((BarChart) graph.getView().findViewById(R.id.graph_bar_chart)).getData().getEntryCount());
 
         screen.findViewById(R.id.graph_history_btn).performClick();
         StepHistoryActivity history = Robolectric.buildActivity(StepHistoryActivity.class,
