@@ -50,11 +50,11 @@ public class ReportActivity extends BaseActivity {
     private FullScreenAdManager adLoader;
 
     /**
-     * Called from the worker thread started in onCreate. Only the view updates are posted back
-     * through handler.
+     * Called from the worker thread started in onCreate. The rows are built in a list of their own;
+     * the adapter's list and the views change only in the runnable posted back through handler.
      */
     private void loadReports() {
-        reports.clear();
+        final ArrayList<ReportItem> loaded = new ArrayList<>();
 
 
         Map<Long, Accumulator> map = ExerciseHistory.getInstance().getLastWeekRecords();
@@ -63,14 +63,14 @@ public class ReportActivity extends BaseActivity {
             ReportItem item = new ReportItem();
             item.setDate(accumulator.getStart());
             item.setWorkoutTime(accumulator.getTotal());
-            reports.add(item);
+            loaded.add(item);
         }
 
         // Step data is read only on KitKat and above. Below that, every item keeps 0 steps and the
         // header hides its step views.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Map<Long, StepBean> stepMap = StepManager.getInstance().getCurrentWeekRecords();
-            for (ReportItem item : reports) {
+            for (ReportItem item : loaded) {
                 Log.e(TAG, "step size: " + stepMap.size());
                 for (StepBean stepBean : stepMap.values()) {
                     // Exact match between day values. The first match wins, and a day with no step
@@ -85,12 +85,14 @@ public class ReportActivity extends BaseActivity {
 
         // ReportAdapter flags position 0 with the today marker, so this ordering decides which row
         // gets it.
-        Collections.reverse(reports);
+        Collections.reverse(loaded);
 
 
         handler.post(new Runnable() {
             @Override
             public void run() {
+                reports.clear();
+                reports.addAll(loaded);
                 // With no records, the header and list stay as inflated and the adapter is not
                 // notified.
                 if (!reports.isEmpty()) {
@@ -174,6 +176,7 @@ public class ReportActivity extends BaseActivity {
                 // keep the header at a 1026:559 width-to-height ratio
                 int height = (int) (headerLayout.getWidth() * 559f / 1026);
                 headerLayout.getLayoutParams().height = height;
+                headerLayout.requestLayout();
             }
         });
 

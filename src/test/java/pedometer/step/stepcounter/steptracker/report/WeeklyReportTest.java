@@ -92,5 +92,17 @@ public class WeeklyReportTest {
         assertEquals(format.format(yesterday.getTime()), text(second, R.id.report_sub_item_title));
         assertEquals(View.GONE, second.findViewById(R.id.report_sub_item_today_flag).getVisibility());
         assertEquals("800", text(second, R.id.report_sub_item_step_str));
+
+        // The worker thread leaves the adapter's list alone: the rows change on the main thread.
+        RecyclerView rows = Robolectric.buildActivity(ReportActivity.class).create().get().findViewById(R.id.report_list);
+        for (int i = 0; i < 50 && rows.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, rows.getAdapter().getItemCount());
+        for (int i = 0; i < 250 && rows.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, rows.getAdapter().getItemCount());
     }
 }
