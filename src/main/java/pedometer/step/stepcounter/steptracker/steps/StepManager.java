@@ -286,6 +286,9 @@ public class StepManager {
     public SortedMap<Long,StepBean> getRecordsFromStart() {
         long from = getStartDay();
         long to = getCurrentDay();
+        if (from > to) {
+            return new TreeMap<>();
+        }
         return recordCache.getRecords(from, to);
     }
 

@@ -73,5 +73,14 @@ public class ReportHistoryTest {
         assertEquals("01:05", WeeklyReportTest.text(installDay, R.id.report_sub_item_workout_str));
         assertEquals("4321", WeeklyReportTest.text(installDay, R.id.report_sub_item_step_str));
         assertEquals(View.GONE, installDay.findViewById(R.id.report_sub_item_today_flag).getVisibility());
+
+        // The clock set back before the install day: the empty view, no crash.
+        Prefs.getGlobalPrefs().edit().putLong("first_install_millis", now + 2 * WeeklyReportTest.DAY).commit();
+        View empty = Robolectric.buildActivity(ReportHistoryActivity.class).setup().get().findViewById(R.id.report_history_empty_container);
+        for (int i = 0; i < 250 && empty.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }

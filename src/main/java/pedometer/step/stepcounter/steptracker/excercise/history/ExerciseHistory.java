@@ -57,8 +57,11 @@ public class ExerciseHistory {
     public SortedMap<Long, Accumulator> getAllRecords() {
         long dateFrom = startDate();
         long dateTo = todayStart();
-        // No guard for an install day later than today, so getRecords can throw
-        // IllegalArgumentException here.
+        // The install day can be later than today, for example after a clock change. Return an
+        // empty map here because getRecords throws when dateTo is before dateFrom.
+        if (dateFrom > dateTo) {
+            return new TreeMap<>();
+        }
         return dayCache.getRecords(dateFrom, dateTo, true);
     }
 
