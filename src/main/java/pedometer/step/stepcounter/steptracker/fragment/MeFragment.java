@@ -212,9 +212,15 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         preferences = getActivity().getSharedPreferences("user_pref", Context.MODE_PRIVATE);
-        // Registered in onCreate, so events reach this instance for as long as it exists, not only
-        // while a view is shown.
+        // Registered in onCreate and unregistered in onDestroy, so events reach this instance for as
+        // long as it exists, not only while a view is shown.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

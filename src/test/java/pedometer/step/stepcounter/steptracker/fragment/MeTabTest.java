@@ -10,10 +10,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import org.greenrobot.eventbus.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +40,8 @@ public class MeTabTest {
     @Test
     public void meTabShowsTargetsTogglesSwitchesAndOpensItsRows() {
         StepApplication app = AppTestSupport.agreed();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ShadowActivity shadow = shadowOf(main);
         while (shadow.getNextStartedActivity() != null) ;
         assertEquals("10000", text(main, R.id.target_step_count));
@@ -65,5 +71,12 @@ public class MeTabTest {
         main.findViewById(R.id.me_share).performClick();
         Intent share = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + app.getPackageName()));
+
+        // Leaving the main screen ends the me tab's subscription.
+        Fragment me = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) if (tab instanceof MeFragment) me = tab;
+        assertTrue(EventBus.getDefault().isRegistered(me));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(me));
     }
 }
