@@ -61,7 +61,13 @@ public class AddWeightDialog extends BaseDialog implements DatePickerListener {
                     Toast.makeText(getContext(), getContext().getString(R.string.common_input_alert), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                float weightValue = Float.valueOf(weightStr);
+                float weightValue;
+                try {
+                    weightValue = Float.valueOf(weightStr);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(), getContext().getString(R.string.common_input_alert), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Pound input is converted to kilograms before validation, so the validator always
                 // sees kilograms.
                 if (!UnitSettings.getInstance().isWeightMetric()) {

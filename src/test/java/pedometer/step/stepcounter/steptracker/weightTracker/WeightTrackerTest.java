@@ -1,6 +1,7 @@
 package pedometer.step.stepcounter.steptracker.weightTracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import pedometer.step.stepcounter.steptracker.AppTestSupport;
@@ -71,6 +73,9 @@ public class WeightTrackerTest {
         days.getChildAt(295).performClick();
         ((EditText) add.findViewById(R.id.add_weight_input)).setText("156");
         add.findViewById(R.id.add_weight_ok_btn).performClick();
+        Dialog bad = enter(tracker, R.id.add_weight_btn, R.id.add_weight_ok_btn, new int[]{R.id.add_weight_input}, ".");
+        assertEquals(tracker.getString(R.string.common_input_alert), ShadowToast.getTextOfLatestToast());
+        assertTrue(bad.isShowing());
         enter(tracker, R.id.add_weight_btn, R.id.add_weight_ok_btn, new int[]{R.id.add_weight_input}, "155");
 
         LineChart chart = tracker.findViewById(R.id.personal_weight_chart);
