@@ -22,4 +22,6 @@ public interface TTNativeExpressAd {
     void setSlideIntervalTime(int millis);
 
     void render();
+
+    void destroy();
 }

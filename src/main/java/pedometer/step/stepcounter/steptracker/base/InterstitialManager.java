@@ -26,6 +26,7 @@ public class InterstitialManager {
         AdConfig.applyAdPercentGate(adShowPercent, activity);
 
         adWeightCount = AdNetworkConfig.getNetworkCount();
+        totalWeight = 0;
         for (int i = 0; i < adWeightCount; i++) {
             totalWeight += Integer.valueOf(adShowPercent[i]);
         }

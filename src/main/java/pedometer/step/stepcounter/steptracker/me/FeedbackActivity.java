@@ -38,8 +38,8 @@ public class FeedbackActivity extends BaseActivity {
 
     /**
      * ACTION_SENDTO with a bare mailto: URI limits resolution to email apps, and recipients,
-     * subject and body go in as extras. The screen finishes afterwards whether or not an app was
-     * started.
+     * subject and body go in as extras. The screen finishes afterwards, unless no email app
+     * resolves the intent.
      */
     public void sendFeedbackEmail(String[] receiver, String message) {
         // 反馈的标题
@@ -54,9 +54,13 @@ public class FeedbackActivity extends BaseActivity {
             // 尝试使用其他应用程序发邮件
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
+            } else {
+                // No email app: the screen stays open with the typed feedback.
+                Toast.makeText(this, "not email app to open", Toast.LENGTH_LONG).show();
+                return;
             }
         } catch (Exception e) {
-            // This toast appears only if startActivity throws.
+            // startActivity threw: the same toast, and the screen finishes.
             Toast.makeText(this, "not email app to open", Toast.LENGTH_LONG).show();
         }
         finish();

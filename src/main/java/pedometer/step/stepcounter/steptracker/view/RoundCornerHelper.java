@@ -58,8 +58,9 @@ public class RoundCornerHelper {
             return;
         }
 
-        // no radius, no round corner needed
+        // no radius, no round corner needed, and no old mask to clip with
         if (cornerRadius <= 0) {
+            roundBitmap = null;
             return;
         }
 

@@ -17,7 +17,7 @@ import pedometer.steps.stepcounter.steptracker.R;
 /**
  * Settings screen for water reminders. The static preferences and target view are set in onCreate
  * so that updateTargetText can be called without an instance; they point at the most recently
- * created screen.
+ * created screen, and the view is let go when that screen is destroyed.
  */
 public class WaterSettingActivity extends BaseActivity {
     public static SharedPreferences preferences;
@@ -122,6 +122,7 @@ public class WaterSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (targetTextView == findViewById(R.id.target_data)) targetTextView = null;
         EventBus.getDefault().unregister(this);
     }
 

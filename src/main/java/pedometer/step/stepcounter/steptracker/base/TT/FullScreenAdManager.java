@@ -106,8 +106,10 @@ public class FullScreenAdManager {
         if (fullScreenAd != null && isCached) {
             //只在视频缓存完成后展示，否则容易出现视频不能播放的问题。
             fullScreenAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-            // Cleared so the same ad object is never shown twice.
+            // Cleared so the same ad object is never shown twice, and the next ad waits for its
+            // own cache callback.
             fullScreenAd = null;
+            isCached = false;
             // Records the show time that the log in loadAd measures against.
             UserPrefs.getInstance(context).setInterstitialLastTime(System.currentTimeMillis());
         }

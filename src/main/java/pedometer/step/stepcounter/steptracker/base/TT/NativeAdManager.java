@@ -82,7 +82,7 @@ public class NativeAdManager {
     }
 
     /**
-     * Requests a single ad; a later call replaces nativeAd and the container content.
+     * Requests a single ad; a later call destroys and replaces nativeAd and the container content.
      */
     public void loadAd() {
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId)
@@ -110,7 +110,11 @@ public class NativeAdManager {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ttNativeExpressAds) {
                 Log.d("TTNativeManager", "信息流广告请求成功");
-                // Only the first ad is used, since the slot asks for one.
+                // Only the first ad is used, since the slot asks for one. An earlier ad is
+                // destroyed first.
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                }
                 nativeAd = ttNativeExpressAds.get(0);
                 nativeAd.render();
                 bindInteraction(nativeAd);
