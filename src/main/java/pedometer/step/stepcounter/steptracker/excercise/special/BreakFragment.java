@@ -320,7 +320,10 @@ public class BreakFragment extends Fragment implements KeyHandler {
     @Override
     public void onResume() {
         super.onResume();
-        startTimer();
+        // A countdown the user paused, or one held by the open quit dialog, stays held.
+        if (pauseButton.isActivated() && (quitDialog == null || !quitDialog.isShowing())) {
+            startTimer();
+        }
     }
 
     @Override

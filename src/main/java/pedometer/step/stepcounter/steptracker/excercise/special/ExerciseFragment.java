@@ -118,6 +118,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
             ExerciseAudio.getInstance().startBgm();
             if (timer != null && timer.isFinished() && !timerDone) {
                 finishAction();
+                timerDone = true;
             }
         }
     }

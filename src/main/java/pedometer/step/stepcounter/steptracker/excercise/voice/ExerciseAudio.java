@@ -355,6 +355,10 @@ public class ExerciseAudio {
                 bgmPlayer.start();
             } catch (IOException e) {
                 Logger.error(e.toString());
+                // A player that never got ready cannot start: it is let go, so the next startBgm
+                // tries again.
+                bgmPlayer.release();
+                bgmPlayer = null;
             }
 
         }

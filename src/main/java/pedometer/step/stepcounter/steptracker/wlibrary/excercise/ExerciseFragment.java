@@ -342,6 +342,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
             if (timer != null) {
                 if (timer.isFinished() && !timerFinished) {
                     completeAction();
+                    timerFinished = true;
                 }
             }
         }

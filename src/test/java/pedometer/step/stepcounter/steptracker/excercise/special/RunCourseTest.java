@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 
 import common.datetime.util.DurationFormatter;
 import pedometer.step.stepcounter.steptracker.AppTestSupport;
@@ -36,6 +39,7 @@ import pedometer.step.stepcounter.steptracker.action.ActionKind;
 import pedometer.step.stepcounter.steptracker.base.BackgroundHandler;
 import pedometer.step.stepcounter.steptracker.excercise.history.ExerciseHistory;
 import pedometer.step.stepcounter.steptracker.excercise.result.FinishFragment;
+import pedometer.step.stepcounter.steptracker.excercise.voice.ExerciseAudio;
 import pedometer.step.stepcounter.steptracker.me.FeedbackActivity;
 import pedometer.step.stepcounter.steptracker.p.repository.ExerciseDao;
 import pedometer.steps.stepcounter.steptracker.R;
@@ -103,9 +107,14 @@ public class RunCourseTest {
         assertTrue(tick == ShadowMediaPlayer.State.STARTED || tick == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
 
         run.findViewById(R.id.break_pause_btn).performClick();
+        first.pause().resume(); // a paused rest, and one under the quit dialog, stays held on return
         idle(40);
         assertTrue(screen(run) instanceof BreakFragment);
+        run.findViewById(R.id.break_pause_btn).performClick();
         run.onBackPressed();
+        first.pause().resume();
+        idle(40);
+        assertTrue(screen(run) instanceof BreakFragment);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(run.isFinishing());
@@ -142,5 +151,15 @@ public class RunCourseTest {
         run.findViewById(R.id.finish_back_arrow).performClick();
         idle(0);
         assertTrue(run.isFinishing() && detail.get().isFinishing());
+
+        // Music that fails to load is let go, so the next start tries it again.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app,
+                Uri.parse(new File(app.getFilesDir(), "workout_bgm.mp3").getAbsolutePath())), new IOException("unreadable"));
+        ExerciseAudio.getInstance().setBgmEnabled(true);
+        int made = players.size();
+        ExerciseAudio.getInstance().startBgm();
+        ExerciseAudio.getInstance().startBgm();
+        assertEquals(made + 2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(made).getState());
     }
 }

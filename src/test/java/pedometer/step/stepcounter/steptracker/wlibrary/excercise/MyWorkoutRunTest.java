@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pedometer.step.stepcounter.steptracker.wlibrary.Screens.text;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -17,8 +18,10 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import pedometer.step.stepcounter.steptracker.AppTestSupport;
@@ -54,7 +57,11 @@ public class MyWorkoutRunTest {
         MyWorkoutActionListActivity preview = Screens.show(MyWorkoutActionListActivity.class,
                 MyWorkoutActionListActivity.createIntent(app, 1, 0, 0, "Two", true));
         preview.findViewById(R.id.day_start_btn).performClick();
-        MyWorkoutExerciseActivity run = Screens.open(MyWorkoutExerciseActivity.class);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyWorkoutExerciseActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<MyWorkoutExerciseActivity> screen =
+                Robolectric.buildActivity(MyWorkoutExerciseActivity.class, started).setup();
+        MyWorkoutExerciseActivity run = screen.get();
         PoseInfoLoader poses = new PoseInfoLoader(run);
         assertEquals("1/2 " + poses.getSubtitle(4), text(run, R.id.break_next_action_title));
 
@@ -66,6 +73,9 @@ public class MyWorkoutRunTest {
         assertTrue(shown(run, 0) instanceof ExerciseFragment);
 
         assertTrue(shown(run, 12) instanceof BreakFragment);
+        run.findViewById(R.id.break_pause_btn).performClick();
+        screen.pause().resume(); // a paused rest stays paused on return
+        assertTrue(shown(run, 40) instanceof BreakFragment);
         assertEquals(run.getString(R.string.take_a_rest), text(run, R.id.break_title));
         assertEquals("2/2 " + poses.getSubtitle(2), text(run, R.id.break_next_action_title));
         run.findViewById(R.id.break_skip).performClick();
