@@ -37,8 +37,7 @@ public class MyWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         MyWorkoutList.MyWorkoutItem item = items.get(position);
-        // Returns the static type for every position, whatever the item at that position holds.
-        return MyWorkoutList.MyWorkoutItem.type;
+        return item.type;
     }
 
     @Override

@@ -40,9 +40,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         WorkoutLibraryList.LibraryWorkoutItem item = items.get(position);
-        // Every position gets the static type from LibraryWorkoutItem rather than a value from the
-        // item at that position, so all rows share one layout.
-        return WorkoutLibraryList.LibraryWorkoutItem.type;
+        return item.type;
     }
 
     @Override

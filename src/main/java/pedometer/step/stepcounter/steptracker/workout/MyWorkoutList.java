@@ -21,10 +21,9 @@ public class MyWorkoutList {
     public static class MyWorkoutItem {
 
         /**
-         * Static, so each new item overwrites the type seen by all items; the last one constructed
-         * wins.
+         * 0 for an ad banner, 1 for a workout row; each item keeps its own.
          */
-        public static int type;
+        public int type;
 
         public int id;
         public WorkoutInfo workoutBean;

@@ -25,16 +25,16 @@ public class WorkoutLibraryList {
 
     public static class LibraryWorkoutItem {
         /**
-         * Static, so every new item overwrites the type shared by all items.
+         * 0 for an ad banner, 1 for a library row; each item keeps its own.
          */
-        public static int type;
+        public int type;
 
         public int id;
         public WorkoutInfo workoutBean;
 
         public LibraryWorkoutItem(int type, WorkoutInfo item, int id) {
             this.id = id;
-            LibraryWorkoutItem.type = type;
+            this.type = type;
             this.workoutBean = item;
         }
 

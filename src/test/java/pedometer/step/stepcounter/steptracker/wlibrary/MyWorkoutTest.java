@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import pedometer.step.stepcounter.steptracker.AppTestSupport;
 import pedometer.step.stepcounter.steptracker.MainActivity;
 import pedometer.step.stepcounter.steptracker.p.repository.WorkoutActionDao;
+import pedometer.step.stepcounter.steptracker.workout.MyWorkoutList;
+import pedometer.step.stepcounter.steptracker.workout.WorkoutLibraryList;
 import pedometer.steps.stepcounter.steptracker.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,16 @@ public class MyWorkoutTest {
         preview.findViewById(R.id.title_bar_save).performClick();
         Screens.open(MyWorkoutSelectActivity.class);
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void adRowsAndWorkoutRowsEachKeepTheirOwnType() {
+        WorkoutInfo info = new WorkoutInfo();
+        MyWorkoutAdapter workouts = new MyWorkoutAdapter(Arrays.asList(
+                new MyWorkoutList.MyWorkoutItem(0, info, 0), new MyWorkoutList.MyWorkoutItem(1, info, 1)));
+        WorkoutListAdapter parts = new WorkoutListAdapter(Arrays.asList(
+                new WorkoutLibraryList.LibraryWorkoutItem(0, info, 0), new WorkoutLibraryList.LibraryWorkoutItem(1, info, 1)));
+        assertEquals(0, workouts.getItemViewType(0));
+        assertEquals(0, parts.getItemViewType(0));
     }
 }
