@@ -36,12 +36,19 @@ public class FileDownloader {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
+                    // An error page is no file: only a successful answer is saved.
+                    if (!response.isSuccessful()) return;
                     BufferedSource source = response.body().source();
-                    BufferedSink sink = Okio.buffer(Okio.sink(file));
-                    sink.writeAll(source);
-                    sink.close();
+                    try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                        sink.writeAll(source);
+                    }
                 } catch (Throwable e) {
                     Logger.error(e.toString());
+                    // A cut-off file would pass for the music, and callers fetch only a missing
+                    // file, so it goes and the next start downloads it again.
+                    file.delete();
+                } finally {
+                    response.close();
                 }
             }
 
