@@ -414,6 +414,11 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
   protected void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    if (dialog != null) {
+      dialog.dismiss();
+    }
+    // The static manager holds this screen, so it goes with it.
+    adManager = null;
   }
 
   @Override

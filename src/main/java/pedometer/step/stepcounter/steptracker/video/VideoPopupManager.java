@@ -66,14 +66,16 @@ public class VideoPopupManager {
     }
 
     /**
-     * Keeps the latest caller's activity, which the popup goes on; the full-screen screen only
-     * borrows the player and is not kept. There is no locking, so call this from one thread.
+     * Keeps the latest caller's activity, which the popup goes on, with an interstitial manager of
+     * its own; the full-screen screen only borrows the player and is not kept. There is no locking,
+     * so call this from one thread.
      */
     public static VideoPopupManager getInstance(Activity ctx) {
         if (instance == null) {
             instance = new VideoPopupManager(ctx);
-        } else if (!(ctx instanceof FullScreenVideoActivity)) {
+        } else if (!(ctx instanceof FullScreenVideoActivity) && instance.activity != ctx) {
             instance.activity = ctx;
+            instance.adManager = new InterstitialManager(ctx);
         }
         return instance;
     }
@@ -145,7 +147,8 @@ public class VideoPopupManager {
     }
     
     public void pausePlayback() {
-        if (isPlaying) {
+        // isPlaying is set before the player arrives, so a pause in between has nothing to pause.
+        if (isPlaying && player != null) {
             player.pause();
         }
     }

@@ -56,7 +56,9 @@ public class VideoPopupTest {
         View run = screen.get().getWindow().getDecorView();
         click(run, R.id.break_skip);
 
-        click(run, R.id.exercise_video_btn);
+        run.findViewById(R.id.exercise_video_btn).performClick();
+        VideoPopupManager.getInstance(screen.get()).pausePlayback(); // before the player is up
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.content_view) instanceof PauseFragment);
         assertTrue(popup(screen.get()).isShown());
         click(popup(screen.get()), R.id.custom_close_button);
