@@ -126,8 +126,8 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 			actionView.stop();
 			actionView.start();
 			if(isPreview == false){
-				// Shows the count loaded by loadActions: the saved value, or the default of 60 or
-				// 30.
+				// Shows the row's count, kept by loadActions and the buttons below: the saved value,
+				// or the default of 60 or 30.
 				countText.setText("x "+ workout.getDurations()[actionIndex]);
 				if(actionCounts[actionIndex] > 0 ){
 					selectorButton.setImageResource(R.drawable.my_workout_selector);
@@ -172,12 +172,14 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 							subButton.setImageResource(R.drawable.my_workout_sub);
 							countText.setTextColor(getResources().getColor(R.color.color_font_black));
 							WorkoutActionDao.deleteAction(workoutId,day,action.getActionId());
-							// The row is deleted, so the label goes back to the default count the
-							// action would get if selected again.
+							// The row is deleted, so the label, and the count a rebound row shows, go
+							// back to the default count the action would get if selected again.
 							if(action.hasMultipleImages() == false){
 								countText.setText("x 60");
+								workout.getDurations()[actionIndex] = 60;
 							} else {
 								countText.setText("x 30");
+								workout.getDurations()[actionIndex] = 30;
 							}
 							actionCounts[actionIndex] = 0 ;
 						}

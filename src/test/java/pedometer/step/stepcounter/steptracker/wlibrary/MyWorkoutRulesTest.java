@@ -75,6 +75,9 @@ public class MyWorkoutRulesTest {
         for (int i = 0; i < 30; i++) single.findViewById(R.id.item_action_sub).performClick();
         assertEquals(legs.getString(R.string.my_workout_action_minimum), getTextOfLatestToast());
         assertEquals(10, WorkoutActionDao.queryActions(1, 1014, 4).get(0).getSortOrder());
+        single.findViewById(R.id.item_action_selector).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("x 60", text(row(list, 3), R.id.item_action_count));
 
         PartActivity part = show(PartActivity.class, PartActivity.createIntent(app, 0, 1014, "Leg"));
         assertEquals("x45", text(row((RecyclerView) part.findViewById(R.id.library_list), 0), R.id.item_action_count));
