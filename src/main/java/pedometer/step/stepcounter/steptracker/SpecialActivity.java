@@ -358,7 +358,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
       hideActionInfo();
       return;
     }
-    if (adManager != null && pedometer.step.stepcounter.steptracker.base.AppUtils.isAppOpenCooldownOver(this)) {
+    if (adManager != null && pedometer.step.stepcounter.steptracker.base.AppUtils.isInterstitialCooldownOver(this)) {
       adManager.showAd(this);
     }
 

@@ -34,7 +34,7 @@ public class AdConfig {
     public static String adSlotIdE = "YOUR_APP_KEY";
     public static String exitNativeAdId = "YOUR_SLOT_ID_5";
 
-    public static boolean isInterstitialCooldownOver(Context context) {
+    public static boolean isSplashCooldownOver(Context context) {
         // True once more than 60 000 ms have passed since the last splash. With no stored time (0)
         // it is true at once.
         return System.currentTimeMillis() - UserPrefs.getInstance(context).getSplashLastTime() > 60 * 1000;

@@ -86,7 +86,7 @@ public class AppNativeManager implements LifecycleObserver, Application.Activity
             try {
                 // Launches at most once per 60 s cooldown and only after privacy consent. The
                 // splash time is saved only after startActivity returns without throwing.
-                if (adIntent != null && AdConfig.isInterstitialCooldownOver(currentActivity)) {
+                if (adIntent != null && AdConfig.isSplashCooldownOver(currentActivity)) {
                     if(UserPrefs.getInstance(currentActivity).isAgreePrivacy()) {
                         currentActivity.startActivity(adIntent);
                         UserPrefs.getInstance(currentActivity).setSplashLastTime(System.currentTimeMillis());

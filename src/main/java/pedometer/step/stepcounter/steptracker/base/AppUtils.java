@@ -24,7 +24,7 @@ public class AppUtils {
 
     }
 
-    public static boolean isAppOpenCooldownOver(Context context) {
+    public static boolean isInterstitialCooldownOver(Context context) {
         // True once more than 35 000 ms have passed since the last interstitial time. A missing
         // time (0) passes at once.
         return System.currentTimeMillis() - UserPrefs.getInstance(context).getInterstitialLastTime() > 35 * 1000;

@@ -75,7 +75,7 @@ public class ResetStepDialog extends BaseDialog{
                 MainThreadHelper.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (adHelper !=null && AppUtils.isAppOpenCooldownOver(activity)){
+                        if (adHelper !=null && AppUtils.isInterstitialCooldownOver(activity)){
                             adHelper.showAd(activity);
                         }
                     }

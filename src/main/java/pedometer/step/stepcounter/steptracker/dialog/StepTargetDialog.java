@@ -68,7 +68,7 @@ public class StepTargetDialog extends BaseDialog{
                     MainThreadHelper.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (adHelper !=null && AppUtils.isAppOpenCooldownOver(context)){
+                            if (adHelper !=null && AppUtils.isInterstitialCooldownOver(context)){
                                 adHelper.showAd(context);
                             }
                         }

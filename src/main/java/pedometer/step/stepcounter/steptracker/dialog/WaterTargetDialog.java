@@ -80,7 +80,7 @@ public class WaterTargetDialog extends BaseDialog {
                 MainThreadHelper.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (adHelper !=null && AppUtils.isAppOpenCooldownOver(context)){
+                        if (adHelper !=null && AppUtils.isInterstitialCooldownOver(context)){
                             adHelper.showAd(context);
                         }
                     }

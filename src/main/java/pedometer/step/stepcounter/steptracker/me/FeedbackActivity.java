@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseActivity {
     public void onBackPressed() {
         // adHelper is null until onCreate creates it. The ad is shown only when the cooldown is
         // over, and back proceeds either way.
-        if (adHelper != null && AppUtils.isAppOpenCooldownOver(this)) {
+        if (adHelper != null && AppUtils.isInterstitialCooldownOver(this)) {
             adHelper.showAd(this);
         }
         super.onBackPressed();

@@ -142,7 +142,7 @@ public class ReportActivity extends BaseActivity {
     public void onBackPressed() {
         // The ad is attempted only once the manager exists and the cooldown check passes. Back
         // navigation goes ahead either way.
-        if (adLoader != null && AppUtils.isAppOpenCooldownOver(this)) {
+        if (adLoader != null && AppUtils.isInterstitialCooldownOver(this)) {
             adLoader.showAd(this);
         }
         super.onBackPressed();

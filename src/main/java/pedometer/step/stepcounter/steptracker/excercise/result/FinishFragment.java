@@ -34,9 +34,9 @@ public class FinishFragment extends Fragment implements KeyHandler {
     private void finishAndExit() {
         getActivity().finish();
         org.greenrobot.eventbus.EventBus.getDefault().post(FinishEvent.instance);
-        if (AdConfig.isInterstitialCooldownOver(getActivity())
-                && AppUtils.isAppOpenCooldownOver(getActivity())) {
-            // adHelper stays null when the interstitial cooldown was not over in onCreate.
+        if (AdConfig.isSplashCooldownOver(getActivity())
+                && AppUtils.isInterstitialCooldownOver(getActivity())) {
+            // adHelper stays null when the splash cooldown was not over in onCreate.
             if (adHelper != null) {
                 adHelper.showAd(getActivity());
             }
@@ -65,7 +65,7 @@ public class FinishFragment extends Fragment implements KeyHandler {
 
         //ad config
 
-        if (AdConfig.isInterstitialCooldownOver(getActivity())) {
+        if (AdConfig.isSplashCooldownOver(getActivity())) {
             adHelper = new FullScreenAdManager(getActivity(),AdConfig.adSlotIdD);
             adHelper.loadAd();
         }

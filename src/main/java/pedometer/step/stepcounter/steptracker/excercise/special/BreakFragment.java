@@ -111,7 +111,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
                     public void run() {
                         activity.finish();
                         if (AdConfig.isAdsRemovalAbsent(getActivity())) {
-                            boolean onCooldown = AppUtils.isAppOpenCooldownOver(getActivity());
+                            boolean onCooldown = AppUtils.isInterstitialCooldownOver(getActivity());
                             if (onCooldown && SpecialActivity.adManager != null) {
                                 SpecialActivity.adManager.showAd(getActivity());
                             }

@@ -219,7 +219,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
                     public void run() {
                         activity.finish();
                         if (AdConfig.isAdsRemovalAbsent(getActivity())) {
-                            boolean onCooldown = AppUtils.isAppOpenCooldownOver(getActivity());
+                            boolean onCooldown = AppUtils.isInterstitialCooldownOver(getActivity());
                             if (onCooldown && SpecialActivity.adManager != null) {
                                 SpecialActivity.adManager.showAd(getActivity());
                             }
