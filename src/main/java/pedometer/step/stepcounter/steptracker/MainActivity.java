@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pedometer.step.stepcounter.steptracker.base.AdConfig;
 import pedometer.step.stepcounter.steptracker.base.AppUtils;
-import pedometer.step.stepcounter.steptracker.base.DebugFlags;
+import pedometer.step.stepcounter.steptracker.base.ApiLevels;
 import pedometer.step.stepcounter.steptracker.base.UserPrefs;
 import pedometer.step.stepcounter.steptracker.base.TT.FullScreenAdManager;
 import pedometer.step.stepcounter.steptracker.dialog.ExitDialog;
@@ -314,8 +314,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(new Intent(this, ReportActivity.class));
                 break;
             case R.id.nav_steps:
-                // The steps screen opens only when debug flags are enabled.
-                if (DebugFlags.isEnabled()) {
+                // The steps screen opens only from KitKat on.
+                if (ApiLevels.isAtLeastKitKat()) {
                     startActivity(new Intent(this, StepActivity.class));
                 }
                 break;
@@ -635,33 +635,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * The step counter text is refreshed only when debug flags are enabled. The same holds for the
+     * The step counter text is refreshed only from KitKat on. The same holds for the
      * three handlers below.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStepCacheLoaded(ServiceStopEvent stepStorage) {
-        if (DebugFlags.isEnabled()) {
+        if (ApiLevels.isAtLeastKitKat()) {
             refreshStepCount();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStepChanged(StepChangedEvent event) {
-        if (DebugFlags.isEnabled()) {
+        if (ApiLevels.isAtLeastKitKat()) {
             refreshStepCount();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStepReset(DayChangedEvent event) {
-        if (DebugFlags.isEnabled()) {
+        if (ApiLevels.isAtLeastKitKat()) {
             refreshStepCount();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTimeSet(TimeChangedEvent bean) {
-        if (DebugFlags.isEnabled()) {
+        if (ApiLevels.isAtLeastKitKat()) {
             refreshStepCount();
         }
     }

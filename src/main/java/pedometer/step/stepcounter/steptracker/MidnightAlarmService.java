@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pedometer.step.stepcounter.steptracker.base.DebugFlags;
+import pedometer.step.stepcounter.steptracker.base.ApiLevels;
 import pedometer.step.stepcounter.steptracker.guard.service.ServiceAction;
 import pedometer.step.stepcounter.steptracker.guard.service.ServiceActionRegistry;
 
@@ -53,8 +53,8 @@ public class MidnightAlarmService extends ServiceAction {
         long atTimeInMillis = System.currentTimeMillis() + timeUntilMidnight + 1000L;
 
         PendingIntent pendingIntent = createPendingIntent();
-        // set() may be deferred by the system; only debug builds ask for an exact time.
-        if (DebugFlags.isEnabled()) {
+        // set() may be deferred by the system; from KitKat on it asks for an exact time.
+        if (ApiLevels.isAtLeastKitKat()) {
             alarmManager.setExact(AlarmManager.RTC, atTimeInMillis, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC, atTimeInMillis, pendingIntent);

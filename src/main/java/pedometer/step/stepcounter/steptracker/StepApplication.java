@@ -15,7 +15,7 @@ import lib.base.BaseApplication;
 import pedometer.step.stepcounter.steptracker.language.AppManager;
 import pedometer.step.stepcounter.steptracker.base.AdConfig;
 import pedometer.step.stepcounter.steptracker.base.AppNativeManager;
-import pedometer.step.stepcounter.steptracker.base.DebugFlags;
+import pedometer.step.stepcounter.steptracker.base.ApiLevels;
 import pedometer.step.stepcounter.steptracker.base.UserPrefs;
 import pedometer.step.stepcounter.steptracker.base.TT.AdManagerProvider;
 import pedometer.step.stepcounter.steptracker.base.TT.FullScreenAdManager;
@@ -50,11 +50,11 @@ public class StepApplication extends BaseApplication {
 
   /**
    * Relies on appContext already being set by onCreate. Step and water managers start only when
-   * DebugFlags is enabled. The midnight alarm always starts.
+   * the API level is KitKat or later. The midnight alarm always starts.
    */
   public static void initSdks() {
     new Analytics().init(appContext);
-    if (DebugFlags.isEnabled()) {
+    if (ApiLevels.isAtLeastKitKat()) {
       StepManager.getInstance().init(appContext);
       WaterNotificationManager.getInstance().init(appContext);
       int Build_VERSION_SDK_INT = Integer.valueOf(Build.VERSION.SDK_INT).intValue();

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import pedometer.step.stepcounter.steptracker.StepApplication;
-import pedometer.step.stepcounter.steptracker.base.DebugFlags;
+import pedometer.step.stepcounter.steptracker.base.ApiLevels;
 
 /**
  * Maps action names to pending ServiceActions. The map is static, so registrations from anywhere
@@ -59,7 +59,7 @@ public class ServiceActionRegistry {
 
         // On Oreo and later, starting a service for a notification-backed action uses
         // startForegroundService.
-        if (DebugFlags.isAtLeastOreo()) {
+        if (ApiLevels.isAtLeastOreo()) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 import pedometer.step.stepcounter.steptracker.MainActivity;
 import pedometer.step.stepcounter.steptracker.StepApplication;
 import pedometer.step.stepcounter.steptracker.base.AppUtils;
-import pedometer.step.stepcounter.steptracker.base.DebugFlags;
+import pedometer.step.stepcounter.steptracker.base.ApiLevels;
 import pedometer.step.stepcounter.steptracker.steps.StepBean;
 import pedometer.step.stepcounter.steptracker.steps.StepManager;
 import pedometer.step.stepcounter.steptracker.waterReminder.WaterSettingActivity;
@@ -52,7 +52,7 @@ public class StepNotificationAction extends ServiceAction {
      * channels, so nothing is created there.
      */
     public static String createChannel(Context context) {
-        if (DebugFlags.isAtLeastOreo()) {
+        if (ApiLevels.isAtLeastOreo()) {
             // Create the NotificationChannel
             String CHANNEL_ID = context.getPackageName();
             CharSequence name = "weight loss";

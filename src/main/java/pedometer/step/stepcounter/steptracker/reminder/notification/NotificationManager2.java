@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import pedometer.step.stepcounter.steptracker.MainActivity;
-import pedometer.step.stepcounter.steptracker.base.DebugFlags;
+import pedometer.step.stepcounter.steptracker.base.ApiLevels;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**
@@ -31,7 +31,7 @@ public class NotificationManager2 {
    * Creates the reminder channel, which Oreo and later need before posting.
    */
   public void init(Context context) {
-    if (DebugFlags.isAtLeastOreo()) {
+    if (ApiLevels.isAtLeastOreo()) {
       NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
           context.getString(R.string.reminder_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
       context.getSystemService(NotificationManager.class).createNotificationChannel(channel);

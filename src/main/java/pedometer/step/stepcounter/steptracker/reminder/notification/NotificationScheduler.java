@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import pedometer.step.stepcounter.steptracker.StepApplication;
-import pedometer.step.stepcounter.steptracker.base.DebugFlags;
+import pedometer.step.stepcounter.steptracker.base.ApiLevels;
 import pedometer.step.stepcounter.steptracker.reminder.Reminder;
 import pedometer.step.stepcounter.steptracker.reminder.ReminderChangedEvent;
 import pedometer.step.stepcounter.steptracker.reminder.ReminderConfig;
@@ -141,7 +141,7 @@ public class NotificationScheduler {
     if (atMillis == 0) {
       return;
     }
-    if (DebugFlags.isEnabled()) {
+    if (ApiLevels.isAtLeastKitKat()) {
       getAlarmManager(context).setExact(AlarmManager.RTC_WAKEUP, atMillis, pendingIntent);
     } else {
       getAlarmManager(context).set(AlarmManager.RTC_WAKEUP, atMillis, pendingIntent);

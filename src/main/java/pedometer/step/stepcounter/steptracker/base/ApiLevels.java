@@ -6,9 +6,9 @@ import android.os.Build;
  * API-level switches: step counting (the step-counter sensor, setExact) needs KitKat; foreground
  * services and notification channels need Oreo.
  */
-public class DebugFlags {
+public class ApiLevels {
 
-    public static boolean isEnabled() {
+    public static boolean isAtLeastKitKat() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
