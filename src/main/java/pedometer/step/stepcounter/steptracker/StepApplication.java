@@ -21,7 +21,7 @@ import pedometer.step.stepcounter.steptracker.base.TT.AdManagerProvider;
 import pedometer.step.stepcounter.steptracker.base.TT.FullScreenAdManager;
 import pedometer.step.stepcounter.steptracker.data.Prefs;
 import pedometer.step.stepcounter.steptracker.data.WorkoutDatabase;
-import pedometer.step.stepcounter.steptracker.reminder.notification.NotificationManager2;
+import pedometer.step.stepcounter.steptracker.reminder.notification.ReminderNotifier;
 import pedometer.step.stepcounter.steptracker.reminder.notification.NotificationScheduler;
 import pedometer.step.stepcounter.steptracker.steps.StepManager;
 import pedometer.step.stepcounter.steptracker.waterReminder.WaterNotificationManager;
@@ -102,7 +102,7 @@ public class StepApplication extends BaseApplication {
     initAnalytics();
     WorkoutDatabase.init(this);
     AppManager.getInstance().init(appContext);
-    NotificationManager2.getInstance().init(StepApplication.getAppContext());
+    ReminderNotifier.getInstance().init(StepApplication.getAppContext());
     NotificationScheduler.getInstance().load();
     NotificationScheduler.getInstance().schedule();
     UMConfigure.setLogEnabled(false);

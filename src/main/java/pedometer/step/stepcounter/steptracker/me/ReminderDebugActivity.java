@@ -12,7 +12,7 @@ import java.util.List;
 import pedometer.step.stepcounter.steptracker.BaseActivity;
 import pedometer.step.stepcounter.steptracker.StatusBarUtils;
 import pedometer.step.stepcounter.steptracker.reminder.notification.NotificationFactory;
-import pedometer.step.stepcounter.steptracker.reminder.notification.NotificationManager2;
+import pedometer.step.stepcounter.steptracker.reminder.notification.ReminderNotifier;
 import pedometer.step.stepcounter.steptracker.reminder.notification.ReminderItem;
 import pedometer.steps.stepcounter.steptracker.R;
 
@@ -21,7 +21,7 @@ import pedometer.steps.stepcounter.steptracker.R;
  */
 public class ReminderDebugActivity extends BaseActivity {
 
-    private NotificationManager2 notifier;
+    private ReminderNotifier notifier;
 
     /**
      * Order matters. The i-th view id is paired with the i-th id from
@@ -54,7 +54,7 @@ public class ReminderDebugActivity extends BaseActivity {
         setContentView(R.layout.activity_debug_reminder);
         StatusBarUtils.setStatusBarColor(this, R.color.color_status_purple);
 
-        this.notifier = NotificationManager2.getInstance();
+        this.notifier = ReminderNotifier.getInstance();
 
         List<Integer> allReminderIds = NotificationFactory.getReminderIds();
         int[] itemIds = this.getDebugItemIds();

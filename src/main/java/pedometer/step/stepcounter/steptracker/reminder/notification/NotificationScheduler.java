@@ -111,7 +111,7 @@ public class NotificationScheduler {
     load();
     for (Reminder reminder : reminders) {
       if (reminder.getConfig().getId() == reminderId && reminder.getConfig().isEnabled()) {
-        NotificationManager2.getInstance().show(context, NotificationFactory.create(reminder.getMessageId()));
+        ReminderNotifier.getInstance().show(context, NotificationFactory.create(reminder.getMessageId()));
         setAlarm(reminder);
       }
     }

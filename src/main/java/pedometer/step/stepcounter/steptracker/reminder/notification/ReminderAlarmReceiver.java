@@ -14,7 +14,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
     int day = intent.getIntExtra(ReminderAlarmHelper.EXTRA_DAY, 0);
     if (day != 0) {
       // The single daily reminder, again on the same weekday next week.
-      NotificationManager2.getInstance().show(context, NotificationFactory.create(NotificationFactory.DAILY_WORKOUT));
+      ReminderNotifier.getInstance().show(context, NotificationFactory.create(NotificationFactory.DAILY_WORKOUT));
       ReminderAlarmHelper.scheduleAlarm(context, day, intent.getIntExtra(ReminderAlarmHelper.EXTRA_HOUR, 0),
           intent.getIntExtra(ReminderAlarmHelper.EXTRA_MINUTE, 0));
     } else {

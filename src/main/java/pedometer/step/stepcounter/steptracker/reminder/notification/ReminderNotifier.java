@@ -16,14 +16,14 @@ import pedometer.steps.stepcounter.steptracker.R;
 /**
  * Posts reminder notifications; a tap opens the app.
  */
-public class NotificationManager2 {
+public class ReminderNotifier {
 
   private static final String CHANNEL_ID = "reminder";
   // Notification ids are this plus the message id, apart from the step notification's 89.
   private static final int NOTIFICATION_ID_BASE = 1000;
-  private static final NotificationManager2 INSTANCE = new NotificationManager2();
+  private static final ReminderNotifier INSTANCE = new ReminderNotifier();
 
-  public static NotificationManager2 getInstance() {
+  public static ReminderNotifier getInstance() {
     return INSTANCE;
   }
 
