@@ -29,7 +29,7 @@ import pedometer.steps.stepcounter.steptracker.R;
 public class ReminderSettingActivityV2 extends BaseActivity {
 
     private ReminderManager reminderModel;
-    private ReminderListPresenter adapter;
+    private ReminderListPresenter presenter;
 
     private View addButton;
     private ViewGroup adContainer;
@@ -52,7 +52,7 @@ public class ReminderSettingActivityV2 extends BaseActivity {
                 ReminderAddActivity.start(getApplicationContext());
             }
         });
-        adapter = new ReminderListPresenter(this, recyclerView);
+        presenter = new ReminderListPresenter(this, recyclerView);
 
     }
 
@@ -94,7 +94,7 @@ public class ReminderSettingActivityV2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The subscription starts before initViews creates adapter. onEvent relies on no event
+        // The subscription starts before initViews creates presenter. onEvent relies on no event
         // arriving before initViews has run.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_reminder_setting_v2);
@@ -129,7 +129,7 @@ public class ReminderSettingActivityV2 extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is detached before the subscription ends, while events can still arrive.
-        adapter.detachView();
+        presenter.detachView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -138,6 +138,6 @@ public class ReminderSettingActivityV2 extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ReminderChangedEvent event){
-        adapter.updateReminder(event.getReminder());
+        presenter.updateReminder(event.getReminder());
     }
 }

@@ -41,10 +41,10 @@ public class ReminderManager {
    */
   private void initDefaults() {
     // If not initialized, then initialize with default values
-    for (Integer actionId : ReminderRegistry.getReminderIds()) {
+    for (Integer reminderId : ReminderRegistry.getReminderIds()) {
       // Only missing or empty entries get a default; stored user settings are never overwritten.
-      if (getReminder(actionId) == null) {
-        saveReminder(ReminderRegistry.createReminder(actionId).getConfig());
+      if (getReminder(reminderId) == null) {
+        saveReminder(ReminderRegistry.createReminder(reminderId).getConfig());
       }
     }
   }
@@ -52,8 +52,8 @@ public class ReminderManager {
   /**
    * Returns null when nothing is stored for this id.
    */
-  public ReminderConfig getReminder(int notificationId) {
-    String key = getKey(notificationId);
+  public ReminderConfig getReminder(int reminderId) {
+    String key = getKey(reminderId);
     String value = preferences.getString(key, "");
     if (!TextUtils.isEmpty(value)) {
       return ReminderConfig.fromJson(value);
@@ -62,9 +62,9 @@ public class ReminderManager {
     }
   }
 
-  private String getKey(int notificationId) {
+  private String getKey(int reminderId) {
     // Example: id 3 maps to the key "reminder_3".
-    return "reminder_" + notificationId;
+    return "reminder_" + reminderId;
   }
 
   public List<Reminder> getDisabledReminders() {
@@ -80,24 +80,24 @@ public class ReminderManager {
    */
   private List<Reminder> filterReminders(ReminderFilter filter) {
     List<Reminder> reminders = new ArrayList<>();
-    for (Integer actionId : ReminderRegistry.getReminderIds()) {
-      ReminderConfig config = getReminder(actionId);
+    for (Integer reminderId : ReminderRegistry.getReminderIds()) {
+      ReminderConfig config = getReminder(reminderId);
       if (filter.accept(config)) {
-        Reminder action = ReminderRegistry.createReminder(actionId);
-        action.setConfig(config);
-        reminders.add(action);
+        Reminder reminder = ReminderRegistry.createReminder(reminderId);
+        reminder.setConfig(config);
+        reminders.add(reminder);
       }
     }
     return reminders;
   }
 
-  public void saveReminder(ReminderConfig notification) {
-    String jsonStr = ReminderConfig.toJson(notification);
+  public void saveReminder(ReminderConfig config) {
+    String jsonStr = ReminderConfig.toJson(config);
     // apply() updates memory at once and writes to disk in the background.
-    preferences.edit().putString(getKey(notification.getId()), jsonStr).apply();
+    preferences.edit().putString(getKey(config.getId()), jsonStr).apply();
   }
 
   interface ReminderFilter {
-    boolean accept(ReminderConfig notification);
+    boolean accept(ReminderConfig config);
   }
 }
