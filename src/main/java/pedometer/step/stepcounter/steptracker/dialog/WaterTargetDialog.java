@@ -72,7 +72,7 @@ public class WaterTargetDialog extends BaseDialog {
                 // commit() writes synchronously, so the listener called next already reads the new
                 // value.
                 prefs.edit().putInt("totalintake", Integer.valueOf(waterTarget)).commit();
-                WaterNotificationManager.getInstance().refreshAlarm();
+                WaterNotificationManager.getInstance().refreshNotification();
 
                 if (listener!=null) listener.onSaved();
                 // The ad runs 800 ms later, after dismissing, and only if one was loaded and the

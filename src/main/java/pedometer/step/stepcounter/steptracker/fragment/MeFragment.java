@@ -112,7 +112,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         // This default is false, unlike the water switch default of true. An
                         // unsaved step switch is treated as off.
                         if (preferences.getBoolean("notification_step_switch", false)) {
-                            alarmManager.refreshAlarm();
+                            alarmManager.refreshNotification();
                         } else {
                             alarmManager.stopWaterReminder();
                         }

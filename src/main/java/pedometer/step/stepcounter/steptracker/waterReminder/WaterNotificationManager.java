@@ -8,14 +8,14 @@ import pedometer.step.stepcounter.steptracker.guard.service.StepNotificationActi
 
 /**
  * Lazy singleton held in InstanceHolder. init must run before any other method; until then,
- * preferences and both alarms are null.
+ * preferences and both actions are null.
  */
 public class WaterNotificationManager {
 
     private static SharedPreferences preferences;
 
-    private StepNotificationAction enabledAlarm;
-    private StepNotificationAction disabledAlarm;
+    private StepNotificationAction showAction;
+    private StepNotificationAction closeAction;
 
     private WaterNotificationManager() {
 
@@ -27,27 +27,27 @@ public class WaterNotificationManager {
 
     public void init(Context context) {
         preferences = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
-        enabledAlarm = new StepNotificationAction(true);
-        disabledAlarm = new StepNotificationAction(false);
+        showAction = new StepNotificationAction(true);
+        closeAction = new StepNotificationAction(false);
     }
 
     public void startWaterReminder() {
         // An unset switch counts as on.
         if (preferences.getBoolean("notification_water_switch", true)) {
-            ServiceActionRegistry.registerAndStart(enabledAlarm);
+            ServiceActionRegistry.registerAndStart(showAction);
         }
     }
 
     public void stopWaterReminder() {
         // Stopping is unconditional and does not check either switch.
-        ServiceActionRegistry.registerAndStart(disabledAlarm);
+        ServiceActionRegistry.registerAndStart(closeAction);
     }
 
-    public void refreshAlarm() {
+    public void refreshNotification() {
         // Refreshes when either the step switch or the water switch is on.
         if (preferences.getBoolean("notification_step_switch", false)
                 || preferences.getBoolean("notification_water_switch", true)) {
-            enabledAlarm.refreshNotification();
+            showAction.refreshNotification();
         }
     }
 

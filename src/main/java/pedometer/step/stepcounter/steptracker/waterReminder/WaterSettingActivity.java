@@ -43,12 +43,12 @@ public class WaterSettingActivity extends BaseActivity {
                 // and starts only when it is true.
                 preferences.edit().putBoolean("notification_water_switch", selected).commit();
 
-                // Reminders are only rescheduled once the step permission has been granted
+                // The notification only changes once the step permission has been granted
                 if (preferences.getBoolean("step_permission_grant", false)) {
                     if (selected) {
                         notificationManager.startWaterReminder();
                     } else if (preferences.getBoolean("notification_step_switch", false)) {
-                        notificationManager.refreshAlarm();
+                        notificationManager.refreshNotification();
                     } else {
                         notificationManager.stopWaterReminder();
                     }
