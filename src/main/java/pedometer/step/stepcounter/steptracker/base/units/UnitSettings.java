@@ -59,17 +59,17 @@ public class UnitSettings {
             return isLocaleMetric;
         }
 
-        String threeLetterCode = locale.getCountry();
-        if (TextUtils.isEmpty(threeLetterCode)) {
+        String countryCode = locale.getCountry();
+        if (TextUtils.isEmpty(countryCode)) {
             return isLocaleMetric;
         }
 
         // Upper-cased so that country codes match regardless of case.
-        threeLetterCode = threeLetterCode.toUpperCase();
+        countryCode = countryCode.toUpperCase();
 
-        if ("US".equals(threeLetterCode)  //美国
-                || "LR".equals(threeLetterCode)  //利比里亚
-                || "MM".equals(threeLetterCode)) {  //缅甸
+        if ("US".equals(countryCode)  //美国
+                || "LR".equals(countryCode)  //利比里亚
+                || "MM".equals(countryCode)) {  //缅甸
             isLocaleMetric = false;
         }
         return isLocaleMetric;
