@@ -78,8 +78,7 @@ public class AppUtils {
     public static boolean isNetworkConnected(Context context) {
         if(context != null) {
             Context applicationContext = context.getApplicationContext();
-            // "connectivity" is Context.CONNECTIVITY_SERVICE.
-            ConnectivityManager cm = (ConnectivityManager)applicationContext.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager)applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
                 NetworkInfo ni = cm.getActiveNetworkInfo();
                 if (ni != null) {
@@ -101,9 +100,8 @@ public class AppUtils {
             }
 
             if(!Activity.class.isInstance(packageContext)) {
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when starting an activity
-                // from a non-activity context.
-                intent.addFlags(268435456);
+                // Required when starting an activity from a non-activity context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             packageContext.startActivity(intent);
@@ -124,14 +122,14 @@ public class AppUtils {
     public static boolean openStoreLink(Context packageContext, String googlePlayStoreLink, String marketString) {
         boolean success = false;
         if(!TextUtils.isEmpty(googlePlayStoreLink)) {
-            success = tryStartActivity(packageContext, "android.intent.action.VIEW", googlePlayStoreLink, "com.android.vending");
+            success = tryStartActivity(packageContext, Intent.ACTION_VIEW, googlePlayStoreLink, "com.android.vending");
             if(!success) {
-                success = tryStartActivity(packageContext, "android.intent.action.VIEW", googlePlayStoreLink, null);
+                success = tryStartActivity(packageContext, Intent.ACTION_VIEW, googlePlayStoreLink, null);
             }
         }
 
         if(!success && !TextUtils.isEmpty(googlePlayStoreLink)) {
-            success = tryStartActivity(packageContext, "android.intent.action.VIEW", marketString, null);
+            success = tryStartActivity(packageContext, Intent.ACTION_VIEW, marketString, null);
         }
 
         return success;
@@ -145,9 +143,9 @@ public class AppUtils {
 
     public static float roundFloat(float f, int scale) {
         BigDecimal b = new BigDecimal(Float.toString(f));
-        // 4 is BigDecimal.ROUND_HALF_UP. Going through Float.toString rounds the printed value, so
+        // Going through Float.toString rounds the printed value, so
         // 2.675f at scale 2 gives 2.68.
-        return b.setScale(scale, 4).floatValue();
+        return b.setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static void shareApp(Activity activity) {

@@ -2,6 +2,7 @@ package pedometer.step.stepcounter.steptracker.base;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import java.security.MessageDigest;
@@ -100,9 +101,8 @@ public class SignatureHelper {
 
     private static Signature[] getSignatures(Context context, String pkgName) {
         try {
-            // 64 is PackageManager.GET_SIGNATURES, required for packageInfo.signatures to be
-            // filled.
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, 64);
+            // GET_SIGNATURES is required for packageInfo.signatures to be filled.
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
             return packageInfo.signatures;
         } catch (Exception ex) {
             // On null, the caller's loop throws and the caller ends with an empty list.

@@ -1,6 +1,7 @@
 package pedometer.step.stepcounter.steptracker.me;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -83,9 +84,8 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 		for (int i = 0; i < this.repeatButtons.size(); i++) {
 			if (this.repeatDays.get(i).enabled) {
 				this.repeatButtons.get(i).setBackgroundResource(R.drawable.reminder_week_circle_bg_on);
-				// -1 is 0xFFFFFFFF, opaque white. The off colour below is also a packed ARGB int
-				// written as a signed value.
-				this.repeatButtons.get(i).setTextColor(-1);
+				// The off colour below is a packed ARGB int written as a signed value.
+				this.repeatButtons.get(i).setTextColor(Color.WHITE);
 			} else {
 				this.repeatButtons.get(i).setBackgroundResource(R.drawable.reminder_week_circle_bg_off);
 				this.repeatButtons.get(i).setTextColor(-4340531);
@@ -257,7 +257,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reminder_setting);
 		// Window.setStatusBarColor exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(getResources().getColor(R.color.color_status_purple));
 		}
 		prefs = PreferenceHelper.getPreferences();

@@ -35,7 +35,7 @@ public class ReminderSettingActivityV2 extends BaseActivity {
     private ViewGroup adContainer;
 
     private void initViews(){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_status_purple));
         }
 

@@ -65,7 +65,7 @@ public class WaterSettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Below API 19 the click does nothing.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     WaterTargetDialog waterTargetDialog = new WaterTargetDialog(WaterSettingActivity.this, new WaterTargetDialog.OnWaterSetListener() {
                         @Override
                         public void onSaved() {
