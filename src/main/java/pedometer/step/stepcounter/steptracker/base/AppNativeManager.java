@@ -36,8 +36,6 @@ public class AppNativeManager implements LifecycleObserver, Application.Activity
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         Log.d("AppNativeManager", "onActivityCreated: ");
         currentActivity = activity;
-        if (activity.isDestroyed()) {
-        }
     }
 
     @Override

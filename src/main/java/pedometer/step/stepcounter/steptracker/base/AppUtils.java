@@ -33,8 +33,7 @@ public class AppUtils {
         final float scale = StepApplication.getAppContext().getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to the nearest pixel for positive sizes: 10 dp at
         // density 2.75 gives 27.5 + 0.5, which becomes 28 px.
-        int pixels = (int) (dps * scale + 0.5f);
-        return pixels;
+        return (int) (dps * scale + 0.5f);
     }
 
     public static String getCurrentDate() {
@@ -42,8 +41,7 @@ public class AppUtils {
         // Two-digit day, two-digit month and four-digit year, separated by dashes, in the default
         // time zone and locale.
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-        String formattedDate = df.format(c);
-        return formattedDate;
+        return df.format(c);
     }
 
     public static long getFirstInstallMillis() {

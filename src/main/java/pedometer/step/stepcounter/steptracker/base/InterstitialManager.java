@@ -28,7 +28,7 @@ public class InterstitialManager {
         adWeightCount = AdNetworkConfig.getNetworkCount();
         totalWeight = 0;
         for (int i = 0; i < adWeightCount; i++) {
-            totalWeight += Integer.valueOf(adShowPercent[i]);
+            totalWeight += Integer.parseInt(adShowPercent[i]);
         }
         cumulativeWeight = 0;
         // nextInt requires a positive total and throws when every weight is 0.
@@ -39,18 +39,18 @@ public class InterstitialManager {
                 case 0: // admob
                     // Each network owns a range of random values. With weights 100 and 1 (total
                     // 101), values 0 to 99 pick admob and 100 picks max.
-                    if (randomNum >= cumulativeWeight && randomNum < cumulativeWeight + Integer.valueOf(adShowPercent[i]) && Integer.valueOf(adShowPercent[i]) != 0) {
+                    if (randomNum >= cumulativeWeight && randomNum < cumulativeWeight + Integer.parseInt(adShowPercent[i]) && Integer.parseInt(adShowPercent[i]) != 0) {
                         selectedAdNetwork =  AdNetworkConfig.adNetworks[0];
                         Log.d("InterstitialManager", selectedAdNetwork);
                     }
-                    cumulativeWeight += Integer.valueOf(adShowPercent[i]);
+                    cumulativeWeight += Integer.parseInt(adShowPercent[i]);
                     break;
 
                 case 1: // max
-                    if (randomNum >= cumulativeWeight && randomNum < cumulativeWeight + Integer.valueOf(adShowPercent[i]) && Integer.valueOf(adShowPercent[i]) != 0) {
+                    if (randomNum >= cumulativeWeight && randomNum < cumulativeWeight + Integer.parseInt(adShowPercent[i]) && Integer.parseInt(adShowPercent[i]) != 0) {
                         selectedAdNetwork = AdNetworkConfig.adNetworks[1];
                     }
-                    cumulativeWeight += Integer.valueOf(adShowPercent[i]);
+                    cumulativeWeight += Integer.parseInt(adShowPercent[i]);
                     break;
 
                 default:

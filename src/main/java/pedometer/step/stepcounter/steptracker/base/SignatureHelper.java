@@ -18,9 +18,9 @@ public class SignatureHelper {
     private static HashMap<String, ArrayList<String>> signatureCache = new HashMap();
 
     public static String getSha1Fingerprint(Context context) {
-        ArrayList<String> name = getSignatureFingerprints(context, "SHA1");
+        ArrayList<String> fingerprints = getSignatureFingerprints(context, "SHA1");
         // Empty string when no SHA1 fingerprint is available.
-        return name != null && name.size() != 0 ? name.get(0) : "";
+        return fingerprints != null && fingerprints.size() != 0 ? fingerprints.get(0) : "";
     }
     public static ArrayList<String> getSignatureFingerprints(Context context, String algorithm) {
         if (context!= null && algorithm != null) {
@@ -36,11 +36,10 @@ public class SignatureHelper {
 
                 try {
                     Signature[] signatures = getSignatures(context, packageName);
-                    Signature[] signatureArray = signatures;
                     int count = signatures.length;
 
                     for(int index = 0; index < count; ++index) {
-                        Signature sig = signatureArray[index];
+                        Signature sig = signatures[index];
                         // An algorithm other than MD5, SHA1 or SHA256 yields one "error!" entry
                         // per signature.
                         String digestName = "error!";
@@ -76,11 +75,10 @@ public class SignatureHelper {
             if(messageDigest != null) {
                 byte[] digest = messageDigest.digest(bytes);
                 StringBuilder builder = new StringBuilder();
-                byte[] digestArray = digest;
                 int length = digest.length;
 
                 for(int index = 0; index < length; ++index) {
-                    byte d = digestArray[index];
+                    byte d = digest[index];
                     int b = d & 255;
                     // Setting bit 8 forces three hex digits, so substring(1, 3) always gives two
                     // and keeps leading zeros: 0x0A becomes 0x10A, then "10a", then "0A".

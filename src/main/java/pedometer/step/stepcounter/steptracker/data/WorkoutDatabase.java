@@ -148,7 +148,6 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
             }
         }
         for (Map.Entry<Integer, Method> entry : createMethods.entrySet()) {
-            int version = entry.getKey();
             Method method = entry.getValue();
             // A failing step is logged and skipped; later steps still run and creation is not
             // aborted.
@@ -178,7 +177,6 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
             }
         }
         for (Map.Entry<Integer, Method> entry : upgradeMethods.entrySet()) {
-            int version = entry.getKey();
             Method method = entry.getValue();
             try {
                 method.invoke(this, db);

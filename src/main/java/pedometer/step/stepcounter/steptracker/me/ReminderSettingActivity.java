@@ -224,7 +224,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 					alarmMinute = minute;
 					// Zero-padded 24-hour text, for example 7 and 5 gives "07:05". Locale.US keeps
 					// the digits ASCII.
-					timeText.setText(String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(alarmHour)}) + ":" + String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(alarmMinute)}));
+					timeText.setText(String.format(Locale.US, "%02d", alarmHour) + ":" + String.format(Locale.US, "%02d", alarmMinute));
 					prefs.edit().putInt("reminder_alarm_hour", alarmHour).apply();
 					prefs.edit().putInt("reminder_alarm_minute", alarmMinute).apply();
 					// When the switch is off, the new time is only stored. It is used the next
@@ -278,7 +278,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 		}
 		loadSettings();
 		updateRepeatButtons();
-		timeText.setText(String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(alarmHour)}) + ":" + String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(alarmMinute)}));
+		timeText.setText(String.format(Locale.US, "%02d", alarmHour) + ":" + String.format(Locale.US, "%02d", alarmMinute));
 		if (alarmOn) {
 			switchImage.setImageResource(R.drawable.switch_on);
 		} else {

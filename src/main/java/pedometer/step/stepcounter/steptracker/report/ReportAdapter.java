@@ -124,7 +124,6 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.report_sub_item, parent, false);
-        ReportViewHolder viewHolder = new ReportViewHolder(view);
-        return viewHolder;
+        return new ReportViewHolder(view);
     }
 }

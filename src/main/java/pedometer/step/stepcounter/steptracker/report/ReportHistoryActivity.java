@@ -271,8 +271,7 @@ public class ReportHistoryActivity extends BaseActivity {
 
         @Override
         protected List<ReportRepository.ReportWeek> doInBackground(Void... params) {
-            List<ReportRepository.ReportWeek> weeks = repository.buildWeeks();
-            return weeks;
+            return repository.buildWeeks();
         }
 
         @Override

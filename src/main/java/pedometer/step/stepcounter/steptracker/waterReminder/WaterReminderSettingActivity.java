@@ -52,7 +52,6 @@ public class WaterReminderSettingActivity extends BaseActivity {
         reminderItem4 = findViewById(R.id.setting_reminder_item_4);
         reminderItem5 = findViewById(R.id.setting_reminder_item_5);
 
-        getSharedPreferences("user_pref", MODE_PRIVATE);
         settingsManager = new ReminderManager();
         reminderScheduler = NotificationScheduler.getInstance();
 

@@ -94,7 +94,6 @@ public class BannerAdManager {
     private void loadBanner(String codeId) {
         //创建广告请求参数AdSlot
         float adWidth = DisplayUtils.getScreenWidth(context);
-        DisplayUtils.getScreenHeight(context);
         //模板广告需要设置期望的大小,单位dp
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId)
                 .setSupportDeepLink(true)

@@ -34,7 +34,6 @@ public class WorkoutActionDao {
      * Counts matching rows by walking the cursor; returns 0 when none match.
      */
     public static Integer countActions(int workoutId, int libId){
-        List<WorkoutItem> workouts2 = new ArrayList<>();
         String sql= String.format("%s = ? and %s = ? ",
                 "workout_id",
                 "lib_id");
