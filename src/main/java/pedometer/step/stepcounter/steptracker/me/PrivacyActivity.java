@@ -34,7 +34,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     private void setupTitleBar() {
-        TextView textView = (TextView) findViewById(R.id.title_bar_text);
+        TextView textView = findViewById(R.id.title_bar_text);
         textView.setText(R.string.privacy_title);
 
         View leftArrow = findViewById(R.id.title_bar_arrow);

@@ -128,7 +128,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 
 	private void initTitleBar() {
 		View backView = findViewById(R.id.title_bar_arrow);
-		TextView titleView = (TextView) findViewById(R.id.title_bar_text);
+		TextView titleView = findViewById(R.id.title_bar_text);
 		backView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -262,15 +262,15 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 		}
 		prefs = PreferenceHelper.getPreferences();
 		initTitleBar();
-		timeText = (TextView) findViewById(R.id.reminder_time_str);
-		switchImage = (ImageView) findViewById(R.id.reminder_switch_btn);
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn1));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn2));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn3));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn4));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn5));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn6));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn7));
+		timeText = findViewById(R.id.reminder_time_str);
+		switchImage = findViewById(R.id.reminder_switch_btn);
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn1));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn2));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn3));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn4));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn5));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn6));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn7));
 		timeText.setOnClickListener(this);
 		switchImage.setOnClickListener(this);
 		for (View btn : repeatButtons) {
@@ -284,7 +284,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 		} else {
 			switchImage.setImageResource(R.drawable.switch_off);
 		}
-		adContainer = (ViewGroup) findViewById(R.id.reminder_ad_container);
+		adContainer = findViewById(R.id.reminder_ad_container);
 		adContainer.setVisibility(View.GONE);
 	}
 

@@ -41,8 +41,8 @@ public class ReminderSettingActivityV2 extends BaseActivity {
 
         initTitleBar();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.reminder_recycler_view);
-        adContainer =(ViewGroup) findViewById(R.id.reminder_ad_container);
+        RecyclerView recyclerView = findViewById(R.id.reminder_recycler_view);
+        adContainer = findViewById(R.id.reminder_ad_container);
         adContainer.setVisibility(View.GONE);
 
         addButton = findViewById(R.id.reminder_add_btn);
@@ -58,7 +58,7 @@ public class ReminderSettingActivityV2 extends BaseActivity {
 
     private void initTitleBar() {
         View backView = findViewById(R.id.title_bar_arrow);
-        TextView titleView = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleView = findViewById(R.id.title_bar_text);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity {
 
     private void initAboutUs() {
         View v = findViewById(R.id.setting_about_us);
-        TextView textView = (TextView) findViewById(R.id.setting_about_us_title);
+        TextView textView = findViewById(R.id.setting_about_us_title);
         textView.setText(R.string.nav_about);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,10 +78,10 @@ public class SettingActivity extends BaseActivity {
      */
     private void initDistance() {
         View v = findViewById(R.id.setting_distance);
-        TextView textView = (TextView) findViewById(R.id.setting_distance_title);
+        TextView textView = findViewById(R.id.setting_distance_title);
         textView.setText(R.string.common_distance);
         Length.LengthUnit distanceUnit = unitPreferences.getDistanceUnit();
-        textView = (TextView) findViewById(R.id.setting_distance_unit);
+        textView = findViewById(R.id.setting_distance_unit);
         textView.setText(distanceUnit.getSymbol());
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,18 +93,18 @@ public class SettingActivity extends BaseActivity {
 
 
     private void initUnits() {
-        TextView unitTv = (TextView) findViewById(R.id.setting_unit_title);
-        TextView generalTv = (TextView) findViewById(R.id.setting_general_title);
+        TextView unitTv = findViewById(R.id.setting_unit_title);
+        TextView generalTv = findViewById(R.id.setting_general_title);
         unitTv.setText(R.string.setting_units);
         generalTv.setText(R.string.common_general);
     }
 
     private void initHeight() {
         View v = findViewById(R.id.setting_height);
-        TextView textView = (TextView) findViewById(R.id.setting_height_title);
+        TextView textView = findViewById(R.id.setting_height_title);
         textView.setText(R.string.height);
         Length.LengthUnit heightUnit = unitPreferences.getHeightUnit();
-        textView = (TextView) findViewById(R.id.setting_height_unit);
+        textView = findViewById(R.id.setting_height_unit);
         textView.setText(heightUnit.getSymbol());
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,12 +116,12 @@ public class SettingActivity extends BaseActivity {
 
     private void initLanguage() {
         View v = findViewById(R.id.setting_language);
-        TextView textView = (TextView) findViewById(R.id.setting_language_title);
+        TextView textView = findViewById(R.id.setting_language_title);
         textView.setText(R.string.nav_language);
         int index = languageSettings.getCurrentLanguageIndex();
         String lngStr = languageSettings.getLanguageName(index);
 
-        textView = (TextView) findViewById(R.id.setting_language_spec);
+        textView = findViewById(R.id.setting_language_spec);
         textView.setText(lngStr);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        TextView titleTv = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleTv = findViewById(R.id.title_bar_text);
         titleTv.setText(R.string.nav_setting);
         findViewById(R.id.title_bar_arrow).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,10 +144,10 @@ public class SettingActivity extends BaseActivity {
 
     private void initWeight() {
         View v = findViewById(R.id.setting_weight);
-        TextView textView = (TextView) findViewById(R.id.setting_weight_title);
+        TextView textView = findViewById(R.id.setting_weight_title);
         textView.setText(R.string.weight);
         Mass.MassUnit weightUnit = unitPreferences.getWeightUnit();
-        textView = (TextView) findViewById(R.id.setting_weight_unit);
+        textView = findViewById(R.id.setting_weight_unit);
         textView.setText(weightUnit.getSymbol());
         v.setOnClickListener(new View.OnClickListener() {
             @Override

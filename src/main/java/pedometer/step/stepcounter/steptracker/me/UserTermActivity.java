@@ -26,7 +26,7 @@ public class UserTermActivity extends BaseActivity {
      * destroys it.
      */
     private void initWebView(){
-        container = (FrameLayout) findViewById(R.id.web_view_container);
+        container = findViewById(R.id.web_view_container);
         webView = new WebView(getApplicationContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(params);
@@ -40,7 +40,7 @@ public class UserTermActivity extends BaseActivity {
      * init titlebar
      */
     private void initTitleBar() {
-        TextView titleTv = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleTv = findViewById(R.id.title_bar_text);
         titleTv.setText(R.string.term_title);
         findViewById(R.id.title_bar_arrow).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -126,7 +126,7 @@ public class ReportActivity extends BaseActivity {
 
     private void setupTitleBar() {
         View backView = findViewById(R.id.title_bar_arrow);
-        TextView titleView = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleView = findViewById(R.id.title_bar_text);
 
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,13 +161,13 @@ public class ReportActivity extends BaseActivity {
         setupTitleBar();
 
         adapter = new ReportAdapter(reports);
-        recyclerView = (RecyclerView) findViewById(R.id.report_list);
+        recyclerView = findViewById(R.id.report_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        headerLayout = (RelativeLayout) findViewById(R.id.report_header);
-        workoutTotalText = (TextView) findViewById(R.id.report_header_total_workout_str);
-        stepTotalText = (TextView) findViewById(R.id.report_header_total_step_str);
+        headerLayout = findViewById(R.id.report_header);
+        workoutTotalText = findViewById(R.id.report_header_total_workout_str);
+        stepTotalText = findViewById(R.id.report_header_total_step_str);
         // Posted so the width is read after layout. For example, 1080 px wide gives 1080 * 559 /
         // 1026 = 588 px tall.
         headerLayout.post(new Runnable() {

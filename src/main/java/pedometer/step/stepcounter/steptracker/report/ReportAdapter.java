@@ -41,9 +41,9 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ReportViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            titleText = (TextView) itemView.findViewById(R.id.report_sub_item_title);
-            workoutText = (TextView) itemView.findViewById(R.id.report_sub_item_workout_str);
-            stepText = (TextView) itemView.findViewById(R.id.report_sub_item_step_str);
+            titleText = itemView.findViewById(R.id.report_sub_item_title);
+            workoutText = itemView.findViewById(R.id.report_sub_item_workout_str);
+            stepText = itemView.findViewById(R.id.report_sub_item_step_str);
             todayFlag = itemView.findViewById(R.id.report_sub_item_today_flag);
             stepIcon = itemView.findViewById(R.id.report_sub_item_step_icon);
         }

@@ -81,7 +81,7 @@ public class ReportHistoryActivity extends BaseActivity {
 
     private void setupTitleBar() {
         View backView = findViewById(R.id.title_bar_arrow);
-        TextView titleView = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleView = findViewById(R.id.title_bar_text);
 
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class ReportHistoryActivity extends BaseActivity {
 
         repository = new ReportRepository();
 
-        listView = (ExpandableListView) findViewById(R.id.report_history_list_view);
+        listView = findViewById(R.id.report_history_list_view);
         emptyView = findViewById(R.id.report_history_empty_container);
 
         // The result is delivered on the main thread through onPostExecute.
@@ -155,7 +155,7 @@ public class ReportHistoryActivity extends BaseActivity {
 
         @Override
         public ReportItem getChild(int groupPosition, int childPosition) {
-            return (ReportItem) getGroup(groupPosition).getItems().get(childPosition);
+            return getGroup(groupPosition).getItems().get(childPosition);
         }
 
         @Override
@@ -235,9 +235,9 @@ public class ReportHistoryActivity extends BaseActivity {
 
         public ChildViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.report_sub_item_title);
-            workoutText = (TextView) itemView.findViewById(R.id.report_sub_item_workout_str);
-            stepText = (TextView) itemView.findViewById(R.id.report_sub_item_step_str);
+            titleText = itemView.findViewById(R.id.report_sub_item_title);
+            workoutText = itemView.findViewById(R.id.report_sub_item_workout_str);
+            stepText = itemView.findViewById(R.id.report_sub_item_step_str);
             itemView.findViewById(R.id.report_sub_item_today_flag);
             stepIcon = itemView.findViewById(R.id.report_sub_item_step_icon);
         }
@@ -260,7 +260,7 @@ public class ReportHistoryActivity extends BaseActivity {
         public TextView titleText;
 
         public GroupViewHolder(View view) {
-            titleText = (TextView) view.findViewById(R.id.report_history_group_title);
+            titleText = view.findViewById(R.id.report_history_group_title);
         }
     }
 

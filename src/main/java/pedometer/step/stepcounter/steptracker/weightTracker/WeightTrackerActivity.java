@@ -29,7 +29,7 @@ public class WeightTrackerActivity extends BaseActivity {
     }
     private void setupTitleBar() {
         View backBtn = findViewById(R.id.title_bar_arrow);
-        TextView titleText = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleText = findViewById(R.id.title_bar_text);
         
         backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
