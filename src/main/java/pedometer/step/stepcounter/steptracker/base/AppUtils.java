@@ -117,17 +117,17 @@ public class AppUtils {
      * Tries the first link in the Play Store app, then with any handler, then the second link. The
      * last step runs only when the first link is non-empty.
      */
-    public static boolean openStoreLink(Context packageContext, String googlePlayStoreLink, String marketString) {
+    public static boolean openStoreLink(Context packageContext, String marketLink, String webLink) {
         boolean success = false;
-        if(!TextUtils.isEmpty(googlePlayStoreLink)) {
-            success = tryStartActivity(packageContext, Intent.ACTION_VIEW, googlePlayStoreLink, "com.android.vending");
+        if(!TextUtils.isEmpty(marketLink)) {
+            success = tryStartActivity(packageContext, Intent.ACTION_VIEW, marketLink, "com.android.vending");
             if(!success) {
-                success = tryStartActivity(packageContext, Intent.ACTION_VIEW, googlePlayStoreLink, null);
+                success = tryStartActivity(packageContext, Intent.ACTION_VIEW, marketLink, null);
             }
         }
 
-        if(!success && !TextUtils.isEmpty(googlePlayStoreLink)) {
-            success = tryStartActivity(packageContext, Intent.ACTION_VIEW, marketString, null);
+        if(!success && !TextUtils.isEmpty(marketLink)) {
+            success = tryStartActivity(packageContext, Intent.ACTION_VIEW, webLink, null);
         }
 
         return success;
