@@ -53,12 +53,12 @@ public class BannerAdManager {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                Log.d("ExpressView", "render fail:" + (System.currentTimeMillis() - 0));
+                Log.d("ExpressView", "render fail:" + System.currentTimeMillis());
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                Log.d("ExpressView", "render suc:" + (System.currentTimeMillis() - 0));
+                Log.d("ExpressView", "render suc:" + System.currentTimeMillis());
                 // A successful render replaces whatever the container held, so only one banner is
                 // ever shown in it.
                 container.removeAllViews();
