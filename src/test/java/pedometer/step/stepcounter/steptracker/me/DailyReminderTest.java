@@ -29,7 +29,7 @@ import pedometer.step.stepcounter.steptracker.preference.PreferenceHelper;
 import pedometer.step.stepcounter.steptracker.reminder.notification.ReminderAlarmReceiver;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Job 21: the single daily reminder's time, weekdays and switch, and its day alarms. */
+/** The single daily reminder's time, weekdays and switch, and its day alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyReminderTest {
 

@@ -32,7 +32,7 @@ import pedometer.step.stepcounter.steptracker.StepApplication;
 import pedometer.step.stepcounter.steptracker.reminder.notification.ReminderAlarmReceiver;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Job 20: add a reminder from the drawer's reminder screen, set its time and days, and get its notification. */
+/** Add a reminder from the drawer's reminder screen, set its time and days, and get its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
 

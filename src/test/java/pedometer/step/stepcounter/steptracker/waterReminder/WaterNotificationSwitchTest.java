@@ -29,7 +29,7 @@ import pedometer.step.stepcounter.steptracker.MainActivity;
 import pedometer.step.stepcounter.steptracker.guard.service.KeepAliveService;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Job 7: the water notification switch shows and hides the notification's water half. */
+/** The water notification switch shows and hides the notification's water half. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterNotificationSwitchTest {
 

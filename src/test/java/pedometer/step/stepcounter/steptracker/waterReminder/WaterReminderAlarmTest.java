@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Job 7: an enabled drink-water reminder gets its alarm, and the alarm posts its notification. */
+/** An enabled drink-water reminder gets its alarm, and the alarm posts its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterReminderAlarmTest {
 

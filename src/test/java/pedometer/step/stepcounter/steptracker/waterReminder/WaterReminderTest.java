@@ -25,7 +25,7 @@ import pedometer.step.stepcounter.steptracker.reminder.ReminderConfig;
 import pedometer.step.stepcounter.steptracker.reminder.notification.NotificationScheduler;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Job 7: the five drink-water reminders are turned on and off on their screen and kept. */
+/** The five drink-water reminders are turned on and off on their screen and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterReminderTest {
 

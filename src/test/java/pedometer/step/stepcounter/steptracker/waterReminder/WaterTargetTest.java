@@ -31,7 +31,7 @@ import pedometer.step.stepcounter.steptracker.MainActivity;
 import pedometer.step.stepcounter.steptracker.base.AppUtils;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Job 7: the water target, set on the water screen, shows there, on the me tab and in the notification. */
+/** The water target, set on the water screen, shows there, on the me tab and in the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterTargetTest {
 
