@@ -28,7 +28,6 @@ public class ReminderAddActivity extends BaseActivity {
     private ReminderAddPresenter presenter;
 
     private void initView() {
-        findViewById(R.id.reminder_add_page_title_bar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.color_status_purple));

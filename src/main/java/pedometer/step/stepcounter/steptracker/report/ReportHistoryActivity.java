@@ -238,7 +238,6 @@ public class ReportHistoryActivity extends BaseActivity {
             titleText = itemView.findViewById(R.id.report_sub_item_title);
             workoutText = itemView.findViewById(R.id.report_sub_item_workout_str);
             stepText = itemView.findViewById(R.id.report_sub_item_step_str);
-            itemView.findViewById(R.id.report_sub_item_today_flag);
             stepIcon = itemView.findViewById(R.id.report_sub_item_step_icon);
         }
 

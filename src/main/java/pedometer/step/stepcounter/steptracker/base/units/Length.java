@@ -59,7 +59,7 @@ public class Length {
     public Length convert(LengthUnit targetUnit) {
 
         // For example 1.5 KM = 1,500,000 mm, and 1,500,000 / 1,609,344 ≈ 0.932 MI.
-        float mm = this.value * 1.0f * this.unit.factor;
+        float mm = this.value * this.unit.factor;
         float curValue = mm / targetUnit.factor;
         return new Length(curValue, targetUnit);
     }
@@ -70,7 +70,7 @@ public class Length {
      * height entered as 5 ft 8 in and stored as 172.72 cm is not read back as 7.9999 in.
      */
     public Length[] split() {
-        float mm = this.value * 1.0f * this.unit.factor;
+        float mm = this.value * this.unit.factor;
         float ft = (int) (mm / LengthUnit.FT.factor);
         float restMm = (mm / LengthUnit.FT.factor - ft) * LengthUnit.FT.factor;
         float in = (int) (restMm / LengthUnit.IN.factor + 0.01f);

@@ -42,7 +42,7 @@ public class Mass {
      */
     public Mass convert(MassUnit targetUnit) {
 
-        float g = this.value * 1.0f * this.unit.factor;
+        float g = this.value * this.unit.factor;
         float curValue = g / targetUnit.factor;
         return new Mass(curValue, targetUnit);
     }
