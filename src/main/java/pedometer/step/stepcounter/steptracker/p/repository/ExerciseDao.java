@@ -13,9 +13,9 @@ import pedometer.step.stepcounter.steptracker.excercise.Accumulator;
 public class ExerciseDao {
 
     private static Accumulator readExercise(Cursor cursor) {
-        long ts = cursor.getLong(cursor.getColumnIndex("date"));
+        long day = cursor.getLong(cursor.getColumnIndex("date"));
         long exerciseTime = cursor.getLong(cursor.getColumnIndex("exercise_time"));
-        return new Accumulator(ts, exerciseTime);
+        return new Accumulator(day, exerciseTime);
     }
 
     /**
@@ -29,11 +29,11 @@ public class ExerciseDao {
      * Both bounds are inclusive. Results are sorted by start time, and since date is the primary
      * key each start appears once.
      */
-    public static SortedMap<Long, Accumulator> queryExercises(long startTs, long endTs) {
+    public static SortedMap<Long, Accumulator> queryExercises(long startDay, long endDay) {
         SortedMap<Long, Accumulator> exerciseMap = new TreeMap<>();
         Cursor cursor = getDatabase().query("t_exercise", null,
                 String.format("%s >= ? AND %s <= ?", "date", "date"),
-                new String[] { String.valueOf(startTs), String.valueOf(endTs)},
+                new String[] { String.valueOf(startDay), String.valueOf(endDay)},
                 null, null, null);
         if (cursor.moveToFirst()) {
             do {

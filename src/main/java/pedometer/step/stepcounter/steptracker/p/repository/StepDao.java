@@ -13,10 +13,10 @@ import pedometer.step.stepcounter.steptracker.steps.StepBean;
 public class StepDao {
 
     private static StepBean readStep(Cursor cursor) {
-        long ts = cursor.getLong(cursor.getColumnIndex("date"));
+        long day = cursor.getLong(cursor.getColumnIndex("date"));
         int steps = cursor.getInt(cursor.getColumnIndex("step_count"));
         long time = cursor.getLong(cursor.getColumnIndex("step_time"));
-        return new StepBean(ts, steps, time);
+        return new StepBean(day, steps, time);
     }
 
     /**
@@ -29,11 +29,11 @@ public class StepDao {
     /**
      * Both bounds are inclusive; the TreeMap returns days in ascending date order.
      */
-    public static Map<Long, StepBean> querySteps(long startTs, long endTs) {
+    public static Map<Long, StepBean> querySteps(long startDay, long endDay) {
         Map<Long, StepBean> stepBeanMap = new TreeMap<>();
         Cursor cursor = getDatabase().query("t_step", null,
                 String.format("%s >= ? AND %s <= ?", "date", "date"),
-                new String[] { String.valueOf(startTs), String.valueOf(endTs)},
+                new String[] { String.valueOf(startDay), String.valueOf(endDay)},
                 null, null, null);
         if (cursor.moveToFirst()) {
             do {
