@@ -80,18 +80,15 @@ public class UnitSettings {
      * it is read again on each call.
      */
     public boolean isDistanceMetric() {
-        boolean isLocaleMetric = isLocaleMetric();
-        return prefs.getBoolean("unit_distance_select_metric", isLocaleMetric);
+        return prefs.getBoolean("unit_distance_select_metric", isLocaleMetric());
     }
 
     public boolean isHeightMetric() {
-        boolean isLocaleMetric = isLocaleMetric();
-        return prefs.getBoolean("unit_height_select_metric", isLocaleMetric);
+        return prefs.getBoolean("unit_height_select_metric", isLocaleMetric());
     }
 
     public boolean isWeightMetric() {
-        boolean isLocaleMetric = isLocaleMetric();
-        return prefs.getBoolean("unit_weight_select_metric", isLocaleMetric);
+        return prefs.getBoolean("unit_weight_select_metric", isLocaleMetric());
     }
 
     public void setDistanceMetric(boolean isMetric) {
