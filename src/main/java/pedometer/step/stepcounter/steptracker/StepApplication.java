@@ -15,13 +15,13 @@ import lib.base.BaseApplication;
 import pedometer.step.stepcounter.steptracker.language.AppManager;
 import pedometer.step.stepcounter.steptracker.base.AdConfig;
 import pedometer.step.stepcounter.steptracker.base.AppNativeManager;
-import pedometer.step.stepcounter.steptracker.base.DebugFlags;
+import pedometer.step.stepcounter.steptracker.base.ApiLevels;
 import pedometer.step.stepcounter.steptracker.base.UserPrefs;
 import pedometer.step.stepcounter.steptracker.base.TT.AdManagerProvider;
 import pedometer.step.stepcounter.steptracker.base.TT.FullScreenAdManager;
 import pedometer.step.stepcounter.steptracker.data.Prefs;
 import pedometer.step.stepcounter.steptracker.data.WorkoutDatabase;
-import pedometer.step.stepcounter.steptracker.reminder.notification.NotificationManager2;
+import pedometer.step.stepcounter.steptracker.reminder.notification.ReminderNotifier;
 import pedometer.step.stepcounter.steptracker.reminder.notification.NotificationScheduler;
 import pedometer.step.stepcounter.steptracker.steps.StepManager;
 import pedometer.step.stepcounter.steptracker.waterReminder.WaterNotificationManager;
@@ -50,11 +50,11 @@ public class StepApplication extends BaseApplication {
 
   /**
    * Relies on appContext already being set by onCreate. Step and water managers start only when
-   * DebugFlags is enabled. The midnight alarm always starts.
+   * the API level is KitKat or later. The midnight alarm always starts.
    */
   public static void initSdks() {
     new Analytics().init(appContext);
-    if (DebugFlags.isEnabled()) {
+    if (ApiLevels.isAtLeastKitKat()) {
       StepManager.getInstance().init(appContext);
       WaterNotificationManager.getInstance().init(appContext);
       int Build_VERSION_SDK_INT = Integer.valueOf(Build.VERSION.SDK_INT).intValue();
@@ -102,7 +102,7 @@ public class StepApplication extends BaseApplication {
     initAnalytics();
     WorkoutDatabase.init(this);
     AppManager.getInstance().init(appContext);
-    NotificationManager2.getInstance().init(StepApplication.getAppContext());
+    ReminderNotifier.getInstance().init(StepApplication.getAppContext());
     NotificationScheduler.getInstance().load();
     NotificationScheduler.getInstance().schedule();
     UMConfigure.setLogEnabled(false);

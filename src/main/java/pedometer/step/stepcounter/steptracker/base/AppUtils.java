@@ -24,7 +24,7 @@ public class AppUtils {
 
     }
 
-    public static boolean isAppOpenCooldownOver(Context context) {
+    public static boolean isInterstitialCooldownOver(Context context) {
         // True once more than 35 000 ms have passed since the last interstitial time. A missing
         // time (0) passes at once.
         return System.currentTimeMillis() - UserPrefs.getInstance(context).getInterstitialLastTime() > 35 * 1000;
@@ -33,8 +33,7 @@ public class AppUtils {
         final float scale = StepApplication.getAppContext().getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to the nearest pixel for positive sizes: 10 dp at
         // density 2.75 gives 27.5 + 0.5, which becomes 28 px.
-        int pixels = (int) (dps * scale + 0.5f);
-        return pixels;
+        return (int) (dps * scale + 0.5f);
     }
 
     public static String getCurrentDate() {
@@ -42,8 +41,7 @@ public class AppUtils {
         // Two-digit day, two-digit month and four-digit year, separated by dashes, in the default
         // time zone and locale.
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-        String formattedDate = df.format(c);
-        return formattedDate;
+        return df.format(c);
     }
 
     public static long getFirstInstallMillis() {
@@ -78,8 +76,7 @@ public class AppUtils {
     public static boolean isNetworkConnected(Context context) {
         if(context != null) {
             Context applicationContext = context.getApplicationContext();
-            // "connectivity" is Context.CONNECTIVITY_SERVICE.
-            ConnectivityManager cm = (ConnectivityManager)applicationContext.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager)applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
                 NetworkInfo ni = cm.getActiveNetworkInfo();
                 if (ni != null) {
@@ -101,9 +98,8 @@ public class AppUtils {
             }
 
             if(!Activity.class.isInstance(packageContext)) {
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when starting an activity
-                // from a non-activity context.
-                intent.addFlags(268435456);
+                // Required when starting an activity from a non-activity context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             packageContext.startActivity(intent);
@@ -121,17 +117,17 @@ public class AppUtils {
      * Tries the first link in the Play Store app, then with any handler, then the second link. The
      * last step runs only when the first link is non-empty.
      */
-    public static boolean openStoreLink(Context packageContext, String googlePlayStoreLink, String marketString) {
+    public static boolean openStoreLink(Context packageContext, String marketLink, String webLink) {
         boolean success = false;
-        if(!TextUtils.isEmpty(googlePlayStoreLink)) {
-            success = tryStartActivity(packageContext, "android.intent.action.VIEW", googlePlayStoreLink, "com.android.vending");
+        if(!TextUtils.isEmpty(marketLink)) {
+            success = tryStartActivity(packageContext, Intent.ACTION_VIEW, marketLink, "com.android.vending");
             if(!success) {
-                success = tryStartActivity(packageContext, "android.intent.action.VIEW", googlePlayStoreLink, null);
+                success = tryStartActivity(packageContext, Intent.ACTION_VIEW, marketLink, null);
             }
         }
 
-        if(!success && !TextUtils.isEmpty(googlePlayStoreLink)) {
-            success = tryStartActivity(packageContext, "android.intent.action.VIEW", marketString, null);
+        if(!success && !TextUtils.isEmpty(marketLink)) {
+            success = tryStartActivity(packageContext, Intent.ACTION_VIEW, webLink, null);
         }
 
         return success;
@@ -145,9 +141,9 @@ public class AppUtils {
 
     public static float roundFloat(float f, int scale) {
         BigDecimal b = new BigDecimal(Float.toString(f));
-        // 4 is BigDecimal.ROUND_HALF_UP. Going through Float.toString rounds the printed value, so
+        // Going through Float.toString rounds the printed value, so
         // 2.675f at scale 2 gives 2.68.
-        return b.setScale(scale, 4).floatValue();
+        return b.setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static void shareApp(Activity activity) {

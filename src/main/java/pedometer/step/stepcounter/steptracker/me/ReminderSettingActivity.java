@@ -1,6 +1,7 @@
 package pedometer.step.stepcounter.steptracker.me;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -83,9 +84,8 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 		for (int i = 0; i < this.repeatButtons.size(); i++) {
 			if (this.repeatDays.get(i).enabled) {
 				this.repeatButtons.get(i).setBackgroundResource(R.drawable.reminder_week_circle_bg_on);
-				// -1 is 0xFFFFFFFF, opaque white. The off colour below is also a packed ARGB int
-				// written as a signed value.
-				this.repeatButtons.get(i).setTextColor(-1);
+				// The off colour below is a packed ARGB int written as a signed value.
+				this.repeatButtons.get(i).setTextColor(Color.WHITE);
 			} else {
 				this.repeatButtons.get(i).setBackgroundResource(R.drawable.reminder_week_circle_bg_off);
 				this.repeatButtons.get(i).setTextColor(-4340531);
@@ -128,7 +128,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 
 	private void initTitleBar() {
 		View backView = findViewById(R.id.title_bar_arrow);
-		TextView titleView = (TextView) findViewById(R.id.title_bar_text);
+		TextView titleView = findViewById(R.id.title_bar_text);
 		backView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -224,7 +224,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 					alarmMinute = minute;
 					// Zero-padded 24-hour text, for example 7 and 5 gives "07:05". Locale.US keeps
 					// the digits ASCII.
-					timeText.setText(String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(alarmHour)}) + ":" + String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(alarmMinute)}));
+					timeText.setText(String.format(Locale.US, "%02d", alarmHour) + ":" + String.format(Locale.US, "%02d", alarmMinute));
 					prefs.edit().putInt("reminder_alarm_hour", alarmHour).apply();
 					prefs.edit().putInt("reminder_alarm_minute", alarmMinute).apply();
 					// When the switch is off, the new time is only stored. It is used the next
@@ -257,20 +257,20 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reminder_setting);
 		// Window.setStatusBarColor exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(getResources().getColor(R.color.color_status_purple));
 		}
 		prefs = PreferenceHelper.getPreferences();
 		initTitleBar();
-		timeText = (TextView) findViewById(R.id.reminder_time_str);
-		switchImage = (ImageView) findViewById(R.id.reminder_switch_btn);
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn1));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn2));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn3));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn4));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn5));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn6));
-		repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn7));
+		timeText = findViewById(R.id.reminder_time_str);
+		switchImage = findViewById(R.id.reminder_switch_btn);
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn1));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn2));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn3));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn4));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn5));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn6));
+		repeatButtons.add(findViewById(R.id.reminder_repeat_btn7));
 		timeText.setOnClickListener(this);
 		switchImage.setOnClickListener(this);
 		for (View btn : repeatButtons) {
@@ -278,13 +278,13 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 		}
 		loadSettings();
 		updateRepeatButtons();
-		timeText.setText(String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(alarmHour)}) + ":" + String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(alarmMinute)}));
+		timeText.setText(String.format(Locale.US, "%02d", alarmHour) + ":" + String.format(Locale.US, "%02d", alarmMinute));
 		if (alarmOn) {
 			switchImage.setImageResource(R.drawable.switch_on);
 		} else {
 			switchImage.setImageResource(R.drawable.switch_off);
 		}
-		adContainer = (ViewGroup) findViewById(R.id.reminder_ad_container);
+		adContainer = findViewById(R.id.reminder_ad_container);
 		adContainer.setVisibility(View.GONE);
 	}
 

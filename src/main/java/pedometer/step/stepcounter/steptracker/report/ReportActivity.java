@@ -126,7 +126,7 @@ public class ReportActivity extends BaseActivity {
 
     private void setupTitleBar() {
         View backView = findViewById(R.id.title_bar_arrow);
-        TextView titleView = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleView = findViewById(R.id.title_bar_text);
 
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class ReportActivity extends BaseActivity {
     public void onBackPressed() {
         // The ad is attempted only once the manager exists and the cooldown check passes. Back
         // navigation goes ahead either way.
-        if (adLoader != null && AppUtils.isAppOpenCooldownOver(this)) {
+        if (adLoader != null && AppUtils.isInterstitialCooldownOver(this)) {
             adLoader.showAd(this);
         }
         super.onBackPressed();
@@ -153,7 +153,7 @@ public class ReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.color_status_purple));
         }
@@ -161,13 +161,13 @@ public class ReportActivity extends BaseActivity {
         setupTitleBar();
 
         adapter = new ReportAdapter(reports);
-        recyclerView = (RecyclerView) findViewById(R.id.report_list);
+        recyclerView = findViewById(R.id.report_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        headerLayout = (RelativeLayout) findViewById(R.id.report_header);
-        workoutTotalText = (TextView) findViewById(R.id.report_header_total_workout_str);
-        stepTotalText = (TextView) findViewById(R.id.report_header_total_step_str);
+        headerLayout = findViewById(R.id.report_header);
+        workoutTotalText = findViewById(R.id.report_header_total_workout_str);
+        stepTotalText = findViewById(R.id.report_header_total_step_str);
         // Posted so the width is read after layout. For example, 1080 px wide gives 1080 * 559 /
         // 1026 = 588 px tall.
         headerLayout.post(new Runnable() {

@@ -43,12 +43,12 @@ public class WaterSettingActivity extends BaseActivity {
                 // and starts only when it is true.
                 preferences.edit().putBoolean("notification_water_switch", selected).commit();
 
-                // Reminders are only rescheduled once the step permission has been granted
+                // The notification only changes once the step permission has been granted
                 if (preferences.getBoolean("step_permission_grant", false)) {
                     if (selected) {
                         notificationManager.startWaterReminder();
                     } else if (preferences.getBoolean("notification_step_switch", false)) {
-                        notificationManager.refreshAlarm();
+                        notificationManager.refreshNotification();
                     } else {
                         notificationManager.stopWaterReminder();
                     }
@@ -65,7 +65,7 @@ public class WaterSettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Below API 19 the click does nothing.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     WaterTargetDialog waterTargetDialog = new WaterTargetDialog(WaterSettingActivity.this, new WaterTargetDialog.OnWaterSetListener() {
                         @Override
                         public void onSaved() {

@@ -53,12 +53,12 @@ public class BannerAdManager {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                Log.d("ExpressView", "render fail:" + (System.currentTimeMillis() - 0));
+                Log.d("ExpressView", "render fail:" + System.currentTimeMillis());
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                Log.d("ExpressView", "render suc:" + (System.currentTimeMillis() - 0));
+                Log.d("ExpressView", "render suc:" + System.currentTimeMillis());
                 // A successful render replaces whatever the container held, so only one banner is
                 // ever shown in it.
                 container.removeAllViews();
@@ -94,7 +94,6 @@ public class BannerAdManager {
     private void loadBanner(String codeId) {
         //创建广告请求参数AdSlot
         float adWidth = DisplayUtils.getScreenWidth(context);
-        DisplayUtils.getScreenHeight(context);
         //模板广告需要设置期望的大小,单位dp
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId)
                 .setSupportDeepLink(true)

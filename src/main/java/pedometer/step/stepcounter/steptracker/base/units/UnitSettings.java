@@ -59,17 +59,17 @@ public class UnitSettings {
             return isLocaleMetric;
         }
 
-        String threeLetterCode = locale.getCountry();
-        if (TextUtils.isEmpty(threeLetterCode)) {
+        String countryCode = locale.getCountry();
+        if (TextUtils.isEmpty(countryCode)) {
             return isLocaleMetric;
         }
 
         // Upper-cased so that country codes match regardless of case.
-        threeLetterCode = threeLetterCode.toUpperCase();
+        countryCode = countryCode.toUpperCase();
 
-        if ("US".equals(threeLetterCode)  //美国
-                || "LR".equals(threeLetterCode)  //利比里亚
-                || "MM".equals(threeLetterCode)) {  //缅甸
+        if ("US".equals(countryCode)  //美国
+                || "LR".equals(countryCode)  //利比里亚
+                || "MM".equals(countryCode)) {  //缅甸
             isLocaleMetric = false;
         }
         return isLocaleMetric;
@@ -80,18 +80,15 @@ public class UnitSettings {
      * it is read again on each call.
      */
     public boolean isDistanceMetric() {
-        boolean isLocaleMetric = isLocaleMetric();
-        return prefs.getBoolean("unit_distance_select_metric", isLocaleMetric);
+        return prefs.getBoolean("unit_distance_select_metric", isLocaleMetric());
     }
 
     public boolean isHeightMetric() {
-        boolean isLocaleMetric = isLocaleMetric();
-        return prefs.getBoolean("unit_height_select_metric", isLocaleMetric);
+        return prefs.getBoolean("unit_height_select_metric", isLocaleMetric());
     }
 
     public boolean isWeightMetric() {
-        boolean isLocaleMetric = isLocaleMetric();
-        return prefs.getBoolean("unit_weight_select_metric", isLocaleMetric);
+        return prefs.getBoolean("unit_weight_select_metric", isLocaleMetric());
     }
 
     public void setDistanceMetric(boolean isMetric) {

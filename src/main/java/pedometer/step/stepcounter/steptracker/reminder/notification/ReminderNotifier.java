@@ -10,20 +10,20 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import pedometer.step.stepcounter.steptracker.MainActivity;
-import pedometer.step.stepcounter.steptracker.base.DebugFlags;
+import pedometer.step.stepcounter.steptracker.base.ApiLevels;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**
  * Posts reminder notifications; a tap opens the app.
  */
-public class NotificationManager2 {
+public class ReminderNotifier {
 
   private static final String CHANNEL_ID = "reminder";
   // Notification ids are this plus the message id, apart from the step notification's 89.
   private static final int NOTIFICATION_ID_BASE = 1000;
-  private static final NotificationManager2 INSTANCE = new NotificationManager2();
+  private static final ReminderNotifier INSTANCE = new ReminderNotifier();
 
-  public static NotificationManager2 getInstance() {
+  public static ReminderNotifier getInstance() {
     return INSTANCE;
   }
 
@@ -31,7 +31,7 @@ public class NotificationManager2 {
    * Creates the reminder channel, which Oreo and later need before posting.
    */
   public void init(Context context) {
-    if (DebugFlags.isAtLeastOreo()) {
+    if (ApiLevels.isAtLeastOreo()) {
       NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
           context.getString(R.string.reminder_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
       context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
