@@ -1,8 +1,8 @@
 package pedometer.step.stepcounter.steptracker.excercise;
 
 /**
- * FinishFragment returns true for every key code it is given.
+ * FinishFragment returns true for every mode it is given.
  */
 public interface KeyHandler {
-    boolean onKey(int keyCode);
+    boolean onKey(int mode);
 }

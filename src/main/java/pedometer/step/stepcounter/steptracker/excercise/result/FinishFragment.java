@@ -48,7 +48,7 @@ public class FinishFragment extends Fragment implements KeyHandler {
     }
 
     @Override
-    public boolean onKey(int keyCode) {
+    public boolean onKey(int mode) {
 
         finishAndExit();
 

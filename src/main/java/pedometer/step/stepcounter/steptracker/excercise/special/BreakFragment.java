@@ -183,10 +183,10 @@ public class BreakFragment extends Fragment implements KeyHandler {
     }
 
     @Override
-    public boolean onKey(int keyCode) {
+    public boolean onKey(int mode) {
         // 1 is the break mode passed from the activity. A second back press while the dialog is
         // showing dismisses it.
-        if (keyCode == 1) {
+        if (mode == 1) {
             Dialog dialog = quitDialog;
             if (dialog != null && dialog.isShowing()) {
                 quitDialog.dismiss();

@@ -31,7 +31,7 @@ import pedometer.step.stepcounter.steptracker.base.AppUtils;
 import pedometer.step.stepcounter.steptracker.excercise.CountdownTimer;
 import pedometer.step.stepcounter.steptracker.excercise.DialogHelper;
 import pedometer.step.stepcounter.steptracker.excercise.KeyHandler;
-import pedometer.step.stepcounter.steptracker.excercise.ProgressListener;
+import pedometer.step.stepcounter.steptracker.excercise.ModeChangeListener;
 import pedometer.step.stepcounter.steptracker.excercise.history.ExerciseHistory;
 import pedometer.step.stepcounter.steptracker.excercise.voice.ExerciseAudio;
 import pedometer.step.stepcounter.steptracker.pose.PoseInfoLoader;
@@ -43,7 +43,7 @@ import pedometer.steps.stepcounter.steptracker.R;
  * Runs one action of the day's plan. Depending on the callback count, it then shows a break or the
  * result.
  */
-public class ExerciseFragment extends Fragment implements ProgressListener, KeyHandler {
+public class ExerciseFragment extends Fragment implements ModeChangeListener, KeyHandler {
     public static boolean videoPlayed;
     private int stepCount;
     private ActionKind plan;
@@ -141,14 +141,14 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     }
 
     /**
-     * Opens the pause overlay. The mode change to 4 pauses this fragment through onProgress.
+     * Opens the pause overlay. The mode change to 4 pauses this fragment through onModeChanged.
      */
     private void setupPauseButton() {
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FragmentActivity activity = getActivity();
-                SpecialExerciseActivity.showComplete(activity.getSupportFragmentManager());
+                SpecialExerciseActivity.showPause(activity.getSupportFragmentManager());
             }
         });
     }
@@ -252,7 +252,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     }
 
     @Override
-    public void onProgress(int oldMode, int newMode) {
+    public void onModeChanged(int oldMode, int newMode) {
         if (newMode == 3) {
             resumeExercise();
         } else {
@@ -341,10 +341,10 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     }
 
     @Override
-    public boolean onKey(int keyCode) {
+    public boolean onKey(int mode) {
         // 3 is the exercise mode passed from the activity. The back button calls this directly
         // with 3, so it behaves the same as the system back key.
-        if (keyCode == 3) {
+        if (mode == 3) {
             if (quitDialog != null && quitDialog.isShowing()) {
                 quitDialog.dismiss();
                 quitDialog = null;
@@ -474,7 +474,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
             public void onClick(View v) {
                 boolean allowed = VideoAdManager.isVideoAvailable();
                 if (allowed) {
-                    SpecialExerciseActivity.showComplete(getActivity().getSupportFragmentManager());
+                    SpecialExerciseActivity.showPause(getActivity().getSupportFragmentManager());
                     VideoPopupManager manager = VideoPopupManager.getInstance(getActivity());
                     String url = poseHelper.getVideoUrl(currentAction.getActionId());
                     manager.playVideo(url, true);

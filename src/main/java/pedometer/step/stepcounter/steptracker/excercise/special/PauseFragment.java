@@ -47,7 +47,7 @@ public class PauseFragment extends Fragment implements KeyHandler {
      */
     private void resumeExercise() {
         VideoPopupManager.getInstance(getActivity()).onCloseClicked();
-        SpecialExerciseActivity.showFragment(getFragmentManager(), this);
+        SpecialExerciseActivity.closePause(getFragmentManager(), this);
     }
 
     /**
@@ -96,10 +96,10 @@ public class PauseFragment extends Fragment implements KeyHandler {
     }
 
     /**
-     * Returning true marks every key as consumed, so no key passes through while paused.
+     * Returning true marks every back press as consumed, so none passes through while paused.
      */
     @Override
-    public boolean onKey(int keyCode) {
+    public boolean onKey(int mode) {
         resumeExercise();
         return true;
     }

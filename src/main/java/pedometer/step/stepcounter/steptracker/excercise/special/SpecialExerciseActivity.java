@@ -15,7 +15,7 @@ import java.util.List;
 import pedometer.step.stepcounter.steptracker.BaseActivity;
 import pedometer.step.stepcounter.steptracker.FileDownloader;
 import pedometer.step.stepcounter.steptracker.excercise.KeyHandler;
-import pedometer.step.stepcounter.steptracker.excercise.ProgressListener;
+import pedometer.step.stepcounter.steptracker.excercise.ModeChangeListener;
 import pedometer.step.stepcounter.steptracker.excercise.result.FinishFragment;
 import pedometer.step.stepcounter.steptracker.excercise.voice.ExerciseAudio;
 import pedometer.step.stepcounter.steptracker.video.VideoPopupManager;
@@ -44,9 +44,9 @@ public class SpecialExerciseActivity extends BaseActivity {
     }
 
     /**
-     * Moves to mode 3, which makes ExerciseFragment resume its timer and music through onProgress.
+     * Moves to mode 3, which makes ExerciseFragment resume its timer and music through onModeChanged.
      */
-    public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
+    public static void closePause(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(fragment);
         transaction.commit();
@@ -87,7 +87,7 @@ public class SpecialExerciseActivity extends BaseActivity {
     /**
      * Moving to mode 4 makes ExerciseFragment pause its timer, music and any pending finish.
      */
-    public static void showComplete(FragmentManager fragmentManager) {
+    public static void showPause(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = createFragment(4);
         transaction.add(R.id.content_view, fragment);
@@ -123,8 +123,8 @@ public class SpecialExerciseActivity extends BaseActivity {
         SpecialExerciseActivity.mode = newMode;
         List<Fragment> fragments = fragmentManager.getFragments();
         for (Fragment fragment : fragments) {
-            if (fragment instanceof ProgressListener) {
-                ((ProgressListener) fragment).onProgress(oldMode, SpecialExerciseActivity.mode);
+            if (fragment instanceof ModeChangeListener) {
+                ((ModeChangeListener) fragment).onModeChanged(oldMode, SpecialExerciseActivity.mode);
             }
         }
     }

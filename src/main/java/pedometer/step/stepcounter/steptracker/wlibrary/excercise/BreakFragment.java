@@ -28,7 +28,7 @@ import common.util.log.Logger;
 
 /**
  * Countdown shown before an action, either as the 10 s ready screen or as the 30 s rest. Finishing
- * or skipping moves on through showRestFragment.
+ * or skipping moves on through showExercise.
  */
 public class BreakFragment extends Fragment implements KeyHandler {
     private View backArrow;
@@ -223,7 +223,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
     private void navigateToWorkout() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            MyWorkoutExerciseActivity.showRestFragment(activity.getSupportFragmentManager());
+            MyWorkoutExerciseActivity.showExercise(activity.getSupportFragmentManager());
         }
     }
 

@@ -26,14 +26,14 @@ import pedometer.step.stepcounter.steptracker.action.ExerciseAction;
 import pedometer.step.stepcounter.steptracker.excercise.CountdownTimer;
 import pedometer.step.stepcounter.steptracker.excercise.DialogHelper;
 import pedometer.step.stepcounter.steptracker.excercise.KeyHandler;
-import pedometer.step.stepcounter.steptracker.excercise.ProgressListener;
+import pedometer.step.stepcounter.steptracker.excercise.ModeChangeListener;
 import pedometer.step.stepcounter.steptracker.excercise.history.ExerciseHistory;
 import pedometer.step.stepcounter.steptracker.excercise.voice.ExerciseAudio;
 import pedometer.step.stepcounter.steptracker.pose.PoseInfoLoader;
 import pedometer.step.stepcounter.steptracker.video.VideoPopupManager;
 import pedometer.steps.stepcounter.steptracker.R;
 
-public class ExerciseFragment extends Fragment implements ProgressListener, KeyHandler {
+public class ExerciseFragment extends Fragment implements ModeChangeListener, KeyHandler {
     private ViewGroup adContent;
     private View musicButton;
     private View pauseButton;
@@ -125,7 +125,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyWorkoutExerciseActivity.showResultFragment(getActivity().getSupportFragmentManager());
+                MyWorkoutExerciseActivity.showPause(getActivity().getSupportFragmentManager());
             }
         });
     }
@@ -139,14 +139,14 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     private void showNextScreen() {
         FragmentActivity fmc = getActivity();
         if (fmc != null) {
-            MyWorkoutExerciseActivity.showPrepareFragment(fmc.getSupportFragmentManager(), false);
+            MyWorkoutExerciseActivity.showBreak(fmc.getSupportFragmentManager(), false);
         }
     }
 
     private void showCompleteScreen() {
         FragmentActivity fmc = getActivity();
         if (fmc != null) {
-            MyWorkoutExerciseActivity.showActionFragment(fmc.getSupportFragmentManager());
+            MyWorkoutExerciseActivity.showResult(fmc.getSupportFragmentManager());
         }
     }
 
@@ -378,7 +378,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     }
 
     @Override
-    public void onProgress(int oldState, int newState) {
+    public void onModeChanged(int oldState, int newState) {
         // State 3 resumes the exercise; any other state pauses it.
         if (newState == 3) {
             resumeIfPaused();
@@ -388,9 +388,9 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     }
 
     @Override
-    public boolean onKey(int code) {
-        // Code 3 toggles the quit dialog. Other codes return false so the caller handles them.
-        if (code == 3) {
+    public boolean onKey(int page) {
+        // Page 3 toggles the quit dialog. Other pages return false so the caller handles them.
+        if (page == 3) {
             if (quitDialog != null && quitDialog.isShowing()) {
                 quitDialog.dismiss();
                 quitDialog = null;
@@ -484,7 +484,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         view.findViewById(R.id.exercise_video_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyWorkoutExerciseActivity.showResultFragment(getActivity().getSupportFragmentManager());
+                MyWorkoutExerciseActivity.showPause(getActivity().getSupportFragmentManager());
                 VideoPopupManager.getInstance(getActivity()).playVideo(poseHelper.getVideoUrl(currentAction.getActionId()), true);
             }
         });

@@ -18,7 +18,7 @@ import pedometer.step.stepcounter.steptracker.action.ActionFactory;
 import pedometer.step.stepcounter.steptracker.action.ActionKind;
 import pedometer.step.stepcounter.steptracker.action.ExerciseAction;
 import pedometer.step.stepcounter.steptracker.excercise.KeyHandler;
-import pedometer.step.stepcounter.steptracker.excercise.ProgressListener;
+import pedometer.step.stepcounter.steptracker.excercise.ModeChangeListener;
 import pedometer.step.stepcounter.steptracker.excercise.result.FinishFragment;
 import pedometer.step.stepcounter.steptracker.excercise.voice.ExerciseAudio;
 import pedometer.step.stepcounter.steptracker.p.repository.WorkoutActionDao;
@@ -47,8 +47,8 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         currentPage = page;
 
         for (Fragment frag : fragmentManager.getFragments()) {
-            if (frag instanceof ProgressListener) {
-                ((ProgressListener) frag).onProgress(lastPage, currentPage);
+            if (frag instanceof ModeChangeListener) {
+                ((ModeChangeListener) frag).onModeChanged(lastPage, currentPage);
             }
         }
     }
@@ -140,7 +140,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         return currentPage;
     }
 
-    public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
+    public static void closePause(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(fragment);
         transaction.commit();
@@ -162,7 +162,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         return handled;
     }
 
-    public static void showPrepareFragment(FragmentManager fragmentManager, boolean isPrepare) {
+    public static void showBreak(FragmentManager fragmentManager, boolean isPrepare) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Id 1 always yields a BreakFragment, which is what makes this cast hold.
         BreakFragment fragment = (BreakFragment) createFragment(1);
@@ -176,7 +176,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         notifyFragments(fragmentManager, 1);
     }
 
-    public static void showRestFragment(FragmentManager fragmentManager) {
+    public static void showExercise(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         ExerciseFragment fragment = (ExerciseFragment) createFragment(3);
         transaction.replace(R.id.content_view, fragment);
@@ -185,7 +185,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         notifyFragments(fragmentManager, 3);
     }
 
-    public static void showActionFragment(FragmentManager fragmentManager) {
+    public static void showResult(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         FinishFragment fragment = (FinishFragment) createFragment(5);
         transaction.replace(R.id.content_view, fragment);
@@ -194,7 +194,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         notifyFragments(fragmentManager, 5);
     }
 
-    public static void showResultFragment(FragmentManager fragmentManager) {
+    public static void showPause(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = createFragment(4);
         transaction.add(R.id.content_view, fragment);
@@ -218,7 +218,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         // Must run before the break fragment loads its plan, because that fragment reads the day
         // through the static getDayId.
         readDayId();
-        showPrepareFragment(getSupportFragmentManager(), true);
+        showBreak(getSupportFragmentManager(), true);
         downloadMusicIfMissing();
     }
 

@@ -38,7 +38,7 @@ public class PauseFragment extends Fragment implements KeyHandler {
      */
     private void returnToExercise() {
         VideoPopupManager.getInstance(getActivity()).onCloseClicked();
-        MyWorkoutExerciseActivity.showFragment(getFragmentManager(), this);
+        MyWorkoutExerciseActivity.closePause(getFragmentManager(), this);
     }
 
     /**
@@ -88,7 +88,7 @@ public class PauseFragment extends Fragment implements KeyHandler {
     }
 
     @Override
-    public boolean onKey(int code) {
+    public boolean onKey(int page) {
         returnToExercise();
         return true;
     }
