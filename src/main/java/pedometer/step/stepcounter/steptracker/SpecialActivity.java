@@ -76,7 +76,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
 
     // A stored value above 0 means the day was partly done: offer restart and switch the label to
     // continue.
-    if (ExerciseHistory.getInstance().getDayId(dayId) > 0) {
+    if (ExerciseHistory.getInstance().getActionIndex(dayId) > 0) {
       restartButton.setVisibility(View.VISIBLE);
       startButtonText.setText(R.string.continue_workout);
     }
@@ -110,7 +110,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
         } else {
           // Progress is set to 0 before launching, and only on this path, so the exercise begins
           // from the first action.
-          ExerciseHistory.getInstance().setDayId(dayId, 0);
+          ExerciseHistory.getInstance().setActionIndex(dayId, 0);
           startActivity(ii);
         }
       }

@@ -41,16 +41,16 @@ public class ActionRegistry {
     }
 
     // Method to find IDs with null getItems from 1 to 30
-    public static List<Integer> findUnassignedIds() {
-        List<Integer> unassignedIds = new ArrayList<>();
+    public static List<Integer> findRestDayIds() {
+        List<Integer> restDayIds = new ArrayList<>();
         // Only ids 1 to 30 are checked, so the higher ids are never considered. The result lists
         // ids in ascending order.
         for (int i = 1; i <= 30; i++) {
             ActionKind actionKind = actions.get(i);
             if (actionKind.getItems() == null) {
-                unassignedIds.add(i);
+                restDayIds.add(i);
             }
         }
-        return unassignedIds;
+        return restDayIds;
     }
 }

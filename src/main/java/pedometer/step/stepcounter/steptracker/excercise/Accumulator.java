@@ -11,8 +11,8 @@ public class Accumulator {
     /**
      * Returns the running total. start never changes after construction.
      */
-    public long add(long step) {
-        total += step;
+    public long add(long amount) {
+        total += amount;
         return total;
     }
     public long getStart() {

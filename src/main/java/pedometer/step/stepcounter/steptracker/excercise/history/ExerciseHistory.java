@@ -36,7 +36,7 @@ public class ExerciseHistory {
         return DurationFormatter.toDayNumber(AppUtils.getFirstInstallMillis());
     }
 
-    public void clearDayIds() {
+    public void clearActionIndexes() {
         // Clears slots day_id_0..day_id_29, the same 30 days that isProgramComplete counts.
         for (int i = 0; i < 30; i++) {
             prefs.edit().putInt("day_id_" + i, 0).apply();
@@ -47,8 +47,8 @@ public class ExerciseHistory {
         prefs.edit().putLong("rest_start_millis", 0).apply();
     }
 
-    public int getDayId(int day) {
-        return prefs.getInt("day_id_" + day, 0);
+    public int getActionIndex(int dayId) {
+        return prefs.getInt("day_id_" + dayId, 0);
     }
 
     /**
@@ -108,12 +108,12 @@ public class ExerciseHistory {
         return expired;
     }
 
-    public void setDayId(int day, int id) {
-        prefs.edit().putInt("day_id_" + day, id).apply();
+    public void setActionIndex(int dayId, int actionIndex) {
+        prefs.edit().putInt("day_id_" + dayId, actionIndex).apply();
     }
 
-    public void setCurrActionIndex(int dayIndex) {
-        prefs.edit().putInt("curr_action_index", dayIndex).apply();
+    public void setCurrActionIndex(int actionIndex) {
+        prefs.edit().putInt("curr_action_index", actionIndex).apply();
     }
 
     public void setCurrDayIndex(int i) {
@@ -121,17 +121,17 @@ public class ExerciseHistory {
     }
 
     /**
-     * Records new steps
+     * Adds exercise time, in milliseconds, to today's record
      */
-    public void addSteps(final long steps) {
+    public void addExerciseTime(final long millis) {
         BackgroundHandler.post(new Runnable() {
             @Override
             public void run() {
-                // The day is taken when the task runs on the background handler, not when addSteps
-                // is called.
+                // The day is taken when the task runs on the background handler, not when
+                // addExerciseTime is called.
                 long today = todayStart();
                 Accumulator acc = dayCache.getOrLoadRecord(today, true);
-                acc.add(steps);
+                acc.add(millis);
 
                 ExerciseDao.saveExercise(acc);
             }
@@ -149,7 +149,7 @@ public class ExerciseHistory {
     public void resetProgress() {
         setCurrDayIndex(0);
         setCurrActionIndex(0);
-        clearDayIds();
+        clearActionIndexes();
     }
 
     public void startRest() {
@@ -157,12 +157,12 @@ public class ExerciseHistory {
     }
 
     public void checkProgress() {
-        List<Integer> unassignedIds = ActionRegistry.findUnassignedIds();
+        List<Integer> restDayIds = ActionRegistry.findRestDayIds();
         int day = getCurrDayIndex();
 
-        // If the next day's id is not among the unassigned ids, any pending rest is dropped and
+        // If the next day is not a rest day, any pending rest is dropped and
         // progress stays put.
-        if (!unassignedIds.contains(day + 1)) {
+        if (!restDayIds.contains(day + 1)) {
             clearRestStart();
             return;
         }
@@ -192,13 +192,13 @@ public class ExerciseHistory {
         private static ExerciseHistory instance = new ExerciseHistory();
     }
 
-    public boolean isActionDone(int dayIndex, int requiredSteps) {
-        // Example: dayIndex 4 with requiredSteps 5 gives true. The debug option "finish directly"
+    public boolean isActionDone(int actionIndex, int actionCount) {
+        // Example: actionIndex 4 with actionCount 5 gives true. The debug option "finish directly"
         // (-1) ends the plan after any action.
-        return dayIndex + 1 >= requiredSteps || prefs.getInt("debug_action_repeat_times", 0) < 0;
+        return actionIndex + 1 >= actionCount || prefs.getInt("debug_action_repeat_times", 0) < 0;
     }
 
-    public boolean isProgramComplete(int day, int dayIndex, int targetSteps) {
-        return day + 1 >= 30 && dayIndex + 1 >= targetSteps;
+    public boolean isProgramComplete(int day, int actionIndex, int actionCount) {
+        return day + 1 >= 30 && actionIndex + 1 >= actionCount;
     }
 }

@@ -278,7 +278,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
         int intExtra = SpecialExerciseActivity.getDayId();
         plan = ActionRegistry.getAction(intExtra);
         // The stored value is the index of the next action to perform within this day's plan.
-        actionIndex = ExerciseHistory.getInstance().getDayId(intExtra);
+        actionIndex = ExerciseHistory.getInstance().getActionIndex(intExtra);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
 
     private void saveDuration() {
         long total = totalDuration();
-        ExerciseHistory.getInstance().addSteps(total);
+        ExerciseHistory.getInstance().addExerciseTime(total);
     }
 
     private void setupMusicButton() {
@@ -325,7 +325,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
     private void loadState() {
         this.dayId = SpecialExerciseActivity.getDayId();
         this.plan = ActionRegistry.getAction(dayId);
-        actionIndex = ExerciseHistory.getInstance().getDayId(dayId);
+        actionIndex = ExerciseHistory.getInstance().getActionIndex(dayId);
         ExerciseAction[] items = plan.getItems();
         currentAction = items[actionIndex];
         stepCount = ActionKind.getDuration(plan, actionIndex);
@@ -390,13 +390,13 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
         // the next index is stored for BreakFragment to read.
         if (history.isActionDone(actionIndex, itemsLength)) {
             int planId = plan.getId();
-            history.setDayId(planId, 0);
+            history.setActionIndex(planId, 0);
             showResult();
             ExerciseAudio.getInstance().stopBgm();
         } else {
             int planId = plan.getId();
             int actionIndex1 = getActionIndex() + 1;
-            history.setDayId(planId, actionIndex1);
+            history.setActionIndex(planId, actionIndex1);
             showBreak();
         }
     }

@@ -58,7 +58,7 @@ public class PauseFragment extends Fragment implements KeyHandler {
     private void loadExerciseData() {
         int actionSetId = SpecialExerciseActivity.getDayId();
         actionSet = ActionRegistry.getAction(actionSetId);
-        actionIndex = ExerciseHistory.getInstance().getDayId(actionSetId);
+        actionIndex = ExerciseHistory.getInstance().getActionIndex(actionSetId);
         actionItem = actionSet.getItems()[actionIndex];
     }
 

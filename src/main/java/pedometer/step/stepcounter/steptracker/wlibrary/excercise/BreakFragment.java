@@ -149,7 +149,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
         this.plan = MyWorkoutExerciseActivity.buildWorkoutPlan(dayId);
         Logger.log("snow", "actions size is " + plan.getItems().length);
         // step2 calculate current action index
-        this.actionIndex = ExerciseHistory.getInstance().getDayId(MyWorkoutExerciseActivity.progressKey(dayId));
+        this.actionIndex = ExerciseHistory.getInstance().getActionIndex(MyWorkoutExerciseActivity.progressKey(dayId));
     }
 
     public static BreakFragment newInstance() {

@@ -212,11 +212,11 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
         ExerciseHistory history = ExerciseHistory.getInstance();
         int previousWorkoutId = getPreviousWorkoutId();
         if (history.isActionDone(ndx, itemsCount)) {
-            history.setDayId(MyWorkoutExerciseActivity.progressKey(workoutId), 0);
+            history.setActionIndex(MyWorkoutExerciseActivity.progressKey(workoutId), 0);
             showCompleteScreen();
             ExerciseAudio.getInstance().stopBgm();
         } else {
-            history.setDayId(MyWorkoutExerciseActivity.progressKey(workoutId), ndx + 1);
+            history.setActionIndex(MyWorkoutExerciseActivity.progressKey(workoutId), ndx + 1);
             showNextScreen();
         }
     }
@@ -303,7 +303,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
         workoutId = MyWorkoutExerciseActivity.getDayId();
         workout = MyWorkoutExerciseActivity.buildWorkoutPlan(workoutId);
         ExerciseHistory history = ExerciseHistory.getInstance();
-        actionIndex = history.getDayId(MyWorkoutExerciseActivity.progressKey(workoutId));
+        actionIndex = history.getActionIndex(MyWorkoutExerciseActivity.progressKey(workoutId));
         currentAction = workout.getItems()[actionIndex];
         actionCount = ActionKind.getDuration(workout, actionIndex);
         alternating = currentAction.hasMultipleImages();
@@ -361,7 +361,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
     private void saveWorkoutTime() {
         long duration = getTotalDuration();
         ExerciseHistory history = ExerciseHistory.getInstance();
-        history.addSteps(duration);
+        history.addExerciseTime(duration);
     }
 
     private void bindActionPoses() {

@@ -49,7 +49,7 @@ public class PauseFragment extends Fragment implements KeyHandler {
         int dayId = MyWorkoutExerciseActivity.getDayId();
         workout = MyWorkoutExerciseActivity.buildWorkoutPlan(dayId);
         ExerciseHistory history = ExerciseHistory.getInstance();
-        actionIndex = history.getDayId(MyWorkoutExerciseActivity.progressKey(dayId));
+        actionIndex = history.getActionIndex(MyWorkoutExerciseActivity.progressKey(dayId));
         currentAction = workout.getItems()[actionIndex];
     }
 

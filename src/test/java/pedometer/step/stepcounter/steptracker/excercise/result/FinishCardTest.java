@@ -46,7 +46,7 @@ public class FinishCardTest {
         ExerciseDao.saveExercise(new Accumulator(today - 1, 5000));
         ActionKind kind = ActionKind.KIND_105;
         int last = kind.getItems().length - 1;
-        ExerciseHistory.getInstance().setDayId(kind.getId(), last);
+        ExerciseHistory.getInstance().setActionIndex(kind.getId(), last);
 
         SpecialExerciseActivity run = Robolectric.buildActivity(SpecialExerciseActivity.class,
                 SpecialExerciseActivity.newIntent(app, kind.getId(), 0)).setup().get();

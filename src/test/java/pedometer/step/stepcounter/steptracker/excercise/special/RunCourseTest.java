@@ -102,7 +102,7 @@ public class RunCourseTest {
         runAction(0);
         assertEquals(app.getString(R.string.take_a_rest), text(run, R.id.break_title));
         assertTrue(text(run, R.id.break_next_action_title).startsWith("2/" + n));
-        assertEquals(1, ExerciseHistory.getInstance().getDayId(KIND.getId()));
+        assertEquals(1, ExerciseHistory.getInstance().getActionIndex(KIND.getId()));
         ShadowMediaPlayer.State tick = players.get(0).getState();
         assertTrue(tick == ShadowMediaPlayer.State.STARTED || tick == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
 
@@ -136,7 +136,7 @@ public class RunCourseTest {
             }
         }
         assertTrue(screen(run) instanceof FinishFragment);
-        assertEquals(0, ExerciseHistory.getInstance().getDayId(KIND.getId()));
+        assertEquals(0, ExerciseHistory.getInstance().getActionIndex(KIND.getId()));
         run.findViewById(R.id.rate_card_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -95,7 +95,7 @@ public class MyWorkoutRunTest {
         WorkoutActionDao.saveAction(1, 1014, 4, 10);
         WorkoutActionDao.saveAction(2, 1014, 2, 20);
         WorkoutActionDao.saveAction(2, 1014, 3, 20);
-        ExerciseHistory.getInstance().setDayId(101, 5);
+        ExerciseHistory.getInstance().setActionIndex(101, 5);
         for (int workoutId = 1; workoutId <= 2; workoutId++) {
             MyWorkoutExerciseActivity run = Screens.show(MyWorkoutExerciseActivity.class,
                     MyWorkoutExerciseActivity.createIntent(app, workoutId, 0));
