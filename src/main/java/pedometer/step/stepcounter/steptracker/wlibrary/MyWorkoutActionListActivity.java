@@ -192,9 +192,9 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 						Logger.log("devlog", "itemActionSelector onclick ");
 						List<WorkoutItem> items = WorkoutActionDao.queryActions(workoutId, day, action.getActionId());
 						if(items.size() > 0){
-							// The saved count comes back through getSortOrder, the same value
+							// The saved count comes back through getActionAmount, the same value
 							// passed to saveAction.
-							int oldCount =  items.get(0).getSortOrder();
+							int oldCount =  items.get(0).getActionAmount();
 							// Counts change in steps of 10 up to a cap. The cap is 300 for
 							// single-image actions and 60 for others. Starting from 60, it takes
 							// 24 taps to reach 300.
@@ -231,7 +231,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 						Logger.log("devlog", "itemActionSelector onclick ");
 						List<WorkoutItem> items = WorkoutActionDao.queryActions(workoutId, day, action.getActionId());
 						if(items.size() > 0){
-							int oldCount =  items.get(0).getSortOrder();
+							int oldCount =  items.get(0).getActionAmount();
 							action.hasMultipleImages();
 							// The floor is 10: 20 becomes 10, but 10 is refused.
 							if(oldCount > 10 ){
@@ -353,19 +353,19 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	private static final String IS_PREVIEW = "is_preview";
 	
 	/**
-	 * The week argument is stored as the workout id. FLAG_ACTIVITY_NEW_TASK is added for
+	 * FLAG_ACTIVITY_NEW_TASK is added for
 	 * non-Activity contexts, such as the application context used by the save button.
 	 */
-	public static Intent createIntent(Context context, int week, int entry, int day,
-			String title, boolean is_preview) {
+	public static Intent createIntent(Context context, int workoutId, int entry, int day,
+			String title, boolean isPreview) {
 		
 		Intent intent = new Intent(context, MyWorkoutActionListActivity.class);
 		intent.putExtra(ARG_ENTRY, entry);
 		intent.putExtra(ARG_DAY, day);
 		intent.putExtra(ARG_TITLE, title);
-		intent.putExtra(WORKOUT_ID, week);
-		intent.putExtra(IS_PREVIEW, is_preview);
-		Logger.log("devlog", "WORKOUT_ID =  " + week);
+		intent.putExtra(WORKOUT_ID, workoutId);
+		intent.putExtra(IS_PREVIEW, isPreview);
+		Logger.log("devlog", "WORKOUT_ID =  " + workoutId);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
@@ -399,7 +399,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 			for (ExerciseAction exerciseAction : workout.getItems()) {
 				List<WorkoutItem> items = WorkoutActionDao.queryActions(workoutId, day, exerciseAction.getActionId());
 				if(items.size() > 0){
-					durations[j] =  items.get(0).getSortOrder();
+					durations[j] =  items.get(0).getActionAmount();
 					actionCounts[j] = durations[j] ;
 				} else {
 					if(exerciseAction.hasMultipleImages() == false){
@@ -424,8 +424,8 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 			int i = 0 ;
 			
 			for (WorkoutItem myWorkoutItem : itemAction) {
-				items[i] = ActionFactory.getAction(myWorkoutItem.getItemId());
-				durations[i] = myWorkoutItem.getSortOrder();
+				items[i] = ActionFactory.getAction(myWorkoutItem.getActionId());
+				durations[i] = myWorkoutItem.getActionAmount();
 				i ++ ;
 			}  
 			

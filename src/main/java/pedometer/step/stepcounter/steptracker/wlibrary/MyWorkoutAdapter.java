@@ -18,7 +18,7 @@ import pedometer.step.stepcounter.steptracker.workout.MyWorkoutList;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**
- * Lists the user's own workouts with name, day count and total duration. View type 0 is an ad
+ * Lists the user's own workouts with name, action count and total duration. View type 0 is an ad
  * banner and 1 is a workout row.
  */
 public class MyWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -94,7 +94,7 @@ public class MyWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         public void bind() {
             titleView.setText(item.workoutBean.getName());
-            amountText.setText(String.valueOf(item.workoutBean.getDayCount())+" "+StepApplication.getAppContext().getString(R.string.my_workout_exercises_times));
+            amountText.setText(String.valueOf(item.workoutBean.getActionCount())+" "+StepApplication.getAppContext().getString(R.string.my_workout_exercises_times));
             WorkoutInfo workoutInfo = item.workoutBean;
             if (workoutInfo != null) {
                 // Duration is handled as milliseconds. 125000 gives 2 mins and 5 secs, where the

@@ -30,7 +30,7 @@ public class MyWorkoutSelectActivity extends BaseActivity {
     private static MyWorkoutSelectActivity instance;
     private int workoutId;
     private ImageView saveButton;
-    private boolean editMode=false;
+    private boolean isPreview=false;
     private void readWorkoutId()
     {
         Intent intent=getIntent();
@@ -76,9 +76,9 @@ public class MyWorkoutSelectActivity extends BaseActivity {
             public void onClick(View v) {
                // This screen finishes first, then opens either the action list or a fresh copy of
                // itself. Both intents come from the application context, which is not an Activity.
-               editMode=!editMode;
+               isPreview=!isPreview;
                MyWorkoutSelectActivity.this.finish();
-               if(editMode)
+               if(isPreview)
                {
                    // The preview is titled with the workout's name.
                    String name = null;
@@ -98,9 +98,9 @@ public class MyWorkoutSelectActivity extends BaseActivity {
                }
             }
         });
-        // Runs from onCreate while editMode is still false, so the screen opens with the save
+        // Runs from onCreate while isPreview is still false, so the screen opens with the save
         // icon.
-        if(editMode)
+        if(isPreview)
         {
             saveButton.setImageResource(R.drawable.my_workout_eidt);
         }

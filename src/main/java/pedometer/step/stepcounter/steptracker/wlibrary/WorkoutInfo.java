@@ -1,16 +1,16 @@
 package pedometer.step.stepcounter.steptracker.wlibrary;
 
 /**
- * Data holder for one workout: id, name, day count and duration. The numbers default to 0 and the
+ * Data holder for one workout: id, name, action count and duration. The numbers default to 0 and the
  * name to null until set.
  */
 public class WorkoutInfo {
-    private int dayCount;
+    private int actionCount;
     private long duration;
     private int workoutId;
 
-    public int getDayCount() {
-        return dayCount;
+    public int getActionCount() {
+        return actionCount;
     }
 
     public long getDuration() {
@@ -25,8 +25,8 @@ public class WorkoutInfo {
         return name;
     }
 
-    public void setDayCount(int dayCount) {
-        this.dayCount = dayCount;
+    public void setActionCount(int actionCount) {
+        this.actionCount = actionCount;
     }
 
     public void setDuration(long duration) {

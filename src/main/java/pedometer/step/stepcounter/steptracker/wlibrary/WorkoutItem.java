@@ -1,29 +1,29 @@
 package pedometer.step.stepcounter.steptracker.wlibrary;
 
 /**
- * Pairs an item id with its sort order. Both default to 0 until set.
+ * Pairs an action id with its amount. Both default to 0 until set.
  */
 public class WorkoutItem {
-    private int itemId;
-    private int sortOrder;
+    private int actionId;
+    private int actionAmount;
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getActionAmount() {
+        return actionAmount;
     }
 
-    public int getItemId() {
-        return itemId;
+    public int getActionId() {
+        return actionId;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setActionAmount(int actionAmount) {
+        this.actionAmount = actionAmount;
     }
 
-    public void setItemId(int itemId) {
-        this.itemId = itemId;
+    public void setActionId(int actionId) {
+        this.actionId = actionId;
     }
 
-    public void setPosition(int position) {
+    public void setLibId(int libId) {
 
     }
 }

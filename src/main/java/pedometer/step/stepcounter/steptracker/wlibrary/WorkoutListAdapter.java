@@ -101,10 +101,10 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         public void bind() {
             unlockIcon.setImageResource(R.drawable.right_arrow);
-            // A day count of 0 or less hides the label. A count of 3 shows "3 " followed by the
+            // An action count of 0 or less hides the label. A count of 3 shows "3 " followed by the
             // localized amount string.
-            if(item.workoutBean.getDayCount()>0){
-                selectorText.setText(item.workoutBean.getDayCount()+" "+ StepApplication.getAppContext().getResources().getString(R.string.my_workout_action_amount));
+            if(item.workoutBean.getActionCount()>0){
+                selectorText.setText(item.workoutBean.getActionCount()+" "+ StepApplication.getAppContext().getResources().getString(R.string.my_workout_action_amount));
                 selectorText.setVisibility(View.VISIBLE);
             }else{
                 selectorText.setVisibility(View.GONE);

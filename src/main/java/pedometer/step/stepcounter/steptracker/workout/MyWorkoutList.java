@@ -44,9 +44,9 @@ public class MyWorkoutList {
         items.add(item);
     }
 
-    private static long getTotalCount(ExerciseAction proxy, int dayCount) {
+    private static long getDuration(ExerciseAction action, int actionAmount) {
         // Example: 3 with multiple images gives 6000; without, 3000.
-        return dayCount * (proxy.hasMultipleImages() ? 2000L : 1000L);
+        return actionAmount * (action.hasMultipleImages() ? 2000L : 1000L);
     }
 
     public static void reload() {
@@ -59,16 +59,16 @@ public class MyWorkoutList {
         for (int i = 0; i < count; i++) {
             WorkoutInfo bean = myWorkoutItems.get(i);
             List<WorkoutItem> workoutActionList = WorkoutActionDao.queryActionsByWorkout(bean.getWorkoutId());
-            long totalCount = 0;
+            long duration = 0;
             for (WorkoutItem workoutActionItem : workoutActionList) {
-                ExerciseAction proxy = ActionFactory.getAction(workoutActionItem.getItemId());
-                totalCount += getTotalCount(proxy, workoutActionItem.getSortOrder());
+                ExerciseAction action = ActionFactory.getAction(workoutActionItem.getActionId());
+                duration += getDuration(action, workoutActionItem.getActionAmount());
             }
 
-            // Duration is the sum over all the workout's actions; dayCount is set to the number of
+            // Duration is the sum over all the workout's actions; actionCount is set to the number of
             // actions.
-            bean.setDuration(totalCount);
-            bean.setDayCount(workoutActionList.size());
+            bean.setDuration(duration);
+            bean.setActionCount(workoutActionList.size());
             addItem(new MyWorkoutItem(1, bean, bean.getWorkoutId()));
         }
     }

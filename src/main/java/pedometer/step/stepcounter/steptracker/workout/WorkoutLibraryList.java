@@ -11,7 +11,7 @@ import pedometer.step.stepcounter.steptracker.p.repository.WorkoutDao;
 import pedometer.step.stepcounter.steptracker.wlibrary.WorkoutInfo;
 
 /**
- * Static list of library workouts for one difficulty, rebuilt by loadLibraries().
+ * Static list of the body-part libraries of one workout, rebuilt by loadLibraries().
  */
 public class WorkoutLibraryList {
 
@@ -52,7 +52,7 @@ public class WorkoutLibraryList {
         items.add(item);
     }
 
-    public static void loadLibraries(int difficulty) {
+    public static void loadLibraries(int workoutId) {
         WorkoutDao.queryWorkouts().size();
 
         // Cleared first so repeated loads don't duplicate entries.
@@ -63,44 +63,44 @@ public class WorkoutLibraryList {
         for (int i = 1; i <= libraryCount; i++) {
             WorkoutInfo bean = new WorkoutInfo();
             ActionKind firstKind = ActionKind.KIND_1011;
-            int actionId = firstKind.getId();
+            int libId = firstKind.getId();
 
             switch (i) {
                 case 1:
-                    actionId = firstKind.getId();
+                    libId = firstKind.getId();
                     break;
                 case 2:
-                    actionId = ActionKind.KIND_1012.getId();
+                    libId = ActionKind.KIND_1012.getId();
                     break;
                 case 3:
-                    actionId = ActionKind.KIND_1013.getId();
+                    libId = ActionKind.KIND_1013.getId();
                     break;
                 case 4:
-                    actionId = ActionKind.KIND_1014.getId();
+                    libId = ActionKind.KIND_1014.getId();
                     break;
                 case 5:
-                    actionId = ActionKind.KIND_1015.getId();
+                    libId = ActionKind.KIND_1015.getId();
                     break;
                 case 6:
-                    actionId = ActionKind.KIND_1016.getId();
+                    libId = ActionKind.KIND_1016.getId();
                     break;
                 case 7:
-                    actionId = ActionKind.KIND_1017.getId();
+                    libId = ActionKind.KIND_1017.getId();
                     break;
                 case 8:
-                    actionId = ActionKind.KIND_1018.getId();
+                    libId = ActionKind.KIND_1018.getId();
                     break;
                 default:
                     break;
             }
 
-            // Number of actions stored for this difficulty and kind.
-            int round = WorkoutActionDao.countActions(difficulty, actionId);
+            // Number of actions stored for this workout and kind.
+            int actionCount = WorkoutActionDao.countActions(workoutId, libId);
 
-            // Every item gets the difficulty as its workout id; only the item id i (1 to
+            // Every item gets the same workout id; only the item id i (1 to
             // libraryCount) tells them apart.
-            bean.setWorkoutId(difficulty);
-            bean.setDayCount(round);
+            bean.setWorkoutId(workoutId);
+            bean.setActionCount(actionCount);
 
             addItem(new LibraryWorkoutItem(1, bean, i));
 

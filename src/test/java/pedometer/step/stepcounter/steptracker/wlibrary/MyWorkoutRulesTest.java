@@ -74,7 +74,7 @@ public class MyWorkoutRulesTest {
         assertEquals("x 300", text(row(list, 3), R.id.item_action_count));
         for (int i = 0; i < 30; i++) single.findViewById(R.id.item_action_sub).performClick();
         assertEquals(legs.getString(R.string.my_workout_action_minimum), getTextOfLatestToast());
-        assertEquals(10, WorkoutActionDao.queryActions(1, 1014, 4).get(0).getSortOrder());
+        assertEquals(10, WorkoutActionDao.queryActions(1, 1014, 4).get(0).getActionAmount());
         single.findViewById(R.id.item_action_selector).performClick();
         list.getAdapter().notifyDataSetChanged();
         assertEquals("x 60", text(row(list, 3), R.id.item_action_count));

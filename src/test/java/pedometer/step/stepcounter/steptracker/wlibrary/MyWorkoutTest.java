@@ -59,7 +59,7 @@ public class MyWorkoutTest {
         first.findViewById(R.id.item_action_selector).performClick();
         first.findViewById(R.id.item_action_add).performClick();
         assertEquals("x 40", text(first, R.id.item_action_count));
-        assertEquals(40, WorkoutActionDao.queryActions(1, 1018, 1).get(0).getSortOrder());
+        assertEquals(40, WorkoutActionDao.queryActions(1, 1018, 1).get(0).getActionAmount());
 
         yoga.finish();
         select.findViewById(R.id.title_bar_save).performClick();

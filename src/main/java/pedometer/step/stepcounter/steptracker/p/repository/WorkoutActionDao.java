@@ -69,10 +69,10 @@ public class WorkoutActionDao {
                 int actionId = cursor.getInt(cursor.getColumnIndex("action_id"));
                 int actionAmount = cursor.getInt(cursor.getColumnIndex("action_amount"));
                 int libId = cursor.getInt(cursor.getColumnIndex("lib_id"));
-                workout.setItemId(actionId);
-                // The row's lib_id is stored as position and action_amount as sortOrder.
-                workout.setPosition(libId);
-                workout.setSortOrder(actionAmount);
+                workout.setActionId(actionId);
+                // The row's lib_id is passed to setLibId, which keeps nothing.
+                workout.setLibId(libId);
+                workout.setActionAmount(actionAmount);
                 workouts.add(workout);
             } while (cursor.moveToNext());
         }
@@ -97,8 +97,8 @@ public class WorkoutActionDao {
                 WorkoutItem workout = new WorkoutItem();
                 int actionIdRead = cursor.getInt(cursor.getColumnIndex("action_id"));
                 int actionAmount = cursor.getInt(cursor.getColumnIndex("action_amount"));
-                workout.setItemId(actionIdRead);
-                workout.setSortOrder(actionAmount);
+                workout.setActionId(actionIdRead);
+                workout.setActionAmount(actionAmount);
                 workouts.add(workout);
             } while (cursor.moveToNext());
         }

@@ -102,9 +102,9 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         ExerciseAction[] actions = new ExerciseAction[actionList.size()];
         int i = 0;
         for (WorkoutItem w : actionList) {
-            ExerciseAction action = ActionFactory.getAction(w.getItemId());
+            ExerciseAction action = ActionFactory.getAction(w.getActionId());
             actions[i] = action;
-            duration[i] = w.getSortOrder();
+            duration[i] = w.getActionAmount();
             i++;
         }
 
