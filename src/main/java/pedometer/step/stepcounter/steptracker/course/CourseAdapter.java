@@ -61,13 +61,11 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(viewType == 0) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.yoga_course_item, parent, false);
-        YogaCourseViewHolder vh = new YogaCourseViewHolder(itemView);
-        return vh;
+        return new YogaCourseViewHolder(itemView);
         } else {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_my_workout, parent, false);
-            MyWorkoutViewHolder vh = new MyWorkoutViewHolder(itemView);
-            return vh;
+            return new MyWorkoutViewHolder(itemView);
         }
     }
 
@@ -104,9 +102,9 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The action id comes from the CourseItem, and 0 is passed to
+                            // The day id comes from the CourseItem, and 0 is passed to
                             // SpecialActivity as is.
-                            Intent intent = SpecialActivity.createIntent(context, 0, courses[position].getActionId());
+                            Intent intent = SpecialActivity.createIntent(context, 0, courses[position].getDayId());
                             context.startActivity(intent);
                         }
                     }

@@ -1,7 +1,7 @@
 package pedometer.step.stepcounter.steptracker.course;
 
 /**
- * One course card: resource ids for the banner, title and time text, an advanced flag, the action
+ * One course card: resource ids for the banner, title and time text, an advanced flag, the day
  * id opened on click, and the adapter view type.
  */
 public class CourseItem {
@@ -10,19 +10,19 @@ public class CourseItem {
     private boolean advance;
     private int titleRes;
     private int timeRes;
-    private int actionId;
+    private int dayId;
     /**
      * 0 selects the yoga card layout in CourseAdapter, and any other value selects the my-workout
      * cover.
      */
     private int viewType;
 
-    public CourseItem(int bannerRes, int titleRes, int timeRes, boolean advance, int actionId, int viewType) {
+    public CourseItem(int bannerRes, int titleRes, int timeRes, boolean advance, int dayId, int viewType) {
         this.bannerRes = bannerRes;
         this.titleRes = titleRes;
         this.timeRes = timeRes;
         this.advance = advance;
-        this.actionId = actionId;
+        this.dayId = dayId;
         this.viewType = viewType;
     }
 
@@ -38,8 +38,8 @@ public class CourseItem {
         return titleRes;
     }
 
-    public int getActionId() {
-        return actionId;
+    public int getDayId() {
+        return dayId;
     }
 
     public boolean isAdvance() {

@@ -7,7 +7,7 @@ public class CourseList {
 
     /**
      * Built-in courses. The first four use view type 0, so each renders as a yoga course card, and
-     * the action id chosen here is what a click on that card passes to SpecialActivity. The last
+     * the day id chosen here is what a click on that card passes to SpecialActivity. The last
      * item, view type 1, is the my-workout cover that opens MyWorkoutActivity.
      */
     public static final CourseList defaultCourses = new CourseList(new CourseItem[] {
