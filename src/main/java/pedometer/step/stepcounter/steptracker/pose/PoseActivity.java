@@ -40,7 +40,7 @@ public class PoseActivity extends BaseActivity {
 
     private void initTitleBar() {
         this.backArrow = findViewById(R.id.title_bar_arrow);
-        TextView textView = (TextView) findViewById(R.id.title_bar_text);
+        TextView textView = findViewById(R.id.title_bar_text);
         this.backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,11 +91,11 @@ public class PoseActivity extends BaseActivity {
         readPoseId();
         this.infoLoader = new PoseInfoLoader(this);
         this.action = ActionFactory.getAction(this.poseId);
-        this.actionView = (ActionView) findViewById(R.id.info_action_view);
-        this.titleView = (TextView) findViewById(R.id.info_action_title);
-        this.descView = (TextView) findViewById(R.id.info_action_desc);
+        this.actionView = findViewById(R.id.info_action_view);
+        this.titleView = findViewById(R.id.info_action_title);
+        this.descView = findViewById(R.id.info_action_desc);
         findViewById(R.id.info_action_translate_btn);
-        this.muscleView = (ImageView) findViewById(R.id.info_action_muscle);
+        this.muscleView = findViewById(R.id.info_action_muscle);
         this.videoButton = findViewById(R.id.info_action_video_btn);
         initActionInfo();
         initTitleBar();

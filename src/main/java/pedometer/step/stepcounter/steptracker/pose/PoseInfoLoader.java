@@ -49,15 +49,15 @@ public class PoseInfoLoader {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -65,9 +65,9 @@ public class PoseInfoLoader {
     }
 
     public int getMuscleResId(int index) {
-        String resourceNamw = this.rootNode.getItem(index - 1).getChild("muscleName").asString();
+        String resourceName = this.rootNode.getItem(index - 1).getChild("muscleName").asString();
         // getIdentifier returns 0 when no drawable has that name.
-        return this.context.getResources().getIdentifier(resourceNamw, "drawable", this.context.getPackageName());
+        return this.context.getResources().getIdentifier(resourceName, "drawable", this.context.getPackageName());
     }
 
     public String getDesc(int i) {
