@@ -75,7 +75,7 @@ public class FinishFragment extends Fragment implements KeyHandler {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_finish, container, false);
-        ViewGroup cardsContainer = (ViewGroup) root.findViewById(R.id.finish_card_container);
+        ViewGroup cardsContainer = root.findViewById(R.id.finish_card_container);
         // cardManager is created here and used in onViewCreated, which runs after this method
         // returns.
         cardManager = new CardManager(cardsContainer);

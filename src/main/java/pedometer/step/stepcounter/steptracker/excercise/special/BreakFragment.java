@@ -7,7 +7,6 @@ import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -56,8 +55,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
     private PoseInfoLoader poseHelper;
 
     public static BreakFragment newInstance() {
-        BreakFragment fragment = new BreakFragment();
-        return fragment;
+        return new BreakFragment();
     }
 
     private void stopTimer() {
@@ -149,7 +147,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
     private void refreshUi(long millisUntilFinished) {
         updateTimeText(millisUntilFinished);
         updateProgress(millisUntilFinished);
-        postTick(millisUntilFinished);
+        announceCountdown(millisUntilFinished);
     }
 
     private void updateProgress(long millisUntilFinished) {
@@ -169,7 +167,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
      * Runs on every 20 ms tick, so the same whole-second value reaches announceSteps many times in
      * a row.
      */
-    private void postTick(long millis) {
+    private void announceCountdown(long millis) {
         long sec = millis / 1000L;
         ExerciseAction[] items = plan.getItems();
         int[] durations = plan.getDurations();
@@ -187,8 +185,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
         // 1 is the break mode passed from the activity. A second back press while the dialog is
         // showing dismisses it.
         if (mode == 1) {
-            Dialog dialog = quitDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (quitDialog != null && quitDialog.isShowing()) {
                 quitDialog.dismiss();
                 quitDialog = null;
             } else {
@@ -275,10 +272,10 @@ public class BreakFragment extends Fragment implements KeyHandler {
     }
 
     private void loadPlan() {
-        int intExtra = SpecialExerciseActivity.getDayId();
-        plan = ActionRegistry.getAction(intExtra);
+        int dayId = SpecialExerciseActivity.getDayId();
+        plan = ActionRegistry.getAction(dayId);
         // The stored value is the index of the next action to perform within this day's plan.
-        actionIndex = ExerciseHistory.getInstance().getActionIndex(intExtra);
+        actionIndex = ExerciseHistory.getInstance().getActionIndex(dayId);
     }
 
     @Override
@@ -292,7 +289,6 @@ public class BreakFragment extends Fragment implements KeyHandler {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_break, container, false);
-        FrameLayout adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
         return rootView;
     }
 
@@ -329,15 +325,15 @@ public class BreakFragment extends Fragment implements KeyHandler {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleView = (TextView) view.findViewById(R.id.break_title);
+        titleView = view.findViewById(R.id.break_title);
         backArrow = view.findViewById(R.id.break_back_arrow);
         pauseButton = view.findViewById(R.id.break_pause_btn);
         pauseButton.setActivated(true);
-        skipView = (TextView) view.findViewById(R.id.break_skip);
-        nextActionTitle = (TextView) view.findViewById(R.id.break_next_action_title);
-        nextActionView = (ActionView) view.findViewById(R.id.break_next_action_view);
-        circleView = (CircleProgressView) view.findViewById(R.id.break_circle);
-        leftTimeView = (TextView) view.findViewById(R.id.break_left_time);
+        skipView = view.findViewById(R.id.break_skip);
+        nextActionTitle = view.findViewById(R.id.break_next_action_title);
+        nextActionView = view.findViewById(R.id.break_next_action_view);
+        circleView = view.findViewById(R.id.break_circle);
+        leftTimeView = view.findViewById(R.id.break_left_time);
     }
 
     private class BreakTimer extends CountDownTimer {

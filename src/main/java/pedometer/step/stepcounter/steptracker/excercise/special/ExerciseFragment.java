@@ -45,7 +45,7 @@ import pedometer.steps.stepcounter.steptracker.R;
  */
 public class ExerciseFragment extends Fragment implements ModeChangeListener, KeyHandler {
     public static boolean videoPlayed;
-    private int stepCount;
+    private int actionCount;
     private ActionKind plan;
     private int dayId;
     private int actionIndex;
@@ -66,8 +66,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
     private Dialog quitDialog;
 
     public static Fragment newInstance() {
-        ExerciseFragment fragment = new ExerciseFragment();
-        return fragment;
+        return new ExerciseFragment();
     }
 
     /**
@@ -96,12 +95,12 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
     }
 
     /**
-     * A two-image action uses two callbacks per repetition at 2000 ms. Example: stepCount 10 gives
-     * 20 callbacks. A single-image action with stepCount 10 gives 10 callbacks at 1000 ms.
+     * A two-image action uses two callbacks per repetition at 2000 ms. Example: actionCount 10 gives
+     * 20 callbacks. A single-image action with actionCount 10 gives 10 callbacks at 1000 ms.
      */
     private void startTimer() {
         boolean hasTwoImages = currentAction.hasMultipleImages();
-        int timerCount = hasTwoImages ? 2 * stepCount : stepCount;
+        int timerCount = hasTwoImages ? 2 * actionCount : actionCount;
         long interval = hasTwoImages ? 2000L : 1000L;
         this.timer = new ExerciseTimer(timerCount, interval);
         this.timer.start();
@@ -239,9 +238,9 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
         if (getActivity() == null) return;
         String action = poseHelper.getSubtitle(currentAction.getActionId());
         int progress = adjustedCount(count);
-        // The count is capped at stepCount so the title never shows more repetitions than planned.
-        int max = Math.min(progress, stepCount);
-        String text = max + "/" + stepCount + "  " + action;
+        // The count is capped at actionCount so the title never shows more repetitions than planned.
+        int max = Math.min(progress, actionCount);
+        String text = max + "/" + actionCount + "  " + action;
         titleView.setText(text);
     }
 
@@ -261,12 +260,12 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
     }
 
     /**
-     * Mirrors the arithmetic in startTimer. Example: stepCount 10 with two images gives 20 * 2000
+     * Mirrors the arithmetic in startTimer. Example: actionCount 10 with two images gives 20 * 2000
      * = 40000. With one image it gives 10 * 1000 = 10000.
      */
     private long totalDuration() {
         boolean hasTwoImages = currentAction.hasMultipleImages();
-        int timerCount = hasTwoImages ? 2 * stepCount : stepCount;
+        int timerCount = hasTwoImages ? 2 * actionCount : actionCount;
         long interval = hasTwoImages ? 2000L : 1000L;
         return timerCount * interval;
     }
@@ -282,7 +281,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
         if (getActivity() == null) return;
         int progress = adjustedCount(count);
         // Example: 4 of 10 repetitions with a bar max of 100 gives 40.
-        float ratio = progress * 1.0f / stepCount;
+        float ratio = progress * 1.0f / actionCount;
         int max = progressBar.getMax();
         int progressValue = (int) (ratio * max);
         progressBar.setProgress(progressValue);
@@ -320,7 +319,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
 
     /**
      * Must run before any UI setup in onActivityCreated, because every update reads plan,
-     * currentAction and stepCount.
+     * currentAction and actionCount.
      */
     private void loadState() {
         this.dayId = SpecialExerciseActivity.getDayId();
@@ -328,7 +327,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
         actionIndex = ExerciseHistory.getInstance().getActionIndex(dayId);
         ExerciseAction[] items = plan.getItems();
         currentAction = items[actionIndex];
-        stepCount = ActionKind.getDuration(plan, actionIndex);
+        actionCount = ActionKind.getDuration(plan, actionIndex);
         doubleTime = currentAction.hasMultipleImages();
     }
 
@@ -395,8 +394,8 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
             ExerciseAudio.getInstance().stopBgm();
         } else {
             int planId = plan.getId();
-            int actionIndex1 = getActionIndex() + 1;
-            history.setActionIndex(planId, actionIndex1);
+            int nextIndex = getActionIndex() + 1;
+            history.setActionIndex(planId, nextIndex);
             showBreak();
         }
     }
@@ -414,8 +413,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int colorRes = R.color.colorPrimaryDark;
-        StatusBarUtils.setStatusBarColor(getActivity(), colorRes);
+        StatusBarUtils.setStatusBarColor(getActivity(), R.color.colorPrimaryDark);
         poseHelper = new PoseInfoLoader(getActivity());
     }
 
@@ -459,14 +457,14 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressText = (TextView) view.findViewById(R.id.exercise_progress_text);
-        titleView = (TextView) view.findViewById(R.id.exercise_title);
-        progressBar = (ProgressBar) view.findViewById(R.id.exercise_progress_bar);
-        actionView = (ActionView) view.findViewById(R.id.exercise_action_view);
+        progressText = view.findViewById(R.id.exercise_progress_text);
+        titleView = view.findViewById(R.id.exercise_title);
+        progressBar = view.findViewById(R.id.exercise_progress_bar);
+        actionView = view.findViewById(R.id.exercise_action_view);
         pauseButton = view.findViewById(R.id.exercise_pause_btn);
         musicButton = view.findViewById(R.id.exercise_music_btn);
         soundButton = view.findViewById(R.id.exercise_sound_human_btn);
-        backButton = (ImageView) view.findViewById(R.id.exercise_back_btn);
+        backButton = view.findViewById(R.id.exercise_back_btn);
         // Switching to the pause overlay pauses the timer and music before the video starts.
         // Without access, access is requested instead.
         view.findViewById(R.id.exercise_video_btn).setOnClickListener(new View.OnClickListener() {
@@ -488,15 +486,15 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
     }
 
     private class ExerciseTimer extends CountdownTimer {
-        public ExerciseTimer(int callbackCount, long duration) {
-            super(callbackCount, duration);
+        public ExerciseTimer(int callbackCount, long intervalMillis) {
+            super(callbackCount, intervalMillis);
             // A new timer means its finish has not been handled yet.
             timerDone = false;
         }
 
         @Override
-        public void onTick(int finished, int remaining) {
-            updateAll(finished);
+        public void onTick(int elapsed, int remaining) {
+            updateAll(elapsed);
         }
 
         @Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -119,8 +118,7 @@ public class PauseFragment extends Fragment implements KeyHandler {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(pedometer.steps.stepcounter.steptracker.R.layout.fragment_pause, container, false);
-        FrameLayout adContainer = rootView.findViewById(pedometer.steps.stepcounter.steptracker.R.id.ad_container);
+        rootView = inflater.inflate(R.layout.fragment_pause, container, false);
         return rootView;
     }
 
@@ -144,11 +142,11 @@ public class PauseFragment extends Fragment implements KeyHandler {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionView = view.findViewById(pedometer.steps.stepcounter.steptracker.R.id.pause_action_view);
-        closeButton = view.findViewById(pedometer.steps.stepcounter.steptracker.R.id.pause_close_btn);
-        resumeButton = view.findViewById(pedometer.steps.stepcounter.steptracker.R.id.pause_resume_btn);
-        titleText = view.findViewById(pedometer.steps.stepcounter.steptracker.R.id.pause_title);
-        descText = view.findViewById(pedometer.steps.stepcounter.steptracker.R.id.pause_desc);
+        actionView = view.findViewById(R.id.pause_action_view);
+        closeButton = view.findViewById(R.id.pause_close_btn);
+        resumeButton = view.findViewById(R.id.pause_resume_btn);
+        titleText = view.findViewById(R.id.pause_title);
+        descText = view.findViewById(R.id.pause_desc);
 
         bindCloseButton();
         setupActionView();

@@ -63,7 +63,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
         timeView.setText(String.valueOf(second));
     }
 
-    private void updateNotification(long remainingMillis) {
+    private void announceCountdown(long remainingMillis) {
         long time = remainingMillis / 1000;
         ExerciseAction[] actions = plan.getItems();
         int[] durations = plan.getDurations();
@@ -145,10 +145,10 @@ public class BreakFragment extends Fragment implements KeyHandler {
     private void loadPlan() {
         int dayId = MyWorkoutExerciseActivity.getDayId();
         Logger.log("snow", "dayId is " + dayId);
-        // step1 load the plan
+        // load the plan
         this.plan = MyWorkoutExerciseActivity.buildWorkoutPlan(dayId);
         Logger.log("snow", "actions size is " + plan.getItems().length);
-        // step2 calculate current action index
+        // calculate current action index
         this.actionIndex = ExerciseHistory.getInstance().getActionIndex(MyWorkoutExerciseActivity.progressKey(dayId));
     }
 
@@ -165,8 +165,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_break, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_break, container, false);
     }
 
     @Override
@@ -254,9 +253,9 @@ public class BreakFragment extends Fragment implements KeyHandler {
     private void togglePause() {
         // The activated state is inverted: activated means the countdown runs, not activated means
         // it is paused.
-        boolean pause = !pauseButton.isActivated();
-        pauseButton.setActivated(pause);
-        if (pause) {
+        boolean run = !pauseButton.isActivated();
+        pauseButton.setActivated(run);
+        if (run) {
             startTimer();
         } else {
             stopTimer();
@@ -310,7 +309,7 @@ public class BreakFragment extends Fragment implements KeyHandler {
     private void updateCountdown(long remainingMs) {
         updateTimeText(remainingMs);
         updateProgress(remainingMs);
-        updateNotification(remainingMs);
+        announceCountdown(remainingMs);
     }
 
     @Override

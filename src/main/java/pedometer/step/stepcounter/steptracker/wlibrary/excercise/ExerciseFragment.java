@@ -65,10 +65,10 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
      * example, 12 repetitions alternating give 24 ticks.
      */
     private void startTimer() {
-        boolean donnotAlternating = !currentAction.hasMultipleImages();
-        int total = donnotAlternating ? actionCount : actionCount * 2;
-        long speed = donnotAlternating ? 1000 : 2000;
-        this.timer = new ExerciseTimer(total, speed);
+        boolean singleImage = !currentAction.hasMultipleImages();
+        int total = singleImage ? actionCount : actionCount * 2;
+        long interval = singleImage ? 1000 : 2000;
+        this.timer = new ExerciseTimer(total, interval);
         this.timer.start();
     }
 
@@ -130,23 +130,23 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
         });
     }
 
-    private void setKeepScreenOn(boolean mkeepScreenOn) {
+    private void setKeepScreenOn(boolean on) {
         if (actionView != null) {
-            actionView.setKeepScreenOn(mkeepScreenOn);
+            actionView.setKeepScreenOn(on);
         }
     }
 
     private void showNextScreen() {
-        FragmentActivity fmc = getActivity();
-        if (fmc != null) {
-            MyWorkoutExerciseActivity.showBreak(fmc.getSupportFragmentManager(), false);
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            MyWorkoutExerciseActivity.showBreak(activity.getSupportFragmentManager(), false);
         }
     }
 
     private void showCompleteScreen() {
-        FragmentActivity fmc = getActivity();
-        if (fmc != null) {
-            MyWorkoutExerciseActivity.showResult(fmc.getSupportFragmentManager());
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            MyWorkoutExerciseActivity.showResult(activity.getSupportFragmentManager());
         }
     }
 
@@ -178,8 +178,8 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
         if (getActivity() == null) {
             return;
         }
-        int resId = currentAction.getActionId();
-        String subtitle = poseHelper.getSubtitle(resId);
+        int actionId = currentAction.getActionId();
+        String subtitle = poseHelper.getSubtitle(actionId);
         progress = adjustCount(progress);
         // Clamped so the title never shows more repetitions than the action has.
         if (progress > actionCount) {
@@ -368,7 +368,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
         this.actionView.setActionPoseResIds(currentAction.getActionImages());
     }
 
-    private void bindPauseClick() {
+    private void bindBackButton() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -418,7 +418,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
         bindSoundButton();
         // Started after the views are bound, because every tick refreshes them.
         startTimer();
-        bindPauseClick();
+        bindBackButton();
     }
 
     @Override
@@ -471,15 +471,15 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressText = (TextView) view.findViewById(R.id.exercise_progress_text);
-        titleText = (TextView) view.findViewById(R.id.exercise_title);
-        progressBar = (ProgressBar) view.findViewById(R.id.exercise_progress_bar);
-        actionView = (ActionView) view.findViewById(R.id.exercise_action_view);
+        progressText = view.findViewById(R.id.exercise_progress_text);
+        titleText = view.findViewById(R.id.exercise_title);
+        progressBar = view.findViewById(R.id.exercise_progress_bar);
+        actionView = view.findViewById(R.id.exercise_action_view);
         pauseButton = view.findViewById(R.id.exercise_pause_btn);
         musicButton = view.findViewById(R.id.exercise_music_btn);
         soundButton = view.findViewById(R.id.exercise_sound_human_btn);
-        backButton = (ImageView) view.findViewById(R.id.exercise_back_btn);
-        adContent = (ViewGroup) view.findViewById(R.id.ad_content_view);
+        backButton = view.findViewById(R.id.exercise_back_btn);
+        adContent = view.findViewById(R.id.ad_content_view);
         adContent.setVisibility(View.GONE);
         view.findViewById(R.id.exercise_video_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -513,7 +513,7 @@ public class ExerciseFragment extends Fragment implements ModeChangeListener, Ke
         }
 
         @Override
-        public void onTick(int progress, int total) {
+        public void onTick(int progress, int remaining) {
             refreshViews(progress);
         }
     }

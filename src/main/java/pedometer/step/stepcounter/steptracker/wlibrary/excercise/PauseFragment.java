@@ -82,9 +82,9 @@ public class PauseFragment extends Fragment implements KeyHandler {
     }
 
     private void bindText() {
-        int resId = currentAction.getActionId();
-        titleText.setText(poseHelper.getSubtitle(resId));
-        descText.setText(poseHelper.getDesc(resId));
+        int actionId = currentAction.getActionId();
+        titleText.setText(poseHelper.getSubtitle(actionId));
+        descText.setText(poseHelper.getDesc(actionId));
     }
 
     @Override
@@ -96,8 +96,6 @@ public class PauseFragment extends Fragment implements KeyHandler {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // R in this file is the ad SDK's. The app's own layout and ids are written out with the
-        // full package name.
         StatusBarUtils.setStatusBarColor(getActivity(), R.color.colorPrimaryDark);
         loadWorkout();
         poseHelper = new PoseInfoLoader(getActivity());
@@ -105,7 +103,7 @@ public class PauseFragment extends Fragment implements KeyHandler {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(pedometer.steps.stepcounter.steptracker.R.layout.fragment_pause, container, false);
+        return inflater.inflate(R.layout.fragment_pause, container, false);
     }
 
 
@@ -123,11 +121,11 @@ public class PauseFragment extends Fragment implements KeyHandler {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionView = (ActionView) view.findViewById(pedometer.steps.stepcounter.steptracker.R.id.pause_action_view);
-        closeButton = view.findViewById(pedometer.steps.stepcounter.steptracker.R.id.pause_close_btn);
-        resumeButton = view.findViewById(pedometer.steps.stepcounter.steptracker.R.id.pause_resume_btn);
-        titleText = (TextView) view.findViewById(pedometer.steps.stepcounter.steptracker.R.id.pause_title);
-        descText = (TextView) view.findViewById(pedometer.steps.stepcounter.steptracker.R.id.pause_desc);
+        actionView = view.findViewById(R.id.pause_action_view);
+        closeButton = view.findViewById(R.id.pause_close_btn);
+        resumeButton = view.findViewById(R.id.pause_resume_btn);
+        titleText = view.findViewById(R.id.pause_title);
+        descText = view.findViewById(R.id.pause_desc);
         bindCloseClick();
         bindActionView();
         bindResumeClick();
