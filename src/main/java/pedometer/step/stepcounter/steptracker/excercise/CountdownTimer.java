@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * totalSeconds is used as a tick count and intervalCount as milliseconds. For example, (30, 1000)
+ * Counts totalTicks ticks, one every intervalMillis milliseconds. For example, (30, 1000)
  * gives onTick(1, 29) after one second, continues up to onTick(30, 0), then calls onFinished.
  */
 public abstract class CountdownTimer {
@@ -17,13 +17,13 @@ public abstract class CountdownTimer {
     private boolean finished;
     private Handler handler;
 
-    public CountdownTimer(int totalSeconds, long intervalCount) {
+    public CountdownTimer(int totalTicks, long intervalMillis) {
         handler = new Handler(Looper.getMainLooper());
-        totalTicks = totalSeconds;
-        intervalMillis = intervalCount;
+        this.totalTicks = totalTicks;
+        this.intervalMillis = intervalMillis;
     }
 
-    public abstract void onTick(int elapseTicks, int remainTicks);
+    public abstract void onTick(int elapsedTicks, int remainingTicks);
     public abstract void onFinished();
 
     /**

@@ -212,7 +212,7 @@ public class ExerciseAudio {
         tts.speak(text, TextToSpeech.QUEUE_ADD, null);
     }
 
-    public void announceSteps(long dailySteps, SpeechResources speech) {
+    public void announceSteps(long secondsLeft, SpeechResources speech) {
         // Switches tickPlayer to the break tick. It reloads only if the exercise tick was last
         // loaded.
         loadBreakTickSound();
@@ -221,7 +221,7 @@ public class ExerciseAudio {
         Resources resource = context.getResources();
 
         // A repeated count does nothing, not even a tick.
-        if (lastStepCount == dailySteps) {
+        if (lastStepCount == secondsLeft) {
             return;
         }
 
@@ -236,24 +236,24 @@ public class ExerciseAudio {
             if (lastStepCount == 0) {
                 String starting = resource.getString(speech.getStartTextId());
                 speakNow(starting);
-            } else if (dailySteps == 8) {
+            } else if (secondsLeft == 8) {
                 String rest = resource.getString(speech.getMilestoneTextId());
                 String milestone = String.valueOf(speech.getMilestoneValue());
                 String label = poseNames.getSubtitle(speech.getPoseId());
                 queueSpeech(rest);
                 queueSpeech(milestone);
                 queueSpeech(label);
-            } else if (dailySteps > 3) {
+            } else if (secondsLeft > 3) {
                 if (tickPlayer != null) {
                     tickPlayer.start();
                 }
-            } else if (dailySteps > 0) {
-                queueSpeech(String.valueOf(dailySteps));
+            } else if (secondsLeft > 0) {
+                queueSpeech(String.valueOf(secondsLeft));
             }
         }
 
         // Stored at every level, including silent level 1.
-        lastStepCount = dailySteps;
+        lastStepCount = secondsLeft;
     }
 
     /**
@@ -261,7 +261,7 @@ public class ExerciseAudio {
      * gives 25 and ticks, reps 10 gives 20 and is spoken, reps 25 gives 5 and is spoken, reps 30
      * gives 0 and ticks.
      */
-    public void playTick(int steps, int reps, boolean timed, int exerciseSeconds) {
+    public void playTick(int ticks, int reps, boolean timed, int exerciseSeconds) {
         loadExerciseTickSound();
 
         if (isLevelTwo()) {
