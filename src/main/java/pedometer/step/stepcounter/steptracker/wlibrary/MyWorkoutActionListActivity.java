@@ -93,15 +93,15 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 		private ImageView selectorButton ;
 		ActionItemHolder(View itemView) {
 			super(itemView);
-			titleText = (TextView) itemView.findViewById(R.id.item_title);
+			titleText = itemView.findViewById(R.id.item_title);
 			// Both this field and countText look up item_action_count. In edit mode the "x n" text
 			// set in bind replaces the unit text.
-			actionCountView = (TextView) itemView.findViewById(R.id.item_action_count);
-			actionView = (ActionView) itemView.findViewById(R.id.item_action_view);
-			addButton = (ImageView) itemView.findViewById(R.id.item_action_add);
-			subButton = (ImageView) itemView.findViewById(R.id.item_action_sub);
-			countText = (TextView) itemView.findViewById(R.id.item_action_count);
-			selectorButton = (ImageView) itemView.findViewById(R.id.item_action_selector);
+			actionCountView = itemView.findViewById(R.id.item_action_count);
+			actionView = itemView.findViewById(R.id.item_action_view);
+			addButton = itemView.findViewById(R.id.item_action_add);
+			subButton = itemView.findViewById(R.id.item_action_sub);
+			countText = itemView.findViewById(R.id.item_action_count);
+			selectorButton = itemView.findViewById(R.id.item_action_selector);
 			
 		}
 
@@ -382,8 +382,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	 * Only a null item array counts as empty. An empty array still selects the list layout.
 	 */
 	private boolean hasActions() {
-		boolean workoutNotEmpty = workout.getItems() != null;
-		return workoutNotEmpty;
+		return workout.getItems() != null;
 	}
 	
 	/**
@@ -445,13 +444,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	private void initInfoPanel() {
 		libraryActionInfo = findViewById(R.id.library_action_info);
 		
-		actionView = (ActionView) findViewById(R.id.info_action_view);
-		TextView titleText = (TextView) findViewById(R.id.info_action_title);
-		TextView descText = (TextView) findViewById(R.id.info_action_desc);
-		View closeBtn = findViewById(R.id.info_action_translate_btn);
-		ImageView muscleImage = (ImageView) findViewById(R.id.info_action_muscle);
-		View btnNext = findViewById(R.id.info_action_video_btn);
-		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ad_content_view);
+		actionView = findViewById(R.id.info_action_view);
 		
 		libraryActionInfo.setVisibility(View.INVISIBLE);
 	}
@@ -463,7 +456,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	}
 	
 	private void initList() {
-		libraryList = (RecyclerView) findViewById(R.id.library_list);
+		libraryList = findViewById(R.id.library_list);
 		adapter = new ActionListAdapter();
 		libraryList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 		libraryList.setAdapter(adapter);
@@ -504,9 +497,9 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	
 	private void initTitleBar() {
 		backButton = findViewById(R.id.title_bar_arrow);
-		TextView titleText = (TextView) findViewById(R.id.title_bar_text);
+		TextView titleText = findViewById(R.id.title_bar_text);
 		
-		saveButton = (ImageView) findViewById(R.id.title_bar_save);
+		saveButton = findViewById(R.id.title_bar_save);
 		
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -595,7 +588,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 		initInfoPanel();
 		initTitleBar();
 		
-		dayBtnContainer = (RelativeLayout)findViewById(R.id.day_btn_container);
+		dayBtnContainer = findViewById(R.id.day_btn_container);
 		if(isPreview) {
 			dayBtnContainer.setVisibility(View.VISIBLE);
 		} else {

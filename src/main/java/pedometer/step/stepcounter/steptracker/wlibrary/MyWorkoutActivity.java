@@ -46,8 +46,8 @@ public class MyWorkoutActivity extends BaseActivity  {
         }
          setupTitleBar();
         appContext = getApplication();
-        listView = (RecyclerView) findViewById(R.id.my_workout_list);
-        tipLayout = (LinearLayout) findViewById(R.id.add_workout_tip);
+        listView = findViewById(R.id.my_workout_list);
+        tipLayout = findViewById(R.id.add_workout_tip);
 
         listView.setLayoutManager(new LinearLayoutManager(appContext));
         MyWorkoutList.reload();
@@ -87,7 +87,7 @@ public class MyWorkoutActivity extends BaseActivity  {
 	}
 
 	private void setupAddButton() {
-		addButton = (TextView) findViewById(R.id.my_workout_add_btn);
+		addButton = findViewById(R.id.my_workout_add_btn);
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -110,7 +110,7 @@ public class MyWorkoutActivity extends BaseActivity  {
 	}
 	private void setupTitleBar() {
         View backBtn = findViewById(R.id.title_bar_arrow);
-        TextView titleText = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleText = findViewById(R.id.title_bar_text);
         
         backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -139,7 +139,7 @@ public class MyWorkoutSelectActivity extends BaseActivity {
         WorkoutLibraryList.loadLibraries(workoutId);
         adapter = new WorkoutListAdapter(WorkoutLibraryList.items);
         listView.setAdapter(adapter);
-        dayBtnContainer = (RelativeLayout) findViewById(R.id.day_btn_container);
+        dayBtnContainer = findViewById(R.id.day_btn_container);
         // The day button row in this shared layout is not used on this screen.
         dayBtnContainer.setVisibility(View.GONE);
     }

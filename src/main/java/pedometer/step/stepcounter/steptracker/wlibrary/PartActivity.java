@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -154,7 +153,7 @@ public class PartActivity extends BaseActivity {
             setupRestView();
             showDisableDialogIfNeeded();
             // On a rest day reached from a session, this records the rest in ExerciseHistory.
-            startExerciseSession();
+            startRest();
         }
         setupTitleBar();
         // Rows bind during layout, after onCreate returns, so poseHelper is set before bind and
@@ -164,13 +163,12 @@ public class PartActivity extends BaseActivity {
 
     private void initInfoViews() {
         infoPanel = findViewById(R.id.library_action_info);
-        infoActionView = (ActionView) findViewById(R.id.info_action_view);
-        infoTitle = (TextView) findViewById(R.id.info_action_title);
-        infoDesc = (TextView) findViewById(R.id.info_action_desc);
+        infoActionView = findViewById(R.id.info_action_view);
+        infoTitle = findViewById(R.id.info_action_title);
+        infoDesc = findViewById(R.id.info_action_desc);
         translateButton = findViewById(R.id.info_action_translate_btn);
-        muscleImage = (ImageView) findViewById(R.id.info_action_muscle);
+        muscleImage = findViewById(R.id.info_action_muscle);
         videoButton = findViewById(R.id.info_action_video_btn);
-        RelativeLayout rootContentView = (RelativeLayout) findViewById(R.id.ad_content_view);
 
         infoPanel.setVisibility(View.INVISIBLE);
     }
@@ -200,7 +198,7 @@ public class PartActivity extends BaseActivity {
     }
 
     private void setupList() {
-        listView = (RecyclerView) findViewById(R.id.library_list);
+        listView = findViewById(R.id.library_list);
         actionAdapter = new ActionAdapter();
         listView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         listView.setAdapter(actionAdapter);
@@ -230,7 +228,7 @@ public class PartActivity extends BaseActivity {
         });
     }
 
-    private void startExerciseSession() {
+    private void startRest() {
         if (fromSession && !hasAction()) {
             ExerciseHistory.getInstance().startRest();
         }
@@ -319,9 +317,9 @@ public class PartActivity extends BaseActivity {
 
         ActionViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.item_title);
-            countView = (TextView) itemView.findViewById(R.id.item_action_count);
-            actionView = (ActionView) itemView.findViewById(R.id.item_action_view);
+            titleView = itemView.findViewById(R.id.item_title);
+            countView = itemView.findViewById(R.id.item_action_count);
+            actionView = itemView.findViewById(R.id.item_action_view);
         }
 
         private ExerciseAction getAction(int position) {
