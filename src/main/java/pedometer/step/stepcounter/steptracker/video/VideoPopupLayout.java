@@ -27,7 +27,7 @@ public class VideoPopupLayout extends FrameLayout {
     /**
      * Takes the popup, with the player controls it holds, off the screen.
      */
-    public void releaseControls() {
+    public void removeFromScreen() {
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }

@@ -86,7 +86,7 @@ public class VideoPopupManager {
     private void removePopupLayout() {
         if (popupLayout == null) return;
         popupLayout.removeAllViews();
-        popupLayout.releaseControls();
+        popupLayout.removeFromScreen();
         popupLayout = null;
     }
     
