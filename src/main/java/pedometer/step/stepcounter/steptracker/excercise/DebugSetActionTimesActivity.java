@@ -23,7 +23,7 @@ public class DebugSetActionTimesActivity extends BaseActivity {
     private View resetView;
     private View finishDirectlyView;
 
-    private View[] actionViews;
+    private View[] optionViews;
 
     /**
      * Preselects the button whose value matches the stored one. An unset key reads as 0, so the
@@ -50,7 +50,7 @@ public class DebugSetActionTimesActivity extends BaseActivity {
     }
 
     private void clearSelection() {
-        for (View view : actionViews) {
+        for (View view : optionViews) {
             view.setSelected(false);
         }
     }
@@ -81,7 +81,7 @@ public class DebugSetActionTimesActivity extends BaseActivity {
         resetView = findViewById(R.id.repeat_reset);
         finishDirectlyView = findViewById(R.id.go_finish_directly);
 
-        actionViews = new View[]{repeatOneView, repeatTwoView, repeatFiveView, resetView, finishDirectlyView,};
+        optionViews = new View[]{repeatOneView, repeatTwoView, repeatFiveView, resetView, finishDirectlyView,};
 
         bindOption(repeatOneView, 1);
         bindOption(repeatTwoView, 2);

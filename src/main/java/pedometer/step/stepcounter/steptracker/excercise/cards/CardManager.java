@@ -42,20 +42,20 @@ public class CardManager {
         // More than 3 days after install, the share card is shown. Before that, the feedback card
         // is shown. Either one has a spacer below it.
         if (AppUtils.isInstalledMoreThanDays(3)) {
-            buildFinishCards();
+            buildShareCards();
         } else {
-             buildDefaultCards();
+             buildFeedbackCards();
         }
     }
 
-    private void buildDefaultCards() {
+    private void buildFeedbackCards() {
         FeedbackCard feedback = new FeedbackCard();
         SpacerCard spacer1 = new SpacerCard();
         cards.add(feedback);
         cards.add(spacer1);
     }
 
-    private void buildFinishCards() {
+    private void buildShareCards() {
         ShareCard share = new ShareCard();
         SpacerCard spacer = new SpacerCard();
         cards.add(share);

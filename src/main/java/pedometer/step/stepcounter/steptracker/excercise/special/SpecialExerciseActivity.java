@@ -33,10 +33,10 @@ public class SpecialExerciseActivity extends BaseActivity {
      * Starting an activity from a context that is not an Activity requires FLAG_ACTIVITY_NEW_TASK,
      * so the flag is added only in that case.
      */
-    public static Intent newIntent(Context context, int day_id, int position) {
+    public static Intent newIntent(Context context, int dayId, int entry) {
         Intent intent = new Intent(context, SpecialExerciseActivity.class);
-        intent.putExtra("entry", position);
-        intent.putExtra("day_id", day_id);
+        intent.putExtra("entry", entry);
+        intent.putExtra("day_id", dayId);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
