@@ -29,7 +29,7 @@ public class PoseInfoLoader {
      * possibly nothing.
      */
     private String readAsset(String fileName) {
-        StringBuilder template = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
         try {
@@ -40,8 +40,8 @@ public class PoseInfoLoader {
                 if (line == null) {
                     break;
                 }
-                template.append(line);
-                template.append("\n");
+                text.append(line);
+                text.append("\n");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -61,7 +61,7 @@ public class PoseInfoLoader {
                 }
             }
         }
-        return template.toString();
+        return text.toString();
     }
 
     public int getMuscleResId(int index) {

@@ -61,11 +61,11 @@ public class MyWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Log.d("workout_list","my workout viewType " + viewType);
 
         if (viewType == 0) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_fragment_ad_banner, parent, false);
-            return new MyWorkoutAdHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_fragment_ad_banner, parent, false);
+            return new MyWorkoutAdHolder(itemView);
         } else if (viewType == 1) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_workout_item_new, parent, false);
-            return new MyWorkoutItemHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_workout_item_new, parent, false);
+            return new MyWorkoutItemHolder(itemView);
         }
         return null;
     }

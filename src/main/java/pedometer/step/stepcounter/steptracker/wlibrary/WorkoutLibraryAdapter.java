@@ -58,11 +58,11 @@ public class WorkoutLibraryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == 0) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_fragment_ad_banner, parent, false);
-            return new WorkoutLibraryAdHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_fragment_ad_banner, parent, false);
+            return new WorkoutLibraryAdHolder(itemView);
         } else if (viewType == 1) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_library_item, parent, false);
-            return new WorkoutLibraryItemHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_library_item, parent, false);
+            return new WorkoutLibraryItemHolder(itemView);
         }
         return null;
     }

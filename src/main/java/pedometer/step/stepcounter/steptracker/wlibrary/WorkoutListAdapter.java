@@ -62,11 +62,11 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Only types 0 and 1 are mapped to a layout here.
         if (viewType == 0) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_fragment_ad_banner, parent, false);
-            return new WorkoutListAdHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_fragment_ad_banner, parent, false);
+            return new WorkoutListAdHolder(itemView);
         } else if (viewType == 1) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_workout_list_item, parent, false);
-            return new WorkoutListItemHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_workout_list_item, parent, false);
+            return new WorkoutListItemHolder(itemView);
         }
         return null;
     }

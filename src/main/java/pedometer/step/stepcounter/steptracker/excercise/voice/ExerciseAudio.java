@@ -237,10 +237,10 @@ public class ExerciseAudio {
                 String starting = resource.getString(speech.getStartTextId());
                 speakNow(starting);
             } else if (secondsLeft == 8) {
-                String rest = resource.getString(speech.getMilestoneTextId());
+                String next = resource.getString(speech.getMilestoneTextId());
                 String milestone = String.valueOf(speech.getMilestoneValue());
                 String label = poseNames.getSubtitle(speech.getPoseId());
-                queueSpeech(rest);
+                queueSpeech(next);
                 queueSpeech(milestone);
                 queueSpeech(label);
             } else if (secondsLeft > 3) {
