@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.greenrobot.eventbus.EventBus;
+
 import pedometer.step.stepcounter.steptracker.excercise.events.ShareEvent;
 import pedometer.steps.stepcounter.steptracker.R;
 
@@ -11,7 +13,7 @@ public class ShareCard extends Card {
     private void postShareEvent() {
         // The shared ShareEvent is handed to the greenrobot EventBus call.
         // FinishFragment.onShareClicked takes ShareEvent.
-        org.greenrobot.eventbus.EventBus.getDefault().post(ShareEvent.instance);
+        EventBus.getDefault().post(ShareEvent.instance);
     }
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -33,7 +34,7 @@ public class FinishFragment extends Fragment implements KeyHandler {
      */
     private void finishAndExit() {
         getActivity().finish();
-        org.greenrobot.eventbus.EventBus.getDefault().post(FinishEvent.instance);
+        EventBus.getDefault().post(FinishEvent.instance);
         if (AdConfig.isInterstitialCooldownOver(getActivity())
                 && AppUtils.isAppOpenCooldownOver(getActivity())) {
             // adHelper stays null when the interstitial cooldown was not over in onCreate.
@@ -61,7 +62,7 @@ public class FinishFragment extends Fragment implements KeyHandler {
         StatusBarUtils.setStatusBarColor(getActivity(),R.color.color_bg_pink_dark);
 
         // Paired with the call in onDestroy, which receives the same fragment.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         //ad config
 
@@ -87,7 +88,7 @@ public class FinishFragment extends Fragment implements KeyHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
