@@ -70,12 +70,12 @@ public class VideoPopupManager {
      * its own; the full-screen screen only borrows the player and is not kept. There is no locking,
      * so call this from one thread.
      */
-    public static VideoPopupManager getInstance(Activity ctx) {
+    public static VideoPopupManager getInstance(Activity activity) {
         if (instance == null) {
-            instance = new VideoPopupManager(ctx);
-        } else if (!(ctx instanceof FullScreenVideoActivity) && instance.activity != ctx) {
-            instance.activity = ctx;
-            instance.adManager = new InterstitialManager(ctx);
+            instance = new VideoPopupManager(activity);
+        } else if (!(activity instanceof FullScreenVideoActivity) && instance.activity != activity) {
+            instance.activity = activity;
+            instance.adManager = new InterstitialManager(activity);
         }
         return instance;
     }
