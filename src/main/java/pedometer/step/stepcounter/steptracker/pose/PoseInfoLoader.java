@@ -29,7 +29,7 @@ public class PoseInfoLoader {
      * possibly nothing.
      */
     private String readAsset(String fileName) {
-        StringBuilder template = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
         try {
@@ -40,8 +40,8 @@ public class PoseInfoLoader {
                 if (line == null) {
                     break;
                 }
-                template.append(line);
-                template.append("\n");
+                text.append(line);
+                text.append("\n");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -49,25 +49,25 @@ public class PoseInfoLoader {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
-        return template.toString();
+        return text.toString();
     }
 
     public int getMuscleResId(int index) {
-        String resourceNamw = this.rootNode.getItem(index - 1).getChild("muscleName").asString();
+        String resourceName = this.rootNode.getItem(index - 1).getChild("muscleName").asString();
         // getIdentifier returns 0 when no drawable has that name.
-        return this.context.getResources().getIdentifier(resourceNamw, "drawable", this.context.getPackageName());
+        return this.context.getResources().getIdentifier(resourceName, "drawable", this.context.getPackageName());
     }
 
     public String getDesc(int i) {

@@ -93,15 +93,15 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 		private ImageView selectorButton ;
 		ActionItemHolder(View itemView) {
 			super(itemView);
-			titleText = (TextView) itemView.findViewById(R.id.item_title);
+			titleText = itemView.findViewById(R.id.item_title);
 			// Both this field and countText look up item_action_count. In edit mode the "x n" text
 			// set in bind replaces the unit text.
-			actionCountView = (TextView) itemView.findViewById(R.id.item_action_count);
-			actionView = (ActionView) itemView.findViewById(R.id.item_action_view);
-			addButton = (ImageView) itemView.findViewById(R.id.item_action_add);
-			subButton = (ImageView) itemView.findViewById(R.id.item_action_sub);
-			countText = (TextView) itemView.findViewById(R.id.item_action_count);
-			selectorButton = (ImageView) itemView.findViewById(R.id.item_action_selector);
+			actionCountView = itemView.findViewById(R.id.item_action_count);
+			actionView = itemView.findViewById(R.id.item_action_view);
+			addButton = itemView.findViewById(R.id.item_action_add);
+			subButton = itemView.findViewById(R.id.item_action_sub);
+			countText = itemView.findViewById(R.id.item_action_count);
+			selectorButton = itemView.findViewById(R.id.item_action_selector);
 			
 		}
 
@@ -192,9 +192,9 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 						Logger.log("devlog", "itemActionSelector onclick ");
 						List<WorkoutItem> items = WorkoutActionDao.queryActions(workoutId, day, action.getActionId());
 						if(items.size() > 0){
-							// The saved count comes back through getSortOrder, the same value
+							// The saved count comes back through getActionAmount, the same value
 							// passed to saveAction.
-							int oldCount =  items.get(0).getSortOrder();
+							int oldCount =  items.get(0).getActionAmount();
 							// Counts change in steps of 10 up to a cap. The cap is 300 for
 							// single-image actions and 60 for others. Starting from 60, it takes
 							// 24 taps to reach 300.
@@ -231,7 +231,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 						Logger.log("devlog", "itemActionSelector onclick ");
 						List<WorkoutItem> items = WorkoutActionDao.queryActions(workoutId, day, action.getActionId());
 						if(items.size() > 0){
-							int oldCount =  items.get(0).getSortOrder();
+							int oldCount =  items.get(0).getActionAmount();
 							action.hasMultipleImages();
 							// The floor is 10: 20 becomes 10, but 10 is refused.
 							if(oldCount > 10 ){
@@ -353,19 +353,19 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	private static final String IS_PREVIEW = "is_preview";
 	
 	/**
-	 * The week argument is stored as the workout id. FLAG_ACTIVITY_NEW_TASK is added for
+	 * FLAG_ACTIVITY_NEW_TASK is added for
 	 * non-Activity contexts, such as the application context used by the save button.
 	 */
-	public static Intent createIntent(Context context, int week, int entry, int day,
-			String title, boolean is_preview) {
+	public static Intent createIntent(Context context, int workoutId, int entry, int day,
+			String title, boolean isPreview) {
 		
 		Intent intent = new Intent(context, MyWorkoutActionListActivity.class);
 		intent.putExtra(ARG_ENTRY, entry);
 		intent.putExtra(ARG_DAY, day);
 		intent.putExtra(ARG_TITLE, title);
-		intent.putExtra(WORKOUT_ID, week);
-		intent.putExtra(IS_PREVIEW, is_preview);
-		Logger.log("devlog", "WORKOUT_ID =  " + week);
+		intent.putExtra(WORKOUT_ID, workoutId);
+		intent.putExtra(IS_PREVIEW, isPreview);
+		Logger.log("devlog", "WORKOUT_ID =  " + workoutId);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
@@ -382,8 +382,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	 * Only a null item array counts as empty. An empty array still selects the list layout.
 	 */
 	private boolean hasActions() {
-		boolean workoutNotEmpty = workout.getItems() != null;
-		return workoutNotEmpty;
+		return workout.getItems() != null;
 	}
 	
 	/**
@@ -399,7 +398,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 			for (ExerciseAction exerciseAction : workout.getItems()) {
 				List<WorkoutItem> items = WorkoutActionDao.queryActions(workoutId, day, exerciseAction.getActionId());
 				if(items.size() > 0){
-					durations[j] =  items.get(0).getSortOrder();
+					durations[j] =  items.get(0).getActionAmount();
 					actionCounts[j] = durations[j] ;
 				} else {
 					if(exerciseAction.hasMultipleImages() == false){
@@ -424,8 +423,8 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 			int i = 0 ;
 			
 			for (WorkoutItem myWorkoutItem : itemAction) {
-				items[i] = ActionFactory.getAction(myWorkoutItem.getItemId());
-				durations[i] = myWorkoutItem.getSortOrder();
+				items[i] = ActionFactory.getAction(myWorkoutItem.getActionId());
+				durations[i] = myWorkoutItem.getActionAmount();
 				i ++ ;
 			}  
 			
@@ -445,13 +444,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	private void initInfoPanel() {
 		libraryActionInfo = findViewById(R.id.library_action_info);
 		
-		actionView = (ActionView) findViewById(R.id.info_action_view);
-		TextView titleText = (TextView) findViewById(R.id.info_action_title);
-		TextView descText = (TextView) findViewById(R.id.info_action_desc);
-		View closeBtn = findViewById(R.id.info_action_translate_btn);
-		ImageView muscleImage = (ImageView) findViewById(R.id.info_action_muscle);
-		View btnNext = findViewById(R.id.info_action_video_btn);
-		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ad_content_view);
+		actionView = findViewById(R.id.info_action_view);
 		
 		libraryActionInfo.setVisibility(View.INVISIBLE);
 	}
@@ -463,7 +456,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	}
 	
 	private void initList() {
-		libraryList = (RecyclerView) findViewById(R.id.library_list);
+		libraryList = findViewById(R.id.library_list);
 		adapter = new ActionListAdapter();
 		libraryList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 		libraryList.setAdapter(adapter);
@@ -504,9 +497,9 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 	
 	private void initTitleBar() {
 		backButton = findViewById(R.id.title_bar_arrow);
-		TextView titleText = (TextView) findViewById(R.id.title_bar_text);
+		TextView titleText = findViewById(R.id.title_bar_text);
 		
-		saveButton = (ImageView) findViewById(R.id.title_bar_save);
+		saveButton = findViewById(R.id.title_bar_save);
 		
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -595,7 +588,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 		initInfoPanel();
 		initTitleBar();
 		
-		dayBtnContainer = (RelativeLayout)findViewById(R.id.day_btn_container);
+		dayBtnContainer = findViewById(R.id.day_btn_container);
 		if(isPreview) {
 			dayBtnContainer.setVisibility(View.VISIBLE);
 		} else {

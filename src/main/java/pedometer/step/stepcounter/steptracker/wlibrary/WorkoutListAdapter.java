@@ -62,11 +62,11 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Only types 0 and 1 are mapped to a layout here.
         if (viewType == 0) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_fragment_ad_banner, parent, false);
-            return new WorkoutListAdHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_fragment_ad_banner, parent, false);
+            return new WorkoutListAdHolder(itemView);
         } else if (viewType == 1) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_workout_list_item, parent, false);
-            return new WorkoutListItemHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_workout_list_item, parent, false);
+            return new WorkoutListItemHolder(itemView);
         }
         return null;
     }
@@ -101,10 +101,10 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         public void bind() {
             unlockIcon.setImageResource(R.drawable.right_arrow);
-            // A day count of 0 or less hides the label. A count of 3 shows "3 " followed by the
+            // An action count of 0 or less hides the label. A count of 3 shows "3 " followed by the
             // localized amount string.
-            if(item.workoutBean.getDayCount()>0){
-                selectorText.setText(item.workoutBean.getDayCount()+" "+ StepApplication.getAppContext().getResources().getString(R.string.my_workout_action_amount));
+            if(item.workoutBean.getActionCount()>0){
+                selectorText.setText(item.workoutBean.getActionCount()+" "+ StepApplication.getAppContext().getResources().getString(R.string.my_workout_action_amount));
                 selectorText.setVisibility(View.VISIBLE);
             }else{
                 selectorText.setVisibility(View.GONE);

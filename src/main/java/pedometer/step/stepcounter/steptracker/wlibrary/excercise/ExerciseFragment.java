@@ -26,14 +26,14 @@ import pedometer.step.stepcounter.steptracker.action.ExerciseAction;
 import pedometer.step.stepcounter.steptracker.excercise.CountdownTimer;
 import pedometer.step.stepcounter.steptracker.excercise.DialogHelper;
 import pedometer.step.stepcounter.steptracker.excercise.KeyHandler;
-import pedometer.step.stepcounter.steptracker.excercise.ProgressListener;
+import pedometer.step.stepcounter.steptracker.excercise.ModeChangeListener;
 import pedometer.step.stepcounter.steptracker.excercise.history.ExerciseHistory;
 import pedometer.step.stepcounter.steptracker.excercise.voice.ExerciseAudio;
 import pedometer.step.stepcounter.steptracker.pose.PoseInfoLoader;
 import pedometer.step.stepcounter.steptracker.video.VideoPopupManager;
 import pedometer.steps.stepcounter.steptracker.R;
 
-public class ExerciseFragment extends Fragment implements ProgressListener, KeyHandler {
+public class ExerciseFragment extends Fragment implements ModeChangeListener, KeyHandler {
     private ViewGroup adContent;
     private View musicButton;
     private View pauseButton;
@@ -65,10 +65,10 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
      * example, 12 repetitions alternating give 24 ticks.
      */
     private void startTimer() {
-        boolean donnotAlternating = !currentAction.hasMultipleImages();
-        int total = donnotAlternating ? actionCount : actionCount * 2;
-        long speed = donnotAlternating ? 1000 : 2000;
-        this.timer = new ExerciseTimer(total, speed);
+        boolean singleImage = !currentAction.hasMultipleImages();
+        int total = singleImage ? actionCount : actionCount * 2;
+        long interval = singleImage ? 1000 : 2000;
+        this.timer = new ExerciseTimer(total, interval);
         this.timer.start();
     }
 
@@ -125,28 +125,28 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyWorkoutExerciseActivity.showResultFragment(getActivity().getSupportFragmentManager());
+                MyWorkoutExerciseActivity.showPause(getActivity().getSupportFragmentManager());
             }
         });
     }
 
-    private void setKeepScreenOn(boolean mkeepScreenOn) {
+    private void setKeepScreenOn(boolean on) {
         if (actionView != null) {
-            actionView.setKeepScreenOn(mkeepScreenOn);
+            actionView.setKeepScreenOn(on);
         }
     }
 
     private void showNextScreen() {
-        FragmentActivity fmc = getActivity();
-        if (fmc != null) {
-            MyWorkoutExerciseActivity.showPrepareFragment(fmc.getSupportFragmentManager(), false);
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            MyWorkoutExerciseActivity.showBreak(activity.getSupportFragmentManager(), false);
         }
     }
 
     private void showCompleteScreen() {
-        FragmentActivity fmc = getActivity();
-        if (fmc != null) {
-            MyWorkoutExerciseActivity.showActionFragment(fmc.getSupportFragmentManager());
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            MyWorkoutExerciseActivity.showResult(activity.getSupportFragmentManager());
         }
     }
 
@@ -178,8 +178,8 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         if (getActivity() == null) {
             return;
         }
-        int resId = currentAction.getActionId();
-        String subtitle = poseHelper.getSubtitle(resId);
+        int actionId = currentAction.getActionId();
+        String subtitle = poseHelper.getSubtitle(actionId);
         progress = adjustCount(progress);
         // Clamped so the title never shows more repetitions than the action has.
         if (progress > actionCount) {
@@ -212,11 +212,11 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         ExerciseHistory history = ExerciseHistory.getInstance();
         int previousWorkoutId = getPreviousWorkoutId();
         if (history.isActionDone(ndx, itemsCount)) {
-            history.setDayId(MyWorkoutExerciseActivity.progressKey(workoutId), 0);
+            history.setActionIndex(MyWorkoutExerciseActivity.progressKey(workoutId), 0);
             showCompleteScreen();
             ExerciseAudio.getInstance().stopBgm();
         } else {
-            history.setDayId(MyWorkoutExerciseActivity.progressKey(workoutId), ndx + 1);
+            history.setActionIndex(MyWorkoutExerciseActivity.progressKey(workoutId), ndx + 1);
             showNextScreen();
         }
     }
@@ -303,7 +303,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         workoutId = MyWorkoutExerciseActivity.getDayId();
         workout = MyWorkoutExerciseActivity.buildWorkoutPlan(workoutId);
         ExerciseHistory history = ExerciseHistory.getInstance();
-        actionIndex = history.getDayId(MyWorkoutExerciseActivity.progressKey(workoutId));
+        actionIndex = history.getActionIndex(MyWorkoutExerciseActivity.progressKey(workoutId));
         currentAction = workout.getItems()[actionIndex];
         actionCount = ActionKind.getDuration(workout, actionIndex);
         alternating = currentAction.hasMultipleImages();
@@ -361,14 +361,14 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     private void saveWorkoutTime() {
         long duration = getTotalDuration();
         ExerciseHistory history = ExerciseHistory.getInstance();
-        history.addSteps(duration);
+        history.addExerciseTime(duration);
     }
 
     private void bindActionPoses() {
         this.actionView.setActionPoseResIds(currentAction.getActionImages());
     }
 
-    private void bindPauseClick() {
+    private void bindBackButton() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,7 +378,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     }
 
     @Override
-    public void onProgress(int oldState, int newState) {
+    public void onModeChanged(int oldState, int newState) {
         // State 3 resumes the exercise; any other state pauses it.
         if (newState == 3) {
             resumeIfPaused();
@@ -388,9 +388,9 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     }
 
     @Override
-    public boolean onKey(int code) {
-        // Code 3 toggles the quit dialog. Other codes return false so the caller handles them.
-        if (code == 3) {
+    public boolean onKey(int page) {
+        // Page 3 toggles the quit dialog. Other pages return false so the caller handles them.
+        if (page == 3) {
             if (quitDialog != null && quitDialog.isShowing()) {
                 quitDialog.dismiss();
                 quitDialog = null;
@@ -418,7 +418,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         bindSoundButton();
         // Started after the views are bound, because every tick refreshes them.
         startTimer();
-        bindPauseClick();
+        bindBackButton();
     }
 
     @Override
@@ -471,20 +471,20 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressText = (TextView) view.findViewById(R.id.exercise_progress_text);
-        titleText = (TextView) view.findViewById(R.id.exercise_title);
-        progressBar = (ProgressBar) view.findViewById(R.id.exercise_progress_bar);
-        actionView = (ActionView) view.findViewById(R.id.exercise_action_view);
+        progressText = view.findViewById(R.id.exercise_progress_text);
+        titleText = view.findViewById(R.id.exercise_title);
+        progressBar = view.findViewById(R.id.exercise_progress_bar);
+        actionView = view.findViewById(R.id.exercise_action_view);
         pauseButton = view.findViewById(R.id.exercise_pause_btn);
         musicButton = view.findViewById(R.id.exercise_music_btn);
         soundButton = view.findViewById(R.id.exercise_sound_human_btn);
-        backButton = (ImageView) view.findViewById(R.id.exercise_back_btn);
-        adContent = (ViewGroup) view.findViewById(R.id.ad_content_view);
+        backButton = view.findViewById(R.id.exercise_back_btn);
+        adContent = view.findViewById(R.id.ad_content_view);
         adContent.setVisibility(View.GONE);
         view.findViewById(R.id.exercise_video_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyWorkoutExerciseActivity.showResultFragment(getActivity().getSupportFragmentManager());
+                MyWorkoutExerciseActivity.showPause(getActivity().getSupportFragmentManager());
                 VideoPopupManager.getInstance(getActivity()).playVideo(poseHelper.getVideoUrl(currentAction.getActionId()), true);
             }
         });
@@ -513,7 +513,7 @@ public class ExerciseFragment extends Fragment implements ProgressListener, KeyH
         }
 
         @Override
-        public void onTick(int progress, int total) {
+        public void onTick(int progress, int remaining) {
             refreshViews(progress);
         }
     }
