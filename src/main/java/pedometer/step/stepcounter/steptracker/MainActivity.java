@@ -164,8 +164,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 1 - 200 * 0.0012 = 0.76. Scale is clamped at 0 (reached once scrollY <= about -833) because
      * the same value is also used as the alpha.
      */
-    private void applyScrollEffect(int stepCount) {
-        float scrollY = (stepCount / density) * 4;
+    private void applyScrollEffect(int offset) {
+        float scrollY = (offset / density) * 4;
         float scaleRate = 0.0012f;
         float scale = 1 + scrollY * scaleRate;
         if (scale < 0) {
@@ -624,13 +624,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     /**
-     * Applies the effect only when the event's goalType equals the page that is currently
+     * Applies the effect only when the event's page equals the page that is currently
      * selected.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScrollChange(StepDefaults scrollInfo) {
-        if (scrollInfo.goalType == currentPage) {
-            applyScrollEffect(scrollInfo.stepCount);
+    public void onScrollChange(ScrollChangeEvent scrollInfo) {
+        if (scrollInfo.page == currentPage) {
+            applyScrollEffect(scrollInfo.offset);
         }
     }
 

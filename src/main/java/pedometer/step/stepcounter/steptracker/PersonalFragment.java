@@ -192,11 +192,11 @@ public class PersonalFragment extends Fragment
             @Override
             public void onScrollChanged()
             {
-                // The scroll offset goes out negated on the shared StepDefaults instance, and
-                // goalType 2 tells subscribers it came from this page.
-                StepDefaults.INSTANCE.stepCount = -scrollView.getScrollY();
-                StepDefaults.INSTANCE.goalType = 2; // 2 -- main scroll view
-                EventBus.getDefault().post(StepDefaults.INSTANCE);
+                // The scroll offset goes out negated on the shared ScrollChangeEvent instance, and
+                // page 2 tells subscribers it came from this page.
+                ScrollChangeEvent.INSTANCE.offset = -scrollView.getScrollY();
+                ScrollChangeEvent.INSTANCE.page = 2; // 2 -- main scroll view
+                EventBus.getDefault().post(ScrollChangeEvent.INSTANCE);
             }
         });
         return rootView;
