@@ -59,7 +59,7 @@ import pedometer.step.stepcounter.steptracker.steps.StepActivity;
 import pedometer.step.stepcounter.steptracker.steps.StepBean;
 import pedometer.step.stepcounter.steptracker.steps.StepManager;
 import pedometer.step.stepcounter.steptracker.steps.event.DayChangedEvent;
-import pedometer.step.stepcounter.steptracker.steps.event.ServiceStopEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.StepRecordsLoadedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.StepSwitchEvent;
 import pedometer.step.stepcounter.steptracker.waterReminder.WaterSettingActivity;
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * three handlers below.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStepCacheLoaded(ServiceStopEvent stepStorage) {
+    public void onStepCacheLoaded(StepRecordsLoadedEvent event) {
         if (DebugFlags.isEnabled()) {
             refreshStepCount();
         }

@@ -27,7 +27,7 @@ import pedometer.step.stepcounter.steptracker.dialog.ResetStepDialog;
 import pedometer.step.stepcounter.steptracker.dialog.StepTargetDialog;
 import pedometer.step.stepcounter.steptracker.data.Prefs;
 import pedometer.step.stepcounter.steptracker.steps.event.DayChangedEvent;
-import pedometer.step.stepcounter.steptracker.steps.event.ServiceStopEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.StepRecordsLoadedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.TargetStepChangedEvent;
 import pedometer.steps.stepcounter.steptracker.R;
@@ -157,7 +157,7 @@ public class StepCurrDayFragment extends Fragment implements ResetStepDialog.OnS
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStepCachedLoaded(ServiceStopEvent event) {
+    public void onStepCacheLoaded(StepRecordsLoadedEvent event) {
         refreshStepData();
     }
 

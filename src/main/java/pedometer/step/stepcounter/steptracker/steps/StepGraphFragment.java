@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pedometer.step.stepcounter.steptracker.base.AppUtils;
-import pedometer.step.stepcounter.steptracker.steps.event.ServiceStopEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.StepRecordsLoadedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.TargetStepChangedEvent;
 import pedometer.step.stepcounter.steptracker.waterReminder.DateAxisFormatter;
@@ -144,7 +144,7 @@ public class StepGraphFragment extends Fragment {
     }
 
     /**
-     * Called from both onViewCreated and the ServiceStopEvent handler. After the first run for a
+     * Called from both onViewCreated and the StepRecordsLoadedEvent handler. After the first run for a
      * view the data is not reloaded, and onStepChanged does nothing.
      */
     private void loadOnce() {
@@ -223,7 +223,7 @@ public class StepGraphFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStepCacheLoaded(ServiceStopEvent event) {
+    public void onStepCacheLoaded(StepRecordsLoadedEvent event) {
         loadOnce();
     }
 

@@ -28,7 +28,7 @@ import pedometer.step.stepcounter.steptracker.guard.service.ServiceActionRegistr
 import pedometer.step.stepcounter.steptracker.guard.service.StepNotificationAction;
 import pedometer.step.stepcounter.steptracker.data.Prefs;
 import pedometer.step.stepcounter.steptracker.steps.event.DayChangedEvent;
-import pedometer.step.stepcounter.steptracker.steps.event.ServiceStopEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.StepRecordsLoadedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
 import pedometer.step.stepcounter.steptracker.steps.i.StepSensor;
 import pedometer.step.stepcounter.steptracker.workout.BodyMetrics;
@@ -77,7 +77,7 @@ public class StepManager {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             saveCurrentRecord();
-            EventBus.getDefault().post(ServiceStopEvent.INSTANCE);
+            EventBus.getDefault().post(StepRecordsLoadedEvent.INSTANCE);
             startNotificationService();
         }
     }

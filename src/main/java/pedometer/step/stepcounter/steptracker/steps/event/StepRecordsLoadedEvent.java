@@ -1,8 +1,8 @@
 package pedometer.step.stepcounter.steptracker.steps.event;
 
-public class ServiceStopEvent {
+public class StepRecordsLoadedEvent {
     /**
      * Single shared instance posted once the stored step records are loaded; it carries no data.
      */
-    public static final ServiceStopEvent INSTANCE = new ServiceStopEvent();
+    public static final StepRecordsLoadedEvent INSTANCE = new StepRecordsLoadedEvent();
 }
