@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private DrawerLayout drawerLayout;
     private float density; //sp
 
-    private TextView workoutTabTitle;
+    private TextView stepTabTitle;
     private TextView personalTabTitle;
-    private TextView challengeTabTitle;
+    private TextView workoutTabTitle;
     private TextView discoverTabTitle;
 
     private Handler handler;
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // page selected before it.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -457,29 +457,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Custom tab views: index 0 gets the steps icon, index 2 the personal icon, and index 1
         // the workout icon.
-        View tabLayout1 = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
-        ImageView tabIcon1 = (ImageView) tabLayout1.findViewById(R.id.custom_tab_icon);
-        tabIcon1.setImageResource(R.drawable.step_icon_selector);
-        workoutTabTitle = (TextView) tabLayout1.findViewById(R.id.custom_tab_title);
-        workoutTabTitle.setText(R.string.nav_steps);
-        TabLayout.Tab tab1 = tabLayout.getTabAt(0);
-        tab1.setCustomView(tabLayout1);
+        View stepTabView = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
+        ImageView stepTabIcon = stepTabView.findViewById(R.id.custom_tab_icon);
+        stepTabIcon.setImageResource(R.drawable.step_icon_selector);
+        stepTabTitle = stepTabView.findViewById(R.id.custom_tab_title);
+        stepTabTitle.setText(R.string.nav_steps);
+        TabLayout.Tab stepTab = tabLayout.getTabAt(0);
+        stepTab.setCustomView(stepTabView);
 
-        View tabLayout2 = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
-        ImageView tabIcon2 = (ImageView) tabLayout2.findViewById(R.id.custom_tab_icon);
-        tabIcon2.setImageResource(R.drawable.personal_icon_selector);
-        personalTabTitle = (TextView) tabLayout2.findViewById(R.id.custom_tab_title);
+        View personalTabView = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
+        ImageView personalTabIcon = personalTabView.findViewById(R.id.custom_tab_icon);
+        personalTabIcon.setImageResource(R.drawable.personal_icon_selector);
+        personalTabTitle = personalTabView.findViewById(R.id.custom_tab_title);
         personalTabTitle.setText(R.string.personal_title);
-        TabLayout.Tab tab2 = tabLayout.getTabAt(2);
-        tab2.setCustomView(tabLayout2);
+        TabLayout.Tab personalTab = tabLayout.getTabAt(2);
+        personalTab.setCustomView(personalTabView);
 
-        View tabLayout4 = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
-        ImageView tabIcon4 = (ImageView) tabLayout4.findViewById(R.id.custom_tab_icon);
-        tabIcon4.setImageResource(R.drawable.workout_icon_selector);
-        challengeTabTitle = (TextView) tabLayout4.findViewById(R.id.custom_tab_title);
-        challengeTabTitle.setText(R.string.workout_title);
-        TabLayout.Tab tab3 = tabLayout.getTabAt(1);
-        tab3.setCustomView(tabLayout4);
+        View workoutTabView = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
+        ImageView workoutTabIcon = workoutTabView.findViewById(R.id.custom_tab_icon);
+        workoutTabIcon.setImageResource(R.drawable.workout_icon_selector);
+        workoutTabTitle = workoutTabView.findViewById(R.id.custom_tab_title);
+        workoutTabTitle.setText(R.string.workout_title);
+        TabLayout.Tab workoutTab = tabLayout.getTabAt(1);
+        workoutTab.setCustomView(workoutTabView);
 
 
         // Counts every onCreate, including recreation after a configuration change. apply() saves
@@ -505,9 +505,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Created once in the adapter constructor. getItem returns these same instances and never
      * builds new ones.
      */
-    private HomeWorkoutFragment challengeFragment;
-    private MeFragment personalFragment;
-    private StepFragment workoutFragment;
+    private HomeWorkoutFragment homeWorkoutFragment;
+    private MeFragment meFragment;
+    private StepFragment stepFragment;
 
     /**
      * Fixed three-page adapter. getItem maps 0 to the step fragment, 2 to the Me fragment, and
@@ -518,9 +518,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
             new PersonalFragment();
-            personalFragment = new MeFragment();
-            workoutFragment = new StepFragment();
-            challengeFragment = new HomeWorkoutFragment();
+            meFragment = new MeFragment();
+            stepFragment = new StepFragment();
+            homeWorkoutFragment = new HomeWorkoutFragment();
         }
 
         @Override
@@ -541,11 +541,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                return workoutFragment;
+                return stepFragment;
             } else if (position == 2) {
-                return personalFragment;
+                return meFragment;
             }
-            return challengeFragment;
+            return homeWorkoutFragment;
         }
 
         @Override
@@ -578,9 +578,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ((TextView) findViewById(R.id.nav_premium_str)).setText(R.string.nav_premium);
         ((TextView) findViewById(R.id.nav_library_str)).setText(R.string.library_title);
 
-        workoutTabTitle.setText(R.string.nav_steps);
+        stepTabTitle.setText(R.string.nav_steps);
         personalTabTitle.setText(R.string.personal_title);
-        challengeTabTitle.setText(R.string.workout_title);
+        workoutTabTitle.setText(R.string.workout_title);
         if (discoverTabTitle != null) {
             discoverTabTitle.setText(R.string.discover_title);
         }
