@@ -228,8 +228,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public int checkNotificationDefaults() {
         try {
-            int sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
-            if (sdkVersion >= 29) {
+            int sdkVersion = Build.VERSION.SDK_INT;
+            if (sdkVersion >= Build.VERSION_CODES.Q) {
                 checkStepPermission();
             } else {
                 // water notification default user
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted,
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         stepManager.reinitialize();
                         stepManager.setNotificationEnabled(true);
                         userPrefs.edit().putBoolean("notification_step_switch", true).commit();
