@@ -449,7 +449,7 @@ public class PersonalFragment extends Fragment
         ds2.setDrawHorizontalHighlightIndicator(false);
 
         // A drawable fill is used only from API 18.
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             ds2.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.weight_chart_red_fade));
         else {
             ds2.setFillColor(0xFC7D86);

@@ -57,13 +57,12 @@ public class StepApplication extends BaseApplication {
     if (DebugFlags.isEnabled()) {
       StepManager.getInstance().init(appContext);
       WaterNotificationManager.getInstance().init(appContext);
-      int Build_VERSION_SDK_INT = Integer.valueOf(Build.VERSION.SDK_INT).intValue();
-      if (Build_VERSION_SDK_INT < 29) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
         StepManager.getInstance().isNotificationEnabled();
         // Only below API 29, and only on API 25 or 27 and 28: notifications are switched on once.
         // The first-run flag stops this from repeating.
         if (!StepManager.getInstance().isFirstNotificationEnabled()
-            && (Build_VERSION_SDK_INT >= 27 || Build_VERSION_SDK_INT == 25)) {
+            && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1)) {
           StepManager.getInstance().setNotificationEnabled(true);
           StepManager.getInstance().setFirstNotificationEnabled(true);
         }

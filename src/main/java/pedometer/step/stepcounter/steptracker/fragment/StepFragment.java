@@ -102,8 +102,8 @@ public class StepFragment extends Fragment {
     public int checkAndRequestPermission() {
         int androidVersion = 0;
         try {
-            androidVersion = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
-            if (androidVersion >= 29) {
+            androidVersion = android.os.Build.VERSION.SDK_INT;
+            if (androidVersion >= android.os.Build.VERSION_CODES.Q) {
                 requestActivityPermission();
             }
         } catch (NumberFormatException e) {

@@ -113,16 +113,16 @@ public class StepActivity extends BaseActivity {
      * when the level is 29 or higher.
      */
     public int checkSdkVersion() {
-        int requestCode = 0;
+        int sdkVersion = 0;
         try {
-            requestCode = Build.VERSION.SDK_INT;
-            if (requestCode >= 29) {
+            sdkVersion = Build.VERSION.SDK_INT;
+            if (sdkVersion >= Build.VERSION_CODES.Q) {
                 requestActivityPermission();
             }
         } catch (NumberFormatException e) {
-            requestCode = 0;
+            sdkVersion = 0;
         }
-        return requestCode;
+        return sdkVersion;
     }
 
     // Handles the result of the ACTIVITY_RECOGNITION permission request

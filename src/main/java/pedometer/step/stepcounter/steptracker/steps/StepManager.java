@@ -345,7 +345,7 @@ public class StepManager {
 
     public int readSdkVersion() {
         try {
-            sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+            sdkVersion = Build.VERSION.SDK_INT;
         } catch (NumberFormatException e) {
             sdkVersion = 0;
         }
