@@ -80,7 +80,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     if (preferences.getBoolean("notification_water_switch", true)) {
                         stepManager.refreshNotification();
                     } else {
-                        stepManager.stopFirstNotificationService();
+                        stepManager.stopNotificationService();
                     }
                 }
                 // Posted on every toggle so other screens can follow the switch state.

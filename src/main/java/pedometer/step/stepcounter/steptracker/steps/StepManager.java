@@ -51,13 +51,13 @@ public class StepManager {
 
     private StepRecordCache recordCache;
     private StepNotificationAction notificationService;
-    private StepNotificationAction firstNotificationService;
+    private StepNotificationAction closeNotificationService;
     private SharedPreferences stepPrefs;
 
     private UploadTracker uploadTracker;
     private int sdkVersion;
 
-    private long lastTimestamp;
+    private long lastDay;
     private StepSensor sensor;
 
     /**
@@ -210,7 +210,7 @@ public class StepManager {
 
     /**
      * The pending save is dropped because the two saves below cover it. Steps since the last save
-     * go to the previous day first, then today's record is created; lastTimestamp moves only
+     * go to the previous day first, then today's record is created; lastDay moves only
      * afterwards.
      */
     private void onDayChanged() {
@@ -218,10 +218,10 @@ public class StepManager {
             updateScheduled = false;
             handler.removeCallbacksAndMessages(null);
         }
-        saveRecordAt(lastTimestamp);
+        saveRecordAt(lastDay);
         saveCurrentRecord();
         refreshNotification();
-        lastTimestamp = getCurrentDay();
+        lastDay = getCurrentDay();
         EventBus.getDefault().post(DayChangedEvent.INSTANCE);
     }
 
@@ -243,8 +243,8 @@ public class StepManager {
         }
     }
 
-    public void stopFirstNotificationService() {
-        ServiceActionRegistry.registerAndStart(firstNotificationService);
+    public void stopNotificationService() {
+        ServiceActionRegistry.registerAndStart(closeNotificationService);
     }
 
     public void reinitialize() {
@@ -258,7 +258,7 @@ public class StepManager {
 
         activeTimer = new ActiveTimer();
 
-        lastTimestamp = getCurrentDay();
+        lastDay = getCurrentDay();
         startLoad();
 
         uploadIfNeeded();
@@ -420,9 +420,9 @@ public class StepManager {
         userPrefs = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
         activeTimer = new ActiveTimer();
         notificationService = new StepNotificationAction(true);
-        firstNotificationService = new StepNotificationAction(false);
+        closeNotificationService = new StepNotificationAction(false);
 
-        lastTimestamp = getCurrentDay();
+        lastDay = getCurrentDay();
 
         readSdkVersion();
         // On Android 10 and later, loading starts only if the activity-recognition permission
@@ -440,7 +440,7 @@ public class StepManager {
     }
 
     /**
-     * Replaces the record of lastTimestamp's day with the given steps, at 450 ms each: 1000 steps
+     * Replaces the record of lastDay with the given steps, at 450 ms each: 1000 steps
      * gives 450,000 ms.
      */
     public void resetSteps(int steps) {
@@ -450,7 +450,7 @@ public class StepManager {
         }
         long duration = Math.round(steps * 450);
 
-        StepBean stepBean = new StepBean(lastTimestamp, steps, duration);
+        StepBean stepBean = new StepBean(lastDay, steps, duration);
         recordCache.addRecord(stepBean);
         // The baseline moves to the current counter, so the save below adds only steps counted
         // after the reset.

@@ -81,7 +81,7 @@ public class StepSettingActivity extends BaseActivity {
                     if (prefs.getBoolean("notification_water_switch", true)) {
                         stepManager.refreshNotification();
                     } else {
-                        stepManager.stopFirstNotificationService();
+                        stepManager.stopNotificationService();
                     }
                 }
                 // Lets other screens update to the new switch state.
