@@ -27,14 +27,14 @@ public class ResetStepDialog extends BaseDialog{
     }
 
     /**
-     * Set just before onStepReset2 runs. That callback receives this dialog, so it can read the
+     * Set just before onResetConfirmed runs. That callback receives this dialog, so it can read the
      * value.
      */
     public int steps;
     private FullScreenAdManager adHelper;
 
     public interface OnStepResetListener {
-        void onStepReset2(Dialog dialog);
+        void onResetConfirmed(Dialog dialog);
     }
 
     public ResetStepDialog(Activity activity) {
@@ -67,7 +67,7 @@ public class ResetStepDialog extends BaseDialog{
                     return;
                 }
                 steps = Integer.parseInt(stepStr);
-                if (listener!=null) listener.onStepReset2(ResetStepDialog.this);
+                if (listener!=null) listener.onResetConfirmed(ResetStepDialog.this);
                 dismiss();
 
                 // The ad is shown 800 ms after dismissing, and only if one was loaded and the

@@ -198,10 +198,10 @@ public class StepCurrDayFragment extends Fragment implements ResetStepDialog.OnS
             @Override
             public void onClick(View view) {
                 // A new dialog is made on each click. The field keeps the latest one so
-                // onStepReset2 can read its chosen step count.
+                // onResetConfirmed can read its chosen step count.
                 resetDialog = new ResetStepDialog(getActivity());
                 resetDialog.show();
-                resetDialog.setListener(StepCurrDayFragment.this::onStepReset2);
+                resetDialog.setListener(StepCurrDayFragment.this::onResetConfirmed);
             }
         });
 
@@ -212,7 +212,7 @@ public class StepCurrDayFragment extends Fragment implements ResetStepDialog.OnS
     }
 
     @Override
-    public void onStepReset2(Dialog dialog) {
+    public void onResetConfirmed(Dialog dialog) {
         // Uses the step value held by the most recently shown reset dialog.
         stepManager.resetSteps(resetDialog.steps);
         refreshStepData();
