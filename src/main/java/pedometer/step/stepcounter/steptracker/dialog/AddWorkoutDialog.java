@@ -27,7 +27,7 @@ public class AddWorkoutDialog extends BaseDialog {
         this.listener = listener;
         // Replaces the count read in the field initializer.
         workoutIndex = index;
-        nameInput = (EditText) findViewById(R.id.add_my_workout_name_input);
+        nameInput = findViewById(R.id.add_my_workout_name_input);
         // Index 0 shows the hint "Yoga Plan 1".
         nameInput.setHint("Yoga Plan " + (workoutIndex + 1));
         findViewById(R.id.add_my_workout_cancel_btn).setOnClickListener(new View.OnClickListener() {

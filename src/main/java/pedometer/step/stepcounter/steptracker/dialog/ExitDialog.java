@@ -30,7 +30,7 @@ public class ExitDialog extends BaseDialog {
         super(activity);
         this.activity = activity;
         setContentView(R.layout.dialog_exit);
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         // The ad width is the screen width minus 80 px.
         adController = new NativeAdManager(this.activity, AdConfig.exitNativeAdId, adContainer, DisplayUtils.getScreenWidth(activity) - 80.0F, 0.0F);
         // The ad loads 2 seconds after construction.

@@ -105,25 +105,25 @@ public class ReminderDialog extends BaseDialog {
     }
 
     private void findDayViews() {
-        mondayButton = (TextView) findViewById(R.id.reminder_item_data_btn1);
+        mondayButton = findViewById(R.id.reminder_item_data_btn1);
         mondayButton.setText(R.string.day_mo);
 
-        tuesdayButton = (TextView) findViewById(R.id.reminder_item_data_btn2);
+        tuesdayButton = findViewById(R.id.reminder_item_data_btn2);
         tuesdayButton.setText(R.string.day_Tu);
 
-        wednesdayButton = (TextView) findViewById(R.id.reminder_item_data_btn3);
+        wednesdayButton = findViewById(R.id.reminder_item_data_btn3);
         wednesdayButton.setText(R.string.day_We);
 
-        thursdayButton = (TextView) findViewById(R.id.reminder_item_data_btn4);
+        thursdayButton = findViewById(R.id.reminder_item_data_btn4);
         thursdayButton.setText(R.string.day_Th);
 
-        fridayButton = (TextView) findViewById(R.id.reminder_item_data_btn5);
+        fridayButton = findViewById(R.id.reminder_item_data_btn5);
         fridayButton.setText(R.string.day_Fr);
 
-        saturdayButton = (TextView) findViewById(R.id.reminder_item_data_btn6);
+        saturdayButton = findViewById(R.id.reminder_item_data_btn6);
         saturdayButton.setText(R.string.day_Sa);
 
-        sundayButton = (TextView) findViewById(R.id.reminder_item_data_btn0);
+        sundayButton = findViewById(R.id.reminder_item_data_btn0);
         sundayButton.setText(R.string.day_Su);
 
         // The Sunday button is placed last even though its id ends in 0, so the array order stays
@@ -133,9 +133,9 @@ public class ReminderDialog extends BaseDialog {
     }
 
     private void findViews() {
-        ImageView banner = (ImageView) findViewById(R.id.reminder_dialog_banner);
+        ImageView banner = findViewById(R.id.reminder_dialog_banner);
         banner.setImageResource(reminder.getBannerResId());
-        timeText = (TextView) findViewById(R.id.reminder_dialog_time_str);
+        timeText = findViewById(R.id.reminder_dialog_time_str);
         saveButton = findViewById(R.id.reminder_dialog_btn);
         findDayViews();
     }

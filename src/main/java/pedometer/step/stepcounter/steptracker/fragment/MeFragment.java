@@ -242,13 +242,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.me_share).setOnClickListener(this);
         rootView.findViewById(R.id.me_about).setOnClickListener(this);
 
-        stepCountView = (TextView) rootView.findViewById(R.id.target_step_count);
+        stepCountView = rootView.findViewById(R.id.target_step_count);
         stepNotificationSwitch = rootView.findViewById(R.id.step_setting_item_notification_switch);
 
-        totalIntakeView = (TextView) rootView.findViewById(R.id.target_data);
+        totalIntakeView = rootView.findViewById(R.id.target_data);
         waterNotificationSwitch = rootView.findViewById(R.id.water_notification_switch);
 
-        TextView settingMyKeyCountTextView = (TextView) rootView.findViewById(R.id.setting_my_key_number);
+        TextView settingMyKeyCountTextView = rootView.findViewById(R.id.setting_my_key_number);
         keyView = rootView.findViewById(R.id.key_view);
         shareView = rootView.findViewById(R.id.me_share);
         String userFrom = UserPrefs.getInstance(getActivity()).getUserFrom();

@@ -186,13 +186,13 @@ public class StepCurrDayFragment extends Fragment implements ResetStepDialog.OnS
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressView = (CircleProgressView)view.findViewById(R.id.curr_day_circle_view);
-        stepsCountView = (TextView) view.findViewById(R.id.curr_day_steps_count);
-        distanceView = (TextView) view.findViewById(R.id.curr_day_walk_distance);
-        unitView = (TextView) view.findViewById(R.id.curr_day_walk_unit);
-        burnHeatView = (TextView) view.findViewById(R.id.curr_day_burn_heat);
-        walkTimeView = (TextView) view.findViewById(R.id.curr_day_walk_time);
-        targetButton = (TextView) view.findViewById(R.id.curr_day_target_btn);
+        progressView = view.findViewById(R.id.curr_day_circle_view);
+        stepsCountView = view.findViewById(R.id.curr_day_steps_count);
+        distanceView = view.findViewById(R.id.curr_day_walk_distance);
+        unitView = view.findViewById(R.id.curr_day_walk_unit);
+        burnHeatView = view.findViewById(R.id.curr_day_burn_heat);
+        walkTimeView = view.findViewById(R.id.curr_day_walk_time);
+        targetButton = view.findViewById(R.id.curr_day_target_btn);
 
         view.findViewById(R.id.reset_step).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -158,7 +158,7 @@ public class StepGraphFragment extends Fragment {
     private void setupChart(View contentView) {
         // The chart field must be assigned before applyLimitLine, which returns early while it is
         // null.
-        BarChart barChart = chart = (BarChart)contentView.findViewById(R.id.graph_bar_chart);
+        BarChart barChart = chart = contentView.findViewById(R.id.graph_bar_chart);
         barChart.setScaleEnabled(false);
         barChart.getDescription().setEnabled(false);
         barChart.getLegend().setEnabled(false);

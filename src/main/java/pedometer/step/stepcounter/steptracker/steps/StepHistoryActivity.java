@@ -48,7 +48,7 @@ public class StepHistoryActivity extends BaseActivity {
     ExpandableListAdapter adapter = new BaseExpandableListAdapter() {
         @Override
         public StepBean getChild(int groupPosition, int childPosition) {
-            return (StepBean) getGroup(groupPosition).getRecords().get(childPosition);
+            return getGroup(groupPosition).getRecords().get(childPosition);
         }
 
         @Override
@@ -262,7 +262,7 @@ public class StepHistoryActivity extends BaseActivity {
         stepManager = StepManager.getInstance();
         historyRepo = new WeeklyStepHistory();
 
-        listView = (ExpandableListView)findViewById(R.id.expandable_list_view);
+        listView = findViewById(R.id.expandable_list_view);
         emptyView = findViewById(R.id.no_step_container);
 
         startLoading();
