@@ -20,7 +20,7 @@ import pedometer.step.stepcounter.steptracker.steps.event.TargetStepChangedEvent
  */
 public class StepTargetDialog extends BaseDialog{
 
-    private EditText heightInput;
+    private EditText targetInput;
 
     private FullScreenAdManager adHelper;
 
@@ -35,10 +35,10 @@ public class StepTargetDialog extends BaseDialog{
             adHelper.loadAd();
         }
 
-        heightInput = findViewById(R.id.height_input);
+        targetInput = findViewById(R.id.height_input);
         // The current target appears only as a hint. With an empty field, OK does nothing and the
         // dialog stays open.
-        heightInput.setHint(String.valueOf(target));
+        targetInput.setHint(String.valueOf(target));
 
         findViewById(R.id.height_input_cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,9 +50,9 @@ public class StepTargetDialog extends BaseDialog{
         findViewById(R.id.height_input_ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String stepStr = heightInput.getText().toString().trim();
+                String stepStr = targetInput.getText().toString().trim();
                 if (stepStr.length() == 0) return;
-                int step = Integer.valueOf(stepStr);
+                int step = Integer.parseInt(stepStr);
                 // The accepted range is 1000 to 50000 inclusive. Outside it the alert is shown,
                 // nothing is saved and the dialog stays open.
                 if (step > 50000 || step < 1000 ) {

@@ -62,7 +62,7 @@ public class WaterTargetDialog extends BaseDialog {
                     return;
                 }
 
-                int newTarget = Integer.valueOf(waterTarget);
+                int newTarget = Integer.parseInt(waterTarget);
                 // The accepted range is 50 to 8000 inclusive.
                 if (newTarget> 8000 || newTarget < 50){
                     Toast.makeText(getContext(), getContext().getString(R.string.common_input_alert), Toast.LENGTH_SHORT).show();
@@ -71,7 +71,7 @@ public class WaterTargetDialog extends BaseDialog {
 
                 // commit() writes synchronously, so the listener called next already reads the new
                 // value.
-                prefs.edit().putInt("totalintake", Integer.valueOf(waterTarget)).commit();
+                prefs.edit().putInt("totalintake", newTarget).commit();
                 WaterNotificationManager.getInstance().refreshAlarm();
 
                 if (listener!=null) listener.onSaved();
