@@ -25,6 +25,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import pedometer.step.stepcounter.steptracker.action.ActionKind;
 import pedometer.step.stepcounter.steptracker.action.ActionRegistry;
 import pedometer.step.stepcounter.steptracker.action.ActionView;
+import pedometer.step.stepcounter.steptracker.action.ExerciseAction;
+import pedometer.step.stepcounter.steptracker.base.AdConfig;
+import pedometer.step.stepcounter.steptracker.base.AppUtils;
 import pedometer.step.stepcounter.steptracker.base.TT.FullScreenAdManager;
 import pedometer.step.stepcounter.steptracker.dialog.RewardAdDialog;
 import pedometer.step.stepcounter.steptracker.excercise.FinishEvent;
@@ -39,7 +42,7 @@ import pedometer.steps.stepcounter.steptracker.R;
  * Screen for one special workout day: a header, the list of the day's actions, start and restart
  * buttons, and an info panel that overlays the list for a single action.
  */
-public class SpecialActivity extends pedometer.step.stepcounter.steptracker.BaseActivity {
+public class SpecialActivity extends BaseActivity {
   // Ad related variables
   public static FullScreenAdManager adManager;
   boolean dialogConfirmed;
@@ -52,7 +55,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
 
   // Data
   private Boolean restartRequested;
-  private pedometer.step.stepcounter.steptracker.action.ActionKind actions;
+  private ActionKind actions;
   private int dayId;
 
   /**
@@ -176,7 +179,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
    * Rebinds both panel buttons on every call, so the video button always plays the action
    * currently shown.
    */
-  private void showActionInfo(final pedometer.step.stepcounter.steptracker.action.ExerciseAction action) {
+  private void showActionInfo(final ExerciseAction action) {
     titleBarAlphaView.setAlpha(1f);
     actionInfoPanel.setVisibility(View.VISIBLE);
     actionView.setActionPoseResIds(action.getActionImages());
@@ -210,19 +213,19 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
 
   private void readDayId() {
     // When the intent has no day extra, the id of KIND_1001 is used.
-    dayId = getIntent().getIntExtra(DAY_ID, pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_1001.getId());
+    dayId = getIntent().getIntExtra(DAY_ID, ActionKind.KIND_1001.getId());
   }
 
   private int getDayDescRes() {
-    if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_103.getId()) {
+    if (dayId == ActionKind.KIND_103.getId()) {
       return R.string.special_abs_desc;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_104.getId()) {
+    } else if (dayId == ActionKind.KIND_104.getId()) {
       return R.string.special_office_stretch_desc;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_101.getId()) {
+    } else if (dayId == ActionKind.KIND_101.getId()) {
       return R.string.special_morning_stretch_desc;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_102.getId()) {
+    } else if (dayId == ActionKind.KIND_102.getId()) {
       return R.string.special_bedtime_stretch_desc;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_105.getId()) {
+    } else if (dayId == ActionKind.KIND_105.getId()) {
       return R.string.special_knee_protect_desc;
     } else {
       throw new IllegalStateException("wrong dayId:" + dayId);
@@ -253,17 +256,17 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
    * share the same banner.
    */
   private int getBannerRes() {
-    if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_103.getId()) {
+    if (dayId == ActionKind.KIND_103.getId()) {
       return R.drawable.banner_full_body;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_104.getId()) {
+    } else if (dayId == ActionKind.KIND_104.getId()) {
       return R.drawable.banner_leg_stretch;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_101.getId()) {
+    } else if (dayId == ActionKind.KIND_101.getId()) {
       return R.drawable.banner_morning_stretch;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_102.getId()) {
+    } else if (dayId == ActionKind.KIND_102.getId()) {
       return R.drawable.banner_full_body;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_1002.getId()) {
+    } else if (dayId == ActionKind.KIND_1002.getId()) {
       return R.drawable.leg_workout;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_105.getId()) {
+    } else if (dayId == ActionKind.KIND_105.getId()) {
       return R.drawable.banner_knee_pain;
     } else {
       throw new IllegalStateException("wrong dayId:" + dayId);
@@ -271,15 +274,15 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
   }
 
   private int getDayTitleRes() {
-    if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_103.getId()) {
+    if (dayId == ActionKind.KIND_103.getId()) {
       return R.string.special_full_body_stretch_yoga;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_104.getId()) {
+    } else if (dayId == ActionKind.KIND_104.getId()) {
       return R.string.special_office_stretch;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_101.getId()) {
+    } else if (dayId == ActionKind.KIND_101.getId()) {
       return R.string.special_morning_stretch;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_102.getId()) {
+    } else if (dayId == ActionKind.KIND_102.getId()) {
       return R.string.special_bedtime_stretch;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_105.getId()) {
+    } else if (dayId == ActionKind.KIND_105.getId()) {
       return R.string.special_knee_protect;
     } else {
       throw new IllegalStateException("wrong dayId:" + dayId);
@@ -326,8 +329,8 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
    * False for KIND_1001, KIND_1002 and KIND_1005; every other id is ad-eligible.
    */
   private boolean shouldShowAd(int dayId) {
-    return dayId != pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_1001.getId() && dayId != pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_1002.getId()
-        && dayId != pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_1005.getId();
+    return dayId != ActionKind.KIND_1001.getId() && dayId != ActionKind.KIND_1002.getId()
+        && dayId != ActionKind.KIND_1005.getId();
   }
 
   private void loadActions() {
@@ -358,7 +361,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
       hideActionInfo();
       return;
     }
-    if (adManager != null && pedometer.step.stepcounter.steptracker.base.AppUtils.isAppOpenCooldownOver(this)) {
+    if (adManager != null && AppUtils.isAppOpenCooldownOver(this)) {
       adManager.showAd(this);
     }
 
@@ -385,7 +388,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
     loadActions();
 
     // 初始化广告
-    adManager = new FullScreenAdManager(this, pedometer.step.stepcounter.steptracker.base.AdConfig.adSlotIdD);
+    adManager = new FullScreenAdManager(this, AdConfig.adSlotIdD);
     adManager.loadAd();
 
     // The adapter inflates rows with this inflater, so it must be set before the first layout.
@@ -454,12 +457,12 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
       itemActionView = itemView.findViewById(R.id.item_action_view);
     }
 
-    private pedometer.step.stepcounter.steptracker.action.ExerciseAction getAction(int position) {
+    private ExerciseAction getAction(int position) {
       return actions.getItems()[position];
     }
 
     void bind(int position) {
-      final pedometer.step.stepcounter.steptracker.action.ExerciseAction action = getAction(position);
+      final ExerciseAction action = getAction(position);
       titleView.setText(poseProvider.getTitle(action.getActionId()));
 
       String text = ActionKind.describeUnit(actions, position);
@@ -548,7 +551,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
 
   }
 
-  private void onActionShown(pedometer.step.stepcounter.steptracker.action.ExerciseAction action) {
+  private void onActionShown(ExerciseAction action) {
 
   }
 }
