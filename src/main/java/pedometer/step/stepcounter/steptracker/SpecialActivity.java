@@ -91,14 +91,14 @@ public class SpecialActivity extends BaseActivity {
       public void onClick(View v) {
         // Start keeps the saved progress; only the restart path sets it back to 0.
         restartRequested = false;
-        Intent ii = SpecialExerciseActivity.newIntent(getApplicationContext(), dayId, 0);
+        Intent intent = SpecialExerciseActivity.newIntent(getApplicationContext(), dayId, 0);
         // The ad dialog is shown only when all four hold: the day is ad-eligible, no ad was
         // skipped, ads are not removed, and the install is older than 200 days. When it is shown,
         // the exercise screen is not started here.
         if (shouldShowAd(dayId) && !adSkipped && !pedometer.step.stepcounter.steptracker.base.AdConfig.hasRemovedAds(SpecialActivity.this) && pedometer.step.stepcounter.steptracker.base.AppUtils.isInstalledMoreThanDays(200)) {
           showAdDialog();
         } else {
-          startActivity(ii);
+          startActivity(intent);
         }
       }
     });
@@ -107,14 +107,14 @@ public class SpecialActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         restartRequested = true;
-        Intent ii = SpecialExerciseActivity.newIntent(getApplicationContext(), dayId, 0);
+        Intent intent = SpecialExerciseActivity.newIntent(getApplicationContext(), dayId, 0);
         if (shouldShowAd(dayId) && !adSkipped && !pedometer.step.stepcounter.steptracker.base.AdConfig.hasRemovedAds(SpecialActivity.this) && pedometer.step.stepcounter.steptracker.base.AppUtils.isInstalledMoreThanDays(200)) {
           showAdDialog();
         } else {
           // Progress is set to 0 before launching, and only on this path, so the exercise begins
           // from the first action.
           ExerciseHistory.getInstance().setDayId(dayId, 0);
-          startActivity(ii);
+          startActivity(intent);
         }
       }
     });
@@ -153,8 +153,8 @@ public class SpecialActivity extends BaseActivity {
         // The offset is 0 when the bar is fully expanded and grows negative as it collapses. For
         // example, height 600 and offset -300 give fraction 0.5. AccelerateInterpolator(2f) maps x
         // to x^4, so alpha is 0.0625.
-        int flags = appBarLayout.getHeight();
-        float fraction = 1f * Math.abs(offset) / flags;
+        int height = appBarLayout.getHeight();
+        float fraction = 1f * Math.abs(offset) / height;
         float alpha = interpolator.getInterpolation(fraction);
         // Kept so that hideActionInfo can restore the scroll-based alpha.
         titleAlpha = alpha;
@@ -162,14 +162,14 @@ public class SpecialActivity extends BaseActivity {
       }
     });
 
-    TextView myTitle = findViewById(R.id.title_bar_text);
+    TextView titleText = findViewById(R.id.title_bar_text);
     TextView headTitle = findViewById(R.id.special_head_title);
     TextView headDesc = findViewById(R.id.special_head_desc);
     ImageView headImageView = findViewById(R.id.special_head_image);
 
     // The title and description lookups accept only KIND_101 to KIND_105. Any other dayId throws
     // IllegalStateException here.
-    myTitle.setText(getDayTitleRes());
+    titleText.setText(getDayTitleRes());
     headTitle.setText(getDayTitleRes());
     headDesc.setText(getDayDescRes());
     headImageView.setImageResource(getBannerRes());
