@@ -116,7 +116,7 @@ public class StepNotificationAction extends ServiceAction {
         waterIntake = waterStore.getIntakeForDate(dateKey);
         // Integer percent of the daily water goal, for example 500 ml of 2000 gives 25. The goal
         // read from prefs must not be zero.
-        int intaketotal = (int) (waterIntake * 100 / waterGoal);
+        int waterPercent = waterIntake * 100 / waterGoal;
 
         int steps = current.getSteps();
         int total = stepManager.getStepTarget();
@@ -126,12 +126,11 @@ public class StepNotificationAction extends ServiceAction {
         if (percent == 0 && steps > 0) {
             percent = 1;
         }
-        String cal = String.valueOf(steps);
-        String unit = String.valueOf(total);
+        String stepsText = String.valueOf(steps);
 
         Resources resources = context.getResources();
-        String appName = resources.getString(R.string.steps_notification_daily_steps);
-        String watername = resources.getString(R.string.notification_daily_water);
+        String stepsTitle = resources.getString(R.string.steps_notification_daily_steps);
+        String waterTitle = resources.getString(R.string.notification_daily_water);
 
         Intent intent = MainActivity.createIntent(context, 1);
         Intent waterActivityIntent = new Intent(context, WaterSettingActivity.class);
@@ -155,18 +154,18 @@ public class StepNotificationAction extends ServiceAction {
         NotificationCompat.Builder contentBuilder = new NotificationCompat.Builder(context, channelId);
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_step_content_new_layout);
-        remoteViews.setTextViewText(R.id.line2, cal);
+        remoteViews.setTextViewText(R.id.line2, stepsText);
         remoteViews.setTextViewText(R.id.water_line2, waterIntake + "ml");
         remoteViews.setProgressBar(R.id.progress_bar, 100, percent, false);
         remoteViews.setTextViewText(R.id.progress_text, percent + "%");
         remoteViews.setOnClickPendingIntent(R.id.notification_step, pendingIntent);
         remoteViews.setOnClickPendingIntent(R.id.notification_water, waterPendingIntent);
-        remoteViews.setProgressBar(R.id.water_progress_bar, 100, intaketotal, false);
-        remoteViews.setTextViewText(R.id.water_progress_text, intaketotal + "%");
+        remoteViews.setProgressBar(R.id.water_progress_bar, 100, waterPercent, false);
+        remoteViews.setTextViewText(R.id.water_progress_text, waterPercent + "%");
 
         contentBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         contentBuilder.setSmallIcon(R.drawable.step_notification_small_icon);
-        contentBuilder.setContentTitle(appName);
+        contentBuilder.setContentTitle(stepsTitle);
 
         // With the step switch off, the step section is hidden and the icon and title change to
         // water. If both switches are off, both sections are hidden.
@@ -174,7 +173,7 @@ public class StepNotificationAction extends ServiceAction {
         if (!stepNoti) {
             remoteViews.setViewVisibility(R.id.notification_step, View.GONE);
             contentBuilder.setSmallIcon(R.drawable.water_notification_small_icon);
-            contentBuilder.setContentTitle(watername);
+            contentBuilder.setContentTitle(waterTitle);
         }
 
         boolean waterNoti = prefs.getBoolean("notification_water_switch", true);
