@@ -47,7 +47,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * refreshTotalIntake need onCreate to have run first.
      */
     private static SharedPreferences preferences;
-    private TextView stepCountView;
+    private TextView stepTargetView;
     private View rootView;
     private View stepNotificationSwitch;
     private View waterNotificationSwitch;
@@ -131,10 +131,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         stepNotificationSwitch.setSelected(StepManager.getInstance().isNotificationEnabled());
     }
 
-    private void updateStepCount() {
+    private void updateStepTarget() {
         StepManager stepManager = StepManager.getInstance();
         String s = String.valueOf(stepManager.getStepTarget());
-        stepCountView.setText(s);
+        stepTargetView.setText(s);
     }
 
     /**
@@ -181,8 +181,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.water_setting_reminder:
-                Intent intent1 = new Intent(getActivity(), WaterReminderSettingActivity.class);
-                startActivity(intent1);
+                Intent intentWaterReminder = new Intent(getActivity(), WaterReminderSettingActivity.class);
+                startActivity(intentWaterReminder);
                 break;
             case R.id.me_about:
                 Intent intentAbout = new Intent(getActivity(), AboutUsActivity.class);
@@ -205,7 +205,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTargetStepsChanged(TargetStepChangedEvent event) {
-        updateStepCount();
+        updateStepTarget();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.me_share).setOnClickListener(this);
         rootView.findViewById(R.id.me_about).setOnClickListener(this);
 
-        stepCountView = rootView.findViewById(R.id.target_step_count);
+        stepTargetView = rootView.findViewById(R.id.target_step_count);
         stepNotificationSwitch = rootView.findViewById(R.id.step_setting_item_notification_switch);
 
         totalIntakeView = rootView.findViewById(R.id.target_data);
@@ -259,8 +259,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         }
 
         // These run only after every view above has been found, because they dereference
-        // stepCountView and the switch views.
-        updateStepCount();
+        // stepTargetView and the switch views.
+        updateStepTarget();
         setupStepSwitch();
         setupWaterSwitch();
         return rootView;
