@@ -418,17 +418,17 @@ public class PersonalFragment extends Fragment
 
         chartUnitText.setText(UnitSettings.getInstance().getWeightUnit().getSymbol());
         if (!UnitSettings.getInstance().isWeightMetric()) {
-            for (WeightRecord WeightRecord : weightRecords) {
-                float weight = new Mass(WeightRecord.getWeight(), Mass.MassUnit.KG)
+            for (WeightRecord record : weightRecords) {
+                float weight = new Mass(record.getWeight(), Mass.MassUnit.KG)
                     .convert(Mass.MassUnit.LB).getValue();
                 // XXX 奇怪的需求：只有在 weight = 30 * 2.20462 的时候显示不正确
                 weight = weight > 66.1386 && weight < 66.1387 ? 66f : weight;
-                weightEntries.add(new Entry(WeightRecord.getDate(), AppUtils.roundFloat(weight, 1)));
+                weightEntries.add(new Entry(record.getDate(), AppUtils.roundFloat(weight, 1)));
             }
             weightChart.getAxisLeft().setAxisMinimum(66.0f);
         } else {
-            for (WeightRecord WeightRecord : weightRecords)
-                weightEntries.add(new Entry(WeightRecord.getDate(), WeightRecord.getWeight()));
+            for (WeightRecord record : weightRecords)
+                weightEntries.add(new Entry(record.getDate(), record.getWeight()));
             weightChart.getAxisLeft().setAxisMinimum(30.0f);
         }
 

@@ -111,8 +111,8 @@ public class StepGraphFragment extends Fragment {
         while (iterator.hasNext()) {
             Map.Entry<Long, StepBean> entry = iterator.next();
             StepBean record = entry.getValue();
-            BarEntry entries = new BarEntry(index, record.getSteps());
-            yValues.add(entries);
+            BarEntry barEntry = new BarEntry(index, record.getSteps());
+            yValues.add(barEntry);
             String day = formatDay(entry.getKey());
             labels.add(day);
             index++;
