@@ -12,7 +12,7 @@ import com.xdandroid.hellodaemon.AbsWorkService;
  */
 public class KeepAliveService extends AbsWorkService {
 
-    private ServiceActionRegistry manager;
+    private ServiceActionRegistry registry;
 
     /**
      * Every intent built here carries the initiator under the "entry" extra.
@@ -57,7 +57,7 @@ public class KeepAliveService extends AbsWorkService {
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-        manager = new ServiceActionRegistry();
+        registry = new ServiceActionRegistry();
     }
 
     @Override
@@ -73,9 +73,9 @@ public class KeepAliveService extends AbsWorkService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        // manager is set in onCreate, which runs before onStartCommand.
-        if (manager != null) {
-            manager.dispatch(this, intent);
+        // registry is set in onCreate, which runs before onStartCommand.
+        if (registry != null) {
+            registry.dispatch(this, intent);
         }
 
         return START_STICKY;
