@@ -50,7 +50,7 @@ public class PrivacyDialog extends BaseDialog {
         spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_green)), termIndex, termIndex + termStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         //设置部分文字点击事件
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, PrivacyActivity.class);
@@ -64,10 +64,10 @@ public class PrivacyDialog extends BaseDialog {
                 ds.setUnderlineText(false);
             }
         };
-        spannableString.setSpan(clickableSpan, privacyIndex, privacyIndex + privacyStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacyClickableSpan, privacyIndex, privacyIndex + privacyStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         //设置部分文字点击事件
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan termClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, UserTermActivity.class);
@@ -80,7 +80,7 @@ public class PrivacyDialog extends BaseDialog {
                 ds.setUnderlineText(false);
             }
         };
-        spannableString.setSpan(clickableSpan1, termIndex, termIndex + termStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(termClickableSpan, termIndex, termIndex + termStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         privacyTip.setMovementMethod(LinkMovementMethod.getInstance());
