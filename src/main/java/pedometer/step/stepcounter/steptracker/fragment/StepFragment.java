@@ -76,7 +76,7 @@ public class StepFragment extends Fragment {
             // 如果没有获取 ACTIVITY_RECOGNITION的权限，显示按钮启动计步
             startButton.setVisibility(View.VISIBLE);
         } else {
-            // 如果已经请求获取 ACTIVITY_RECOGNITION的权限，不显示按钮
+            // With ACTIVITY_RECOGNITION granted, the button is hidden
             startButton.setVisibility(View.GONE);
         }
     }
