@@ -66,13 +66,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         stepNotificationSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean r = !stepNotificationSwitch.isSelected();
-                stepNotificationSwitch.setSelected(r);
-                stepManager.setNotificationEnabled(r);
+                boolean selected = !stepNotificationSwitch.isSelected();
+                stepNotificationSwitch.setSelected(selected);
+                stepManager.setNotificationEnabled(selected);
                 // commit() writes synchronously, so the flag is stored before the event below is
                 // posted.
-                preferences.edit().putBoolean("notification_step_switch", r).commit();
-                if (r) {
+                preferences.edit().putBoolean("notification_step_switch", selected).commit();
+                if (selected) {
                     stepManager.startNotificationService();
                 } else {
                     // The water switch defaults to true here, matching its initial state in
@@ -84,7 +84,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 // Posted on every toggle so other screens can follow the switch state.
-                EventBus.getDefault().post(StepSwitchEvent.of(r));
+                EventBus.getDefault().post(StepSwitchEvent.of(selected));
             }
         });
     }
@@ -101,12 +101,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         waterNotificationSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean r = !waterNotificationSwitch.isSelected();
-                waterNotificationSwitch.setSelected(r);
-                preferences.edit().putBoolean("notification_water_switch", r).commit();
+                boolean selected = !waterNotificationSwitch.isSelected();
+                waterNotificationSwitch.setSelected(selected);
+                preferences.edit().putBoolean("notification_water_switch", selected).commit();
                 boolean isStepPermissionGrant = preferences.getBoolean("step_permission_grant", false);
                 if (isStepPermissionGrant) {
-                    if (r) {
+                    if (selected) {
                         alarmManager.startWaterReminder();
                     } else {
                         // This default is false, unlike the water switch default of true. An
@@ -118,7 +118,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 }
-                EventBus.getDefault().post(WaterSwitchEvent.of(r));
+                EventBus.getDefault().post(WaterSwitchEvent.of(selected));
             }
         });
     }
