@@ -19,8 +19,7 @@ public abstract class ServiceAction {
      * Every action intent targets KeepAliveService with initiator 4.
      */
     public Intent createBaseIntent() {
-        Intent i = KeepAliveService.newIntent(StepApplication.getAppContext(), 4);
-        return i;
+        return KeepAliveService.newIntent(StepApplication.getAppContext(), 4);
     }
 
     /**
