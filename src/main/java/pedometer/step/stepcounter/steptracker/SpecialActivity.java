@@ -54,7 +54,7 @@ public class SpecialActivity extends BaseActivity {
   private View startButton;
 
   // Data
-  private Boolean restartRequested;
+  private boolean restartRequested;
   private ActionKind actions;
   private int dayId;
 
