@@ -192,11 +192,11 @@ public class PersonalFragment extends Fragment
             @Override
             public void onScrollChanged()
             {
-                // The scroll offset goes out negated on the shared StepDefaults instance, and
-                // goalType 2 tells subscribers it came from this page.
-                StepDefaults.INSTANCE.stepCount = -scrollView.getScrollY();
-                StepDefaults.INSTANCE.goalType = 2; // 2 -- main scroll view
-                EventBus.getDefault().post(StepDefaults.INSTANCE);
+                // The scroll offset goes out negated on the shared ScrollChangeEvent instance, and
+                // page 2 tells subscribers it came from this page.
+                ScrollChangeEvent.INSTANCE.offset = -scrollView.getScrollY();
+                ScrollChangeEvent.INSTANCE.page = 2; // 2 -- main scroll view
+                EventBus.getDefault().post(ScrollChangeEvent.INSTANCE);
             }
         });
         return rootView;
@@ -418,17 +418,17 @@ public class PersonalFragment extends Fragment
 
         chartUnitText.setText(UnitSettings.getInstance().getWeightUnit().getSymbol());
         if (!UnitSettings.getInstance().isWeightMetric()) {
-            for (WeightRecord WeightRecord : weightRecords) {
-                float weight = new Mass(WeightRecord.getWeight(), Mass.MassUnit.KG)
+            for (WeightRecord record : weightRecords) {
+                float weight = new Mass(record.getWeight(), Mass.MassUnit.KG)
                     .convert(Mass.MassUnit.LB).getValue();
                 // XXX 奇怪的需求：只有在 weight = 30 * 2.20462 的时候显示不正确
                 weight = weight > 66.1386 && weight < 66.1387 ? 66f : weight;
-                weightEntries.add(new Entry(WeightRecord.getDate(), AppUtils.roundFloat(weight, 1)));
+                weightEntries.add(new Entry(record.getDate(), AppUtils.roundFloat(weight, 1)));
             }
             weightChart.getAxisLeft().setAxisMinimum(66.0f);
         } else {
-            for (WeightRecord WeightRecord : weightRecords)
-                weightEntries.add(new Entry(WeightRecord.getDate(), WeightRecord.getWeight()));
+            for (WeightRecord record : weightRecords)
+                weightEntries.add(new Entry(record.getDate(), record.getWeight()));
             weightChart.getAxisLeft().setAxisMinimum(30.0f);
         }
 
@@ -449,7 +449,7 @@ public class PersonalFragment extends Fragment
         ds2.setDrawHorizontalHighlightIndicator(false);
 
         // A drawable fill is used only from API 18.
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             ds2.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.weight_chart_red_fade));
         else {
             ds2.setFillColor(0xFC7D86);

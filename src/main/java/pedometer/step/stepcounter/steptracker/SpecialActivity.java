@@ -25,6 +25,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import pedometer.step.stepcounter.steptracker.action.ActionKind;
 import pedometer.step.stepcounter.steptracker.action.ActionRegistry;
 import pedometer.step.stepcounter.steptracker.action.ActionView;
+import pedometer.step.stepcounter.steptracker.action.ExerciseAction;
+import pedometer.step.stepcounter.steptracker.base.AdConfig;
+import pedometer.step.stepcounter.steptracker.base.AppUtils;
 import pedometer.step.stepcounter.steptracker.base.TT.FullScreenAdManager;
 import pedometer.step.stepcounter.steptracker.dialog.RewardAdDialog;
 import pedometer.step.stepcounter.steptracker.excercise.FinishEvent;
@@ -39,7 +42,7 @@ import pedometer.steps.stepcounter.steptracker.R;
  * Screen for one special workout day: a header, the list of the day's actions, start and restart
  * buttons, and an info panel that overlays the list for a single action.
  */
-public class SpecialActivity extends pedometer.step.stepcounter.steptracker.BaseActivity {
+public class SpecialActivity extends BaseActivity {
   // Ad related variables
   public static FullScreenAdManager adManager;
   boolean dialogConfirmed;
@@ -51,8 +54,8 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
   private View startButton;
 
   // Data
-  private Boolean restartRequested;
-  private pedometer.step.stepcounter.steptracker.action.ActionKind actions;
+  private boolean restartRequested;
+  private ActionKind actions;
   private int dayId;
 
   /**
@@ -88,14 +91,14 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
       public void onClick(View v) {
         // Start keeps the saved progress; only the restart path sets it back to 0.
         restartRequested = false;
-        Intent ii = SpecialExerciseActivity.newIntent(getApplicationContext(), dayId, 0);
+        Intent intent = SpecialExerciseActivity.newIntent(getApplicationContext(), dayId, 0);
         // The ad dialog is shown only when all four hold: the day is ad-eligible, no ad was
         // skipped, ads are not removed, and the install is older than 200 days. When it is shown,
         // the exercise screen is not started here.
         if (shouldShowAd(dayId) && !adSkipped && !pedometer.step.stepcounter.steptracker.base.AdConfig.hasRemovedAds(SpecialActivity.this) && pedometer.step.stepcounter.steptracker.base.AppUtils.isInstalledMoreThanDays(200)) {
           showAdDialog();
         } else {
-          startActivity(ii);
+          startActivity(intent);
         }
       }
     });
@@ -104,14 +107,14 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
       @Override
       public void onClick(View v) {
         restartRequested = true;
-        Intent ii = SpecialExerciseActivity.newIntent(getApplicationContext(), dayId, 0);
+        Intent intent = SpecialExerciseActivity.newIntent(getApplicationContext(), dayId, 0);
         if (shouldShowAd(dayId) && !adSkipped && !pedometer.step.stepcounter.steptracker.base.AdConfig.hasRemovedAds(SpecialActivity.this) && pedometer.step.stepcounter.steptracker.base.AppUtils.isInstalledMoreThanDays(200)) {
           showAdDialog();
         } else {
           // Progress is set to 0 before launching, and only on this path, so the exercise begins
           // from the first action.
           ExerciseHistory.getInstance().setActionIndex(dayId, 0);
-          startActivity(ii);
+          startActivity(intent);
         }
       }
     });
@@ -150,8 +153,8 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
         // The offset is 0 when the bar is fully expanded and grows negative as it collapses. For
         // example, height 600 and offset -300 give fraction 0.5. AccelerateInterpolator(2f) maps x
         // to x^4, so alpha is 0.0625.
-        int flags = appBarLayout.getHeight();
-        float fraction = 1f * Math.abs(offset) / flags;
+        int height = appBarLayout.getHeight();
+        float fraction = 1f * Math.abs(offset) / height;
         float alpha = interpolator.getInterpolation(fraction);
         // Kept so that hideActionInfo can restore the scroll-based alpha.
         titleAlpha = alpha;
@@ -159,14 +162,14 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
       }
     });
 
-    TextView myTitle = findViewById(R.id.title_bar_text);
+    TextView titleText = findViewById(R.id.title_bar_text);
     TextView headTitle = findViewById(R.id.special_head_title);
     TextView headDesc = findViewById(R.id.special_head_desc);
     ImageView headImageView = findViewById(R.id.special_head_image);
 
     // The title and description lookups accept only KIND_101 to KIND_105. Any other dayId throws
     // IllegalStateException here.
-    myTitle.setText(getDayTitleRes());
+    titleText.setText(getDayTitleRes());
     headTitle.setText(getDayTitleRes());
     headDesc.setText(getDayDescRes());
     headImageView.setImageResource(getBannerRes());
@@ -176,7 +179,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
    * Rebinds both panel buttons on every call, so the video button always plays the action
    * currently shown.
    */
-  private void showActionInfo(final pedometer.step.stepcounter.steptracker.action.ExerciseAction action) {
+  private void showActionInfo(final ExerciseAction action) {
     titleBarAlphaView.setAlpha(1f);
     actionInfoPanel.setVisibility(View.VISIBLE);
     actionView.setActionPoseResIds(action.getActionImages());
@@ -210,19 +213,19 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
 
   private void readDayId() {
     // When the intent has no day extra, the id of KIND_1001 is used.
-    dayId = getIntent().getIntExtra(DAY_ID, pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_1001.getId());
+    dayId = getIntent().getIntExtra(DAY_ID, ActionKind.KIND_1001.getId());
   }
 
   private int getDayDescRes() {
-    if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_103.getId()) {
+    if (dayId == ActionKind.KIND_103.getId()) {
       return R.string.special_abs_desc;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_104.getId()) {
+    } else if (dayId == ActionKind.KIND_104.getId()) {
       return R.string.special_office_stretch_desc;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_101.getId()) {
+    } else if (dayId == ActionKind.KIND_101.getId()) {
       return R.string.special_morning_stretch_desc;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_102.getId()) {
+    } else if (dayId == ActionKind.KIND_102.getId()) {
       return R.string.special_bedtime_stretch_desc;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_105.getId()) {
+    } else if (dayId == ActionKind.KIND_105.getId()) {
       return R.string.special_knee_protect_desc;
     } else {
       throw new IllegalStateException("wrong dayId:" + dayId);
@@ -253,17 +256,17 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
    * share the same banner.
    */
   private int getBannerRes() {
-    if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_103.getId()) {
+    if (dayId == ActionKind.KIND_103.getId()) {
       return R.drawable.banner_full_body;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_104.getId()) {
+    } else if (dayId == ActionKind.KIND_104.getId()) {
       return R.drawable.banner_leg_stretch;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_101.getId()) {
+    } else if (dayId == ActionKind.KIND_101.getId()) {
       return R.drawable.banner_morning_stretch;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_102.getId()) {
+    } else if (dayId == ActionKind.KIND_102.getId()) {
       return R.drawable.banner_full_body;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_1002.getId()) {
+    } else if (dayId == ActionKind.KIND_1002.getId()) {
       return R.drawable.leg_workout;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_105.getId()) {
+    } else if (dayId == ActionKind.KIND_105.getId()) {
       return R.drawable.banner_knee_pain;
     } else {
       throw new IllegalStateException("wrong dayId:" + dayId);
@@ -271,15 +274,15 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
   }
 
   private int getDayTitleRes() {
-    if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_103.getId()) {
+    if (dayId == ActionKind.KIND_103.getId()) {
       return R.string.special_full_body_stretch_yoga;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_104.getId()) {
+    } else if (dayId == ActionKind.KIND_104.getId()) {
       return R.string.special_office_stretch;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_101.getId()) {
+    } else if (dayId == ActionKind.KIND_101.getId()) {
       return R.string.special_morning_stretch;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_102.getId()) {
+    } else if (dayId == ActionKind.KIND_102.getId()) {
       return R.string.special_bedtime_stretch;
-    } else if (dayId == pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_105.getId()) {
+    } else if (dayId == ActionKind.KIND_105.getId()) {
       return R.string.special_knee_protect;
     } else {
       throw new IllegalStateException("wrong dayId:" + dayId);
@@ -326,8 +329,8 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
    * False for KIND_1001, KIND_1002 and KIND_1005; every other id is ad-eligible.
    */
   private boolean shouldShowAd(int dayId) {
-    return dayId != pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_1001.getId() && dayId != pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_1002.getId()
-        && dayId != pedometer.step.stepcounter.steptracker.action.ActionKind.KIND_1005.getId();
+    return dayId != ActionKind.KIND_1001.getId() && dayId != ActionKind.KIND_1002.getId()
+        && dayId != ActionKind.KIND_1005.getId();
   }
 
   private void loadActions() {
@@ -358,7 +361,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
       hideActionInfo();
       return;
     }
-    if (adManager != null && pedometer.step.stepcounter.steptracker.base.AppUtils.isInterstitialCooldownOver(this)) {
+    if (adManager != null && AppUtils.isInterstitialCooldownOver(this)) {
       adManager.showAd(this);
     }
 
@@ -385,7 +388,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
     loadActions();
 
     // 初始化广告
-    adManager = new FullScreenAdManager(this, pedometer.step.stepcounter.steptracker.base.AdConfig.adSlotIdD);
+    adManager = new FullScreenAdManager(this, AdConfig.adSlotIdD);
     adManager.loadAd();
 
     // The adapter inflates rows with this inflater, so it must be set before the first layout.
@@ -454,12 +457,12 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
       itemActionView = itemView.findViewById(R.id.item_action_view);
     }
 
-    private pedometer.step.stepcounter.steptracker.action.ExerciseAction getAction(int position) {
+    private ExerciseAction getAction(int position) {
       return actions.getItems()[position];
     }
 
     void bind(int position) {
-      final pedometer.step.stepcounter.steptracker.action.ExerciseAction action = getAction(position);
+      final ExerciseAction action = getAction(position);
       titleView.setText(poseProvider.getTitle(action.getActionId()));
 
       String text = ActionKind.describeUnit(actions, position);
@@ -548,7 +551,7 @@ public class SpecialActivity extends pedometer.step.stepcounter.steptracker.Base
 
   }
 
-  private void onActionShown(pedometer.step.stepcounter.steptracker.action.ExerciseAction action) {
+  private void onActionShown(ExerciseAction action) {
 
   }
 }

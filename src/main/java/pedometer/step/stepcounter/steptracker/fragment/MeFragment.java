@@ -47,7 +47,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * refreshTotalIntake need onCreate to have run first.
      */
     private static SharedPreferences preferences;
-    private TextView stepCountView;
+    private TextView stepTargetView;
     private View rootView;
     private View stepNotificationSwitch;
     private View waterNotificationSwitch;
@@ -66,13 +66,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         stepNotificationSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean r = !stepNotificationSwitch.isSelected();
-                stepNotificationSwitch.setSelected(r);
-                stepManager.setNotificationEnabled(r);
+                boolean selected = !stepNotificationSwitch.isSelected();
+                stepNotificationSwitch.setSelected(selected);
+                stepManager.setNotificationEnabled(selected);
                 // commit() writes synchronously, so the flag is stored before the event below is
                 // posted.
-                preferences.edit().putBoolean("notification_step_switch", r).commit();
-                if (r) {
+                preferences.edit().putBoolean("notification_step_switch", selected).commit();
+                if (selected) {
                     stepManager.startNotificationService();
                 } else {
                     // The water switch defaults to true here, matching its initial state in
@@ -80,11 +80,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     if (preferences.getBoolean("notification_water_switch", true)) {
                         stepManager.refreshNotification();
                     } else {
-                        stepManager.stopFirstNotificationService();
+                        stepManager.stopNotificationService();
                     }
                 }
                 // Posted on every toggle so other screens can follow the switch state.
-                EventBus.getDefault().post(StepSwitchEvent.of(r));
+                EventBus.getDefault().post(StepSwitchEvent.of(selected));
             }
         });
     }
@@ -101,12 +101,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         waterNotificationSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean r = !waterNotificationSwitch.isSelected();
-                waterNotificationSwitch.setSelected(r);
-                preferences.edit().putBoolean("notification_water_switch", r).commit();
+                boolean selected = !waterNotificationSwitch.isSelected();
+                waterNotificationSwitch.setSelected(selected);
+                preferences.edit().putBoolean("notification_water_switch", selected).commit();
                 boolean isStepPermissionGrant = preferences.getBoolean("step_permission_grant", false);
                 if (isStepPermissionGrant) {
-                    if (r) {
+                    if (selected) {
                         alarmManager.startWaterReminder();
                     } else {
                         // This default is false, unlike the water switch default of true. An
@@ -118,7 +118,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 }
-                EventBus.getDefault().post(WaterSwitchEvent.of(r));
+                EventBus.getDefault().post(WaterSwitchEvent.of(selected));
             }
         });
     }
@@ -131,10 +131,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         stepNotificationSwitch.setSelected(StepManager.getInstance().isNotificationEnabled());
     }
 
-    private void updateStepCount() {
+    private void updateStepTarget() {
         StepManager stepManager = StepManager.getInstance();
         String s = String.valueOf(stepManager.getStepTarget());
-        stepCountView.setText(s);
+        stepTargetView.setText(s);
     }
 
     /**
@@ -181,8 +181,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.water_setting_reminder:
-                Intent intent1 = new Intent(getActivity(), WaterReminderSettingActivity.class);
-                startActivity(intent1);
+                Intent intentWaterReminder = new Intent(getActivity(), WaterReminderSettingActivity.class);
+                startActivity(intentWaterReminder);
                 break;
             case R.id.me_about:
                 Intent intentAbout = new Intent(getActivity(), AboutUsActivity.class);
@@ -205,7 +205,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTargetStepsChanged(TargetStepChangedEvent event) {
-        updateStepCount();
+        updateStepTarget();
     }
 
     @Override
@@ -242,13 +242,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.me_share).setOnClickListener(this);
         rootView.findViewById(R.id.me_about).setOnClickListener(this);
 
-        stepCountView = (TextView) rootView.findViewById(R.id.target_step_count);
+        stepTargetView = rootView.findViewById(R.id.target_step_count);
         stepNotificationSwitch = rootView.findViewById(R.id.step_setting_item_notification_switch);
 
-        totalIntakeView = (TextView) rootView.findViewById(R.id.target_data);
+        totalIntakeView = rootView.findViewById(R.id.target_data);
         waterNotificationSwitch = rootView.findViewById(R.id.water_notification_switch);
 
-        TextView settingMyKeyCountTextView = (TextView) rootView.findViewById(R.id.setting_my_key_number);
+        TextView settingMyKeyCountTextView = rootView.findViewById(R.id.setting_my_key_number);
         keyView = rootView.findViewById(R.id.key_view);
         shareView = rootView.findViewById(R.id.me_share);
         String userFrom = UserPrefs.getInstance(getActivity()).getUserFrom();
@@ -259,8 +259,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         }
 
         // These run only after every view above has been found, because they dereference
-        // stepCountView and the switch views.
-        updateStepCount();
+        // stepTargetView and the switch views.
+        updateStepTarget();
         setupStepSwitch();
         setupWaterSwitch();
         return rootView;

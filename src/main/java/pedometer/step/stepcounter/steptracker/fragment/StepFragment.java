@@ -76,7 +76,7 @@ public class StepFragment extends Fragment {
             // 如果没有获取 ACTIVITY_RECOGNITION的权限，显示按钮启动计步
             startButton.setVisibility(View.VISIBLE);
         } else {
-            // 如果已经请求获取 ACTIVITY_RECOGNITION的权限，不显示按钮
+            // With ACTIVITY_RECOGNITION granted, the button is hidden
             startButton.setVisibility(View.GONE);
         }
     }
@@ -102,8 +102,8 @@ public class StepFragment extends Fragment {
     public int checkAndRequestPermission() {
         int androidVersion = 0;
         try {
-            androidVersion = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
-            if (androidVersion >= 29) {
+            androidVersion = android.os.Build.VERSION.SDK_INT;
+            if (androidVersion >= android.os.Build.VERSION_CODES.Q) {
                 requestActivityPermission();
             }
         } catch (NumberFormatException e) {

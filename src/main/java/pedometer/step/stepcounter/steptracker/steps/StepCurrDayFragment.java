@@ -27,7 +27,7 @@ import pedometer.step.stepcounter.steptracker.dialog.ResetStepDialog;
 import pedometer.step.stepcounter.steptracker.dialog.StepTargetDialog;
 import pedometer.step.stepcounter.steptracker.data.Prefs;
 import pedometer.step.stepcounter.steptracker.steps.event.DayChangedEvent;
-import pedometer.step.stepcounter.steptracker.steps.event.ServiceStopEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.StepRecordsLoadedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.TargetStepChangedEvent;
 import pedometer.steps.stepcounter.steptracker.R;
@@ -157,7 +157,7 @@ public class StepCurrDayFragment extends Fragment implements ResetStepDialog.OnS
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStepCachedLoaded(ServiceStopEvent event) {
+    public void onStepCacheLoaded(StepRecordsLoadedEvent event) {
         refreshStepData();
     }
 
@@ -186,22 +186,22 @@ public class StepCurrDayFragment extends Fragment implements ResetStepDialog.OnS
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressView = (CircleProgressView)view.findViewById(R.id.curr_day_circle_view);
-        stepsCountView = (TextView) view.findViewById(R.id.curr_day_steps_count);
-        distanceView = (TextView) view.findViewById(R.id.curr_day_walk_distance);
-        unitView = (TextView) view.findViewById(R.id.curr_day_walk_unit);
-        burnHeatView = (TextView) view.findViewById(R.id.curr_day_burn_heat);
-        walkTimeView = (TextView) view.findViewById(R.id.curr_day_walk_time);
-        targetButton = (TextView) view.findViewById(R.id.curr_day_target_btn);
+        progressView = view.findViewById(R.id.curr_day_circle_view);
+        stepsCountView = view.findViewById(R.id.curr_day_steps_count);
+        distanceView = view.findViewById(R.id.curr_day_walk_distance);
+        unitView = view.findViewById(R.id.curr_day_walk_unit);
+        burnHeatView = view.findViewById(R.id.curr_day_burn_heat);
+        walkTimeView = view.findViewById(R.id.curr_day_walk_time);
+        targetButton = view.findViewById(R.id.curr_day_target_btn);
 
         view.findViewById(R.id.reset_step).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A new dialog is made on each click. The field keeps the latest one so
-                // onStepReset2 can read its chosen step count.
+                // onResetConfirmed can read its chosen step count.
                 resetDialog = new ResetStepDialog(getActivity());
                 resetDialog.show();
-                resetDialog.setListener(StepCurrDayFragment.this::onStepReset2);
+                resetDialog.setListener(StepCurrDayFragment.this::onResetConfirmed);
             }
         });
 
@@ -212,7 +212,7 @@ public class StepCurrDayFragment extends Fragment implements ResetStepDialog.OnS
     }
 
     @Override
-    public void onStepReset2(Dialog dialog) {
+    public void onResetConfirmed(Dialog dialog) {
         // Uses the step value held by the most recently shown reset dialog.
         stepManager.resetSteps(resetDialog.steps);
         refreshStepData();

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pedometer.step.stepcounter.steptracker.base.AppUtils;
-import pedometer.step.stepcounter.steptracker.steps.event.ServiceStopEvent;
+import pedometer.step.stepcounter.steptracker.steps.event.StepRecordsLoadedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.StepChangedEvent;
 import pedometer.step.stepcounter.steptracker.steps.event.TargetStepChangedEvent;
 import pedometer.step.stepcounter.steptracker.waterReminder.DateAxisFormatter;
@@ -111,8 +111,8 @@ public class StepGraphFragment extends Fragment {
         while (iterator.hasNext()) {
             Map.Entry<Long, StepBean> entry = iterator.next();
             StepBean record = entry.getValue();
-            BarEntry entries = new BarEntry(index, record.getSteps());
-            yValues.add(entries);
+            BarEntry barEntry = new BarEntry(index, record.getSteps());
+            yValues.add(barEntry);
             String day = formatDay(entry.getKey());
             labels.add(day);
             index++;
@@ -144,7 +144,7 @@ public class StepGraphFragment extends Fragment {
     }
 
     /**
-     * Called from both onViewCreated and the ServiceStopEvent handler. After the first run for a
+     * Called from both onViewCreated and the StepRecordsLoadedEvent handler. After the first run for a
      * view the data is not reloaded, and onStepChanged does nothing.
      */
     private void loadOnce() {
@@ -158,7 +158,7 @@ public class StepGraphFragment extends Fragment {
     private void setupChart(View contentView) {
         // The chart field must be assigned before applyLimitLine, which returns early while it is
         // null.
-        BarChart barChart = chart = (BarChart)contentView.findViewById(R.id.graph_bar_chart);
+        BarChart barChart = chart = contentView.findViewById(R.id.graph_bar_chart);
         barChart.setScaleEnabled(false);
         barChart.getDescription().setEnabled(false);
         barChart.getLegend().setEnabled(false);
@@ -223,7 +223,7 @@ public class StepGraphFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStepCacheLoaded(ServiceStopEvent event) {
+    public void onStepCacheLoaded(StepRecordsLoadedEvent event) {
         loadOnce();
     }
 
