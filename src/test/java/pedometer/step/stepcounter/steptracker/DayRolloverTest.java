@@ -29,7 +29,7 @@ import pedometer.step.stepcounter.steptracker.steps.StepTestSupport;
 import pedometer.steps.stepcounter.steptracker.R;
 
 /**
- * Job 6: at local midnight and on a zone change the steps since the last save go to the old day.
+ * At local midnight and on a zone change the steps since the last save go to the old day.
  * The host clock can't be set, so the zone moves instead: in the first one it is now about 20:00.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import pedometer.step.stepcounter.steptracker.excercise.special.SpecialExerciseA
 import pedometer.step.stepcounter.steptracker.me.ReminderDebugActivity;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Job 24: the debug screen's repeat-times choice and reminder notification preview. */
+/** The debug screen's repeat-times choice and reminder notification preview. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
 

@@ -29,7 +29,7 @@ import pedometer.step.stepcounter.steptracker.data.Prefs;
 import pedometer.step.stepcounter.steptracker.p.repository.StepDao;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Job 2: sensor readings become today's steps on the step tab and the steps screen, saved in t_step. */
+/** Sensor readings become today's steps on the step tab and the steps screen, saved in t_step. */
 @RunWith(RobolectricTestRunner.class)
 public class StepCountingTest {
 

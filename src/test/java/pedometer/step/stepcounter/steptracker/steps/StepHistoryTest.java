@@ -29,7 +29,7 @@ import pedometer.step.stepcounter.steptracker.data.Prefs;
 import pedometer.step.stepcounter.steptracker.p.repository.StepDao;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Job 3, west of UTC: the seven-day graph and the week-by-week history show the local dates. */
+/** West of UTC, the seven-day graph and the week-by-week history show the local dates. */
 @RunWith(RobolectricTestRunner.class)
 public class StepHistoryTest {
 

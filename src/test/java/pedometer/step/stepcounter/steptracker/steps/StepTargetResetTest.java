@@ -26,7 +26,7 @@ import pedometer.step.stepcounter.steptracker.MainActivity;
 import pedometer.step.stepcounter.steptracker.p.repository.StepDao;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Job 4: the step target dialog (1000..50000) and the reset dialog. */
+/** The step target dialog (1000..50000) and the reset dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StepTargetResetTest {
 

@@ -29,7 +29,7 @@ import pedometer.step.stepcounter.steptracker.steps.StepTestSupport;
 import pedometer.step.stepcounter.steptracker.waterReminder.WaterSettingActivity;
 import pedometer.steps.stepcounter.steptracker.R;
 
-/** Job 5: the ongoing notification with today's steps and water, and its two switches. */
+/** The ongoing notification with today's steps and water, and its two switches. */
 @RunWith(RobolectricTestRunner.class)
 public class StepNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();
