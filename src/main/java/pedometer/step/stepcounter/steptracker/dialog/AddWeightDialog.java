@@ -63,7 +63,7 @@ public class AddWeightDialog extends BaseDialog implements DatePickerListener {
                 }
                 float weightValue;
                 try {
-                    weightValue = Float.valueOf(weightStr);
+                    weightValue = Float.parseFloat(weightStr);
                 } catch (NumberFormatException e) {
                     Toast.makeText(getContext(), getContext().getString(R.string.common_input_alert), Toast.LENGTH_SHORT).show();
                     return;

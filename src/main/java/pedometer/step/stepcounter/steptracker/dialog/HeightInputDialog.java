@@ -70,7 +70,7 @@ public class HeightInputDialog extends BaseDialog{
                         return;
                     }
                     try {
-                        cm = Float.valueOf(cmStr);
+                        cm = Float.parseFloat(cmStr);
                     } catch (Throwable e) {
                         Toast.makeText(getContext(), getContext().getString(R.string.common_input_alert), Toast.LENGTH_SHORT).show();
                         return;
@@ -89,10 +89,10 @@ public class HeightInputDialog extends BaseDialog{
                     float ft, in;
                     try {
                         if (ftStr.length() == 0) ft = 0;
-                        else ft = Float.valueOf(ftStr);
+                        else ft = Float.parseFloat(ftStr);
 
                         if (inStr.length() == 0) in = 0;
-                        else in = Float.valueOf(inStr);
+                        else in = Float.parseFloat(inStr);
 
                     } catch (Throwable e) {
                         Toast.makeText(getContext(), getContext().getString(R.string.common_input_alert), Toast.LENGTH_SHORT).show();

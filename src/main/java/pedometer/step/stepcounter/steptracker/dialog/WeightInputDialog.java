@@ -51,7 +51,7 @@ public class WeightInputDialog extends BaseDialog{
                 float weightFloat;
                 try {
                      // Empty or unparsable input shows the alert and keeps the dialog open.
-                     weightFloat = Float.valueOf(weightStr);
+                     weightFloat = Float.parseFloat(weightStr);
                 } catch (Throwable e){
                     Toast.makeText(getContext(), getContext().getString(R.string.common_input_alert), Toast.LENGTH_SHORT).show();
                     return;

@@ -94,7 +94,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * step_permission_grant has been stored as true.
      */
     private void setupWaterSwitch() {
-        final WaterNotificationManager alarmManager = WaterNotificationManager.getInstance();
+        final WaterNotificationManager waterNotificationManager = WaterNotificationManager.getInstance();
         // Water on/off.
         waterNotificationSwitch.setSelected(preferences.getBoolean("notification_water_switch", true));
 
@@ -107,14 +107,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 boolean isStepPermissionGrant = preferences.getBoolean("step_permission_grant", false);
                 if (isStepPermissionGrant) {
                     if (selected) {
-                        alarmManager.startWaterReminder();
+                        waterNotificationManager.startWaterReminder();
                     } else {
                         // This default is false, unlike the water switch default of true. An
                         // unsaved step switch is treated as off.
                         if (preferences.getBoolean("notification_step_switch", false)) {
-                            alarmManager.refreshNotification();
+                            waterNotificationManager.refreshNotification();
                         } else {
-                            alarmManager.stopWaterReminder();
+                            waterNotificationManager.stopWaterReminder();
                         }
                     }
                 }

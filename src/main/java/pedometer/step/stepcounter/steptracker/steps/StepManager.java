@@ -300,10 +300,10 @@ public class StepManager {
         }
         //steps -> km
         int length = stepsToDistance(step);
-        Length instance = new Length(length, Length.LengthUnit.CM);
-        float calculateLength = instance.convert(Length.LengthUnit.KM).getValue();
+        Length distance = new Length(length, Length.LengthUnit.CM);
+        float km = distance.convert(Length.LengthUnit.KM).getValue();
         //kg/km -> kcal
-        return weight * calculateLength * 0.8214f;
+        return weight * km * 0.8214f;
     }
 
     public StepBean getTodayRecord() {
