@@ -109,8 +109,8 @@ public class BreakFragment extends Fragment implements KeyHandler {
                     public void run() {
                         activity.finish();
                         if (AdConfig.isAdsRemovalAbsent(getActivity())) {
-                            boolean onCooldown = AppUtils.isInterstitialCooldownOver(getActivity());
-                            if (onCooldown && SpecialActivity.adManager != null) {
+                            boolean cooldownOver = AppUtils.isInterstitialCooldownOver(getActivity());
+                            if (cooldownOver && SpecialActivity.adManager != null) {
                                 SpecialActivity.adManager.showAd(getActivity());
                             }
                         }
