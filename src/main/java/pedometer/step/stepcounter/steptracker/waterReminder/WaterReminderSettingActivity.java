@@ -65,7 +65,7 @@ public class WaterReminderSettingActivity extends BaseActivity {
     /**
      * Called on every toggle, whether the item was enabled or disabled.
      */
-    private void scheduleReminder(Reminder reminder) {
+    private void refreshReminder(Reminder reminder) {
         ReminderItem r = NotificationFactory.create(reminder.getMessageId());
         reminderScheduler.refresh(r);
     }
@@ -75,10 +75,10 @@ public class WaterReminderSettingActivity extends BaseActivity {
     }
 
     /**
-     * Schedules only enabled items. When disabled, the refresh in scheduleReminder is the only
+     * Schedules only enabled items. When disabled, the refresh in refreshReminder is the only
      * scheduler call.
      */
-    private void updateReminderNotification(Reminder reminder) {
+    private void scheduleIfEnabled(Reminder reminder) {
         int messageId = reminder.getMessageId();
         if (reminder.getConfig().isEnabled()) {
             ReminderItem r = NotificationFactory.create(messageId);
@@ -104,8 +104,8 @@ public class WaterReminderSettingActivity extends BaseActivity {
                 setting.setEnabled(selected);
 
                 saveSetting(setting);
-                scheduleReminder(Reminder.ITEM_1);
-                updateReminderNotification(Reminder.ITEM_1);
+                refreshReminder(Reminder.ITEM_1);
+                scheduleIfEnabled(Reminder.ITEM_1);
             }
         });
     }
@@ -124,8 +124,8 @@ public class WaterReminderSettingActivity extends BaseActivity {
                 setting.setEnabled(selected);
 
                 saveSetting(setting);
-                scheduleReminder(Reminder.ITEM_2);
-                updateReminderNotification(Reminder.ITEM_2);
+                refreshReminder(Reminder.ITEM_2);
+                scheduleIfEnabled(Reminder.ITEM_2);
             }
         });
     }
@@ -144,8 +144,8 @@ public class WaterReminderSettingActivity extends BaseActivity {
                 setting.setEnabled(selected);
 
                 saveSetting(setting);
-                scheduleReminder(Reminder.ITEM_3);
-                updateReminderNotification(Reminder.ITEM_3);
+                refreshReminder(Reminder.ITEM_3);
+                scheduleIfEnabled(Reminder.ITEM_3);
             }
         });
     }
@@ -164,8 +164,8 @@ public class WaterReminderSettingActivity extends BaseActivity {
                 setting.setEnabled(selected);
 
                 saveSetting(setting);
-                scheduleReminder(Reminder.ITEM_4);
-                updateReminderNotification(Reminder.ITEM_4);
+                refreshReminder(Reminder.ITEM_4);
+                scheduleIfEnabled(Reminder.ITEM_4);
             }
         });
     }
@@ -184,8 +184,8 @@ public class WaterReminderSettingActivity extends BaseActivity {
                 setting.setEnabled(selected);
 
                 saveSetting(setting);
-                scheduleReminder(Reminder.ITEM_5);
-                updateReminderNotification(Reminder.ITEM_5);
+                refreshReminder(Reminder.ITEM_5);
+                scheduleIfEnabled(Reminder.ITEM_5);
             }
         });
     }
